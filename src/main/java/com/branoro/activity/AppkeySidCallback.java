@@ -1,0 +1,26 @@
+package com.branoro.activity;
+
+import android.webkit.ValueCallback;
+
+import com.branoro.common.sdk.log.MLog;
+
+class AppkeySidCallback implements ValueCallback {
+
+    final ModuleWebActivity.PageViewClient client;
+
+    AppkeySidCallback(ModuleWebActivity.PageViewClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public void onReceiveValue(Object o) {
+        logResult((String) o);
+    }
+
+    public void logResult(String result) {
+        // Only logs the script result, with no separator before it. The cast above expects a
+        // String.
+        MLog.i("sendAppkeyAndSid onReceiveValue" + result);
+
+    }
+}

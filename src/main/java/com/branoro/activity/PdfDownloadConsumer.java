@@ -1,0 +1,31 @@
+package com.branoro.activity;
+
+import com.branoro.filedownloader.FileDownloadManager;
+
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+
+class PdfDownloadConsumer implements Consumer {
+    final PdfDisplayActivity activity;
+    final String url;
+
+    PdfDownloadConsumer(PdfDisplayActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
+    }
+
+    @Override
+    public void accept(Object o) throws Exception {
+        startDownload((File) o);
+    }
+
+    /**
+     * Downloads url into the absolute path of the given file. The task is stored in activity.mTask
+     * before it starts.
+     */
+    public void startDownload(File file) throws Exception {
+        activity.mTask = FileDownloadManager.getInstance().createTask(url, file.getAbsolutePath(), new PdfDownloadListener(this)).a();
+        activity.mTask.h();
+    }
+}

@@ -1,0 +1,27 @@
+package com.branoro.activity;
+
+import com.branoro.filedownloader.FileDownloadManager;
+
+import io.reactivex.functions.Consumer;
+
+class TxtDownloadConsumer implements Consumer {
+    final TxtDisplayActivity activity;
+    final String url;
+    TxtDownloadConsumer(TxtDisplayActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
+    }
+
+    @Override
+    public void accept(Object o) throws Exception {
+        startDownload((String) o);
+    }
+
+    /**
+     * Downloads url to path. The task is stored in activity.mTask before it starts.
+     */
+    public void startDownload(String path)throws Exception {
+        activity.mTask = FileDownloadManager.getInstance().createTask(url, path, new TxtDownloadListener(this)).b(true).a();
+        activity.mTask.h();
+    }
+}

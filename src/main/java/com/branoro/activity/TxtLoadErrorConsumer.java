@@ -1,0 +1,25 @@
+package com.branoro.activity;
+
+import com.branoro.common.sdk.log.MLog;
+
+import io.reactivex.functions.Consumer;
+
+class TxtLoadErrorConsumer  implements Consumer{
+    final TxtDisplayActivity activity;
+    TxtLoadErrorConsumer(TxtDisplayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept(Object o) throws Exception {
+        onLoadError((Throwable) o);
+    }
+
+    /**
+     * Shows the reload prompt and logs. Unlike TxtErrorConsumer, the activity stays open.
+     */
+    public void onLoadError(Throwable throwable) throws Exception{
+        activity.showReload();
+        MLog.e(throwable);
+    }
+}

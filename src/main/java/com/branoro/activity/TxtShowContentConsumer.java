@@ -1,0 +1,24 @@
+package com.branoro.activity;
+
+import android.view.View;
+
+import io.reactivex.functions.Consumer;
+
+class TxtShowContentConsumer  implements Consumer {
+    final TxtDisplayActivity activity;
+    TxtShowContentConsumer(TxtDisplayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept(Object o) throws Exception {
+        showContent((String) o);
+    }
+
+    public void showContent(String content)throws Exception {
+
+        // GONE frees the prompt's space. The new text replaces any earlier content.
+        activity.tvReload.setVisibility(View.GONE);
+        activity.content.setText(content);
+    }
+}

@@ -1,0 +1,25 @@
+package com.branoro.activity;
+
+import io.reactivex.functions.Consumer;
+
+import org.reactivestreams.Subscription;
+
+class TxtShowLoadingConsumer  implements Consumer {
+    final TxtDisplayActivity activity;
+
+    TxtShowLoadingConsumer(TxtDisplayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept(Object o) throws Exception {
+        onSubscribe((Subscription) o);
+    }
+
+    /**
+     * Runs on subscription, so the spinner shows before upstream work starts.
+     */
+    public void onSubscribe(Subscription subscription)throws Exception{
+        activity.showLoading(false);
+    }
+}

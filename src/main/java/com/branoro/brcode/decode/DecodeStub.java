@@ -1,0 +1,7 @@
+package com.branoro.brcode.decode;
+
+/**
+ * Empty class. It declares no fields and no methods.
+ */
+class DecodeStub {
+}

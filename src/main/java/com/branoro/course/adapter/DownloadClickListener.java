@@ -1,0 +1,37 @@
+package com.branoro.course.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.branoro.course.R;
+import com.branoro.course.database.CourseEntityDao;
+
+import java.sql.SQLException;
+
+/**
+ * Bound while a file is starting or downloading. A tap pauses it and shows the download icon.
+ */
+class DownloadClickListener implements View.OnClickListener {
+
+    final ExpandableListAdapter adapter;
+    final ImageView view;
+    final String fileId;
+
+    DownloadClickListener(ExpandableListAdapter adapter, ImageView view, String fileId) {
+        this.adapter = adapter;
+        this.view = view;
+        this.fileId = fileId;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            // The icon changes before the database lookup, so a SQLException leaves the download
+            // icon showing while the download keeps running.
+            this.view.setImageResource(R.drawable.out_ic_download);
+            adapter.downloadBean.pauseDownload(CourseEntityDao.getInstance(adapter.context).findByFileId(fileId));
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+}

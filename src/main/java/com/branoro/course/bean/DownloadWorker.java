@@ -1,0 +1,134 @@
+package com.branoro.course.bean;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.branoro.course.event.CourseEvents;
+import com.branoro.course.util.FileTypeDetector;
+import com.branoro.course.model.CourseEntityInfo;
+import com.branoro.course.model.DownloadStateType;
+import com.branoro.course.model.FileType;
+
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Performs one transfer on its own thread. The emitted Integer is ignored.
+ */
+class DownloadWorker implements Consumer {
+    final DownloadBean bean;
+    final CourseEntityInfo info;
+    final boolean restart;
+
+    DownloadWorker(DownloadBean bean, CourseEntityInfo info, boolean restart) {
+        this.bean = bean;
+        this.info = info;
+        this.restart = restart;
+    }
+
+    @Override
+    public void accept(Object o) throws Exception {
+        download((Integer) o);
+    }
+
+    public void download(Integer i) throws Exception {
+        long down_length = 0;
+        long len = 0;
+        String fileId = null;
+        try {
+            fileId = info.getFileID();
+            DownloadStateType type = DownloadStateType.DOWNLOADING;
+            // With restart or no stored progress, the total size is fetched and writing starts at
+            // 0. Otherwise the length of the file on disk wins over the stored down_length.
+            if (restart || TextUtils.isEmpty(info.getExtra())) {
+                len = bean.fetchContentLength(info.getZipurl());
+                down_length = 0;
+            } else {
+                Map<String, String> map = new Gson().fromJson(info.getExtra(), HashMap.class);
+                len = Long.parseLong(map.get("size"));
+                down_length = Long.parseLong(map.get("down_length"));
+                File f = bean.getDownloadFile(fileId);
+                if (f != null && f.exists() && down_length != f.length()) {
+                    down_length = f.length();
+                }
+                // Example: 600 bytes on disk and size 1000 give Range bytes=601-1000, and writing
+                // starts at offset 601.
+                down_length++;
+            }
+
+            HttpURLConnection conn = bean.openConnection2(info.getZipurl());
+            conn.setRequestProperty("Range", "bytes=" + down_length + "-" + len);
+            conn.connect();
+            InputStream in = conn.getInputStream();
+            RandomAccessFile out = new RandomAccessFile(bean.getFilePath(fileId), "rwd");
+            // Skip the part that is already on disk
+            if (!TextUtils.equals(conn.getHeaderField("Accept-Range"), "none")) {
+                long skip = down_length;
+                while (skip > 0) {
+                    long n = in.skip(skip);
+                    skip -= n;
+                    if (n == -1) {
+                        break;
+                    }
+                }
+            }
+            out.seek(down_length);
+            // Registering DOWNLOADING lets canDownload refuse duplicates and lets a pause request
+            // reach the loop below.
+            bean.downloadStates.put(fileId, type);
+            bean.updateState(len, down_length, DownloadStateType.DOWNLOADING, false, new CourseEvents.UpdateEvent(info));
+            byte[] bytes = new byte[1024 * 100];
+            int len2 = bytes.length;
+            int n;
+            while ((n = in.read(bytes, 0, len2)) != -1) {
+                // Any other state, including a missing entry, stops the loop and persists PAUSE.
+                DownloadStateType state = bean.downloadStates.get(fileId);
+                if (state != null && state == DownloadStateType.DOWNLOADING) {
+                    out.write(bytes, 0, n);
+                    down_length += n;
+                    bean.updateState(len, down_length, DownloadStateType.DOWNLOADING, false, new CourseEvents.UpdateEvent(info));
+                } else {
+                    bean.updateState(len, down_length, DownloadStateType.PAUSE, true, new CourseEvents.ChangeEvent(info));
+                    break;
+                }
+
+            }
+            // Clamped so that surplus bytes still allow DONE.
+            if (down_length > len) {
+                down_length = len;
+            }
+            // A short transfer is saved as PAUSE so a later resume continues from here.
+            if (down_length != len) {
+                bean.updateState(len, down_length, DownloadStateType.PAUSE, true, new CourseEvents.ChangeEvent(info));
+            } else {
+                // A ZIP file is unpacked before DONE is recorded.
+                FileType t = FileTypeDetector.detect(bean.getFilePath(fileId));
+                if (t != null) {
+                    switch (t) {
+                        case ZIP:
+                            bean.unzipCourse(info);
+
+                            break;
+                    }
+                }
+                bean.updateState(len, down_length, DownloadStateType.DONE, true, new CourseEvents.RefreshEvent(info));
+            }
+            // The entry is removed on success and on error, so the file can be started again.
+            bean.downloadStates.remove(fileId);
+            out.close();
+            in.close();
+        } catch (Exception e) {
+            // Any failure records PAUSE with the last counts.
+            bean.updateState(len, down_length, DownloadStateType.PAUSE, true, new CourseEvents.ChangeEvent(info));
+            bean.downloadStates.remove(fileId);
+            e.printStackTrace();
+        }
+
+    }
+}

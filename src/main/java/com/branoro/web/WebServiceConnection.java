@@ -1,0 +1,48 @@
+package com.branoro.web;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import org.greenrobot.eventbus.EventBus;
+
+final class WebServiceConnection implements ServiceConnection {
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        // asInterface gives the local pool object when the service runs in this process, and a
+        // Proxy otherwise.
+        WebAidlManger.binderPool = IBinderPool.Stub.asInterface(service);
+        try {
+            WebAidlManger.binderPool.registerCallback(WebAidlManger.callback);
+            // Lets WebDeathRecipient drop binderPool if the service's process dies.
+            WebAidlManger.binderPool.asBinder().linkToDeath(WebAidlManger.deathRecipient, 0);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        } finally {
+            // Runs in finally, so the state is marked connected and the event posted even if
+            // registration threw.
+            WebAidlManger.connected = true;
+            // Sticky, so subscribers that register later still receive Connected.
+            EventBus.getDefault().postSticky(new WebServiceConnectEvent(WebServiceConnectEvent.Status.Connected));
+        }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        try {
+            WebAidlManger.binderPool.unregisterCallback(WebAidlManger.callback);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        } finally {
+            WebAidlManger.connected = false;
+            EventBus.getDefault().post(new WebServiceConnectEvent(WebServiceConnectEvent.Status.Disconnected));
+            // Clears every sticky event on the default bus, not only Connected, so later
+            // subscribers do not see a stale Connected.
+            EventBus.getDefault().removeAllStickyEvents();
+            // Losing the web service ends the whole process
+            System.exit(0);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.drarezo.push.internal;
+
+final class MiRegisterBinder implements MiPushManager.RegisterCallback {
+    final String token;
+
+    MiRegisterBinder(String token) {
+        this.token = token;
+    }
+
+    @Override
+    public void onRegistered() {
+        PushBindManager.getInstance().bind2(PushSdk.builder, token, true);
+    }
+}
