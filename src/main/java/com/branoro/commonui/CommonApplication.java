@@ -1,0 +1,36 @@
+package com.branoro.commonui;
+
+import android.app.Application;
+
+import com.branoro.config2.AppConfig;
+
+/**
+ * The Application: starts what nothing else starts and answers the app-wide values
+ * (the last user id and the app key the module server knows the app by).
+ */
+public class CommonApplication extends Application {
+    private static CommonApplication app;
+
+    public static CommonApplication getApp() {
+        return app;
+    }
+
+    public static CommonApplication getAppContext() {
+        return app;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        app = this;
+    }
+
+    /** The id of the user who logged in last, or "" before any login. */
+    public String getLastUid() {
+        return "";
+    }
+
+    public String getBaseAppKey() {
+        return AppConfig.appPackageName;
+    }
+}

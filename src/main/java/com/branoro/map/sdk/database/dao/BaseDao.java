@@ -1,0 +1,16 @@
+package com.branoro.map.sdk.database.dao;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+
+/**
+ * Base of the app's ORMLite DAOs (module SDK and courses): each names its {@link Dao}.
+ */
+public abstract class BaseDao<T, ID> {
+    protected Context context;
+
+    public abstract Dao<T, ID> getDao() throws SQLException;
+}
