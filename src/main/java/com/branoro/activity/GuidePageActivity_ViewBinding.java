@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.branoro.config2.R;
 import com.branoro.rd.PageIndicatorView;
@@ -24,11 +24,11 @@ public class GuidePageActivity_ViewBinding<T extends GuidePageActivity> implemen
   public GuidePageActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.view_pager = d.b(source, R.id.view_pager, "field 'view_pager'", ViewPager.class);
-    target.back_tv = d.b(source, R.id.back_tv, "field 'back_tv'", TextView.class);
-    target.guide_button = d.b(source, R.id.guide_button, "field 'guide_button'", Button.class);
-    target.guide_skip = d.b(source, R.id.guide_skip, "field 'guide_skip'", TextView.class);
-    target.pageIndicatorView = d.b(source, R.id.pageIndicatorView, "field 'pageIndicatorView'", PageIndicatorView.class);
+    target.view_pager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'view_pager'", ViewPager.class);
+    target.back_tv = Utils.findRequiredViewAsType(source, R.id.back_tv, "field 'back_tv'", TextView.class);
+    target.guide_button = Utils.findRequiredViewAsType(source, R.id.guide_button, "field 'guide_button'", Button.class);
+    target.guide_skip = Utils.findRequiredViewAsType(source, R.id.guide_skip, "field 'guide_skip'", TextView.class);
+    target.pageIndicatorView = Utils.findRequiredViewAsType(source, R.id.pageIndicatorView, "field 'pageIndicatorView'", PageIndicatorView.class);
   }
 
   @Override

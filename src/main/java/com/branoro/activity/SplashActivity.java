@@ -58,7 +58,7 @@ public class SplashActivity extends AppCompatActivity {
     final void requestPermissions() {
         // 请求写SD卡和读PHONE的权限
         new RxPermissions(this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
                 .subscribe(new PermissionResultConsumer(this),
                         new SplashLogErrorConsumer(this));
     }

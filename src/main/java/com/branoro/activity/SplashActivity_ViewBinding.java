@@ -18,7 +18,7 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
     public SplashActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.ad_iv = Utils.b(source, R.id.ad_iv, "field 'ad_iv'", ImageView.class);
+        target.ad_iv = Utils.findRequiredViewAsType(source, R.id.ad_iv, "field 'ad_iv'", ImageView.class);
         // Read once here. unbind leaves this string in place and clears only the view.
         target.mIdentify = source.getResources().getString(R.string.module_identify);
     }
