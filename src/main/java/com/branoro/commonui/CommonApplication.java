@@ -23,6 +23,9 @@ public class CommonApplication extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        // What nothing else starts is started here, each once its part is in the build:
+        // MapSDK.attach(this, getBaseAppKey()) and MapSDK.init(<the saved base URL>),
+        // FileDownloadManager, WebAidlManger.bindService(this), BuglyBean.builder()...init().
     }
 
     /** The id of the user who logged in last, or "" before any login. */
