@@ -4,10 +4,10 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.ae;
-import com.liulishuo.filedownloader.d.g;
-import com.liulishuo.filedownloader.services.d;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
+import com.liulishuo.filedownloader.util.FileDownloadSerialQueue;
 
 import com.branoro.filedownloader.http.Md5Interceptor;
 import com.branoro.filedownloader.http.OkHttpConnection;
@@ -35,9 +35,9 @@ public final class FileDownloadManager {
         if (debug) {
             httpClientBuilder.addNetworkInterceptor(new StethoInterceptor());
         }
-        ae.a(context.getApplicationContext(),
-                new d.a()
-                        .a(new OkHttpConnection.OkHttpConnectionCreator(httpClientBuilder))
+        FileDownloader.init(context.getApplicationContext(),
+                new DownloadMgrInitialParams.InitCustomMaker()
+                        .connectionCreator(new OkHttpConnection.OkHttpConnectionCreator(httpClientBuilder))
         );
     }
 
@@ -58,36 +58,36 @@ public final class FileDownloadManager {
         return instance;
     }
 
-    private g downloadQueue;
-    private List<a_2> pausedTasks;
+    private FileDownloadSerialQueue downloadQueue;
+    private List<BaseDownloadTask> pausedTasks;
 
 
     /**
      * Returns the task without adding it to the queue. Pass it to enqueue to queue it.
      */
-    public a_2 createTask(String url, String path, Md5VerifyDownloadListener listener) {
-        return ae.a()
-                .a(url)
-                .a(path)
-                .a(listener);
+    public BaseDownloadTask createTask(String url, String path, Md5VerifyDownloadListener listener) {
+        return FileDownloader.getImpl()
+                .create(url)
+                .setPath(path)
+                .setListener(listener);
     }
 
 
     public boolean isRunning() {
-        return downloadQueue != null && downloadQueue.c() != 0;
+        return downloadQueue != null && downloadQueue.getWorkingTaskId() != FileDownloadSerialQueue.ID_INVALID;
     }
 
     public boolean hasPausedTasks() {
         return pausedTasks != null && pausedTasks.size() > 0;
     }
 
-    public void enqueue(a_2 task) {
+    public void enqueue(BaseDownloadTask task) {
         // The queue is created on the first enqueue, and again after pause or takePausedTasks has
         // set it to null.
         if (downloadQueue == null) {
-            downloadQueue = new g();
+            downloadQueue = new FileDownloadSerialQueue();
         }
-        downloadQueue.a(task);
+        downloadQueue.enqueue(task);
     }
 
     /**
@@ -97,7 +97,7 @@ public final class FileDownloadManager {
         // Unlike takePausedTasks, this drops both the queue and any cached paused tasks, so
         // nothing is left to resume.
         if (downloadQueue != null) {
-            downloadQueue.e();
+            downloadQueue.shutdown();
             downloadQueue = null;
         }
         if (pausedTasks != null) {
@@ -111,16 +111,16 @@ public final class FileDownloadManager {
      * 暂停，取出未完成下载任务进行缓存
      */
     @Nullable
-    public List<a_2> takePausedTasks() {
-        List<a_2> ret;
+    public List<BaseDownloadTask> takePausedTasks() {
+        List<BaseDownloadTask> ret;
         // Returns null when no queue exists, even if paused tasks are cached. Tasks from the queue
         // are appended to the cache, and the caller gets that same list.
         if (downloadQueue != null) {
             if (pausedTasks != null) {
-                List<a_2> pausedTasks = downloadQueue.e();
+                List<BaseDownloadTask> pausedTasks = downloadQueue.shutdown();
                 this.pausedTasks.addAll(pausedTasks);
             } else {
-                pausedTasks = downloadQueue.e();
+                pausedTasks = downloadQueue.shutdown();
             }
             downloadQueue = null;
             ret = pausedTasks;
@@ -130,7 +130,7 @@ public final class FileDownloadManager {
         return ret;
     }
 
-    public void addPausedTask(a_2 task) {
+    public void addPausedTask(BaseDownloadTask task) {
         // Lets tasks be cached without a queue, for a later resumePausedTasks.
         if (pausedTasks == null) {
             pausedTasks = new ArrayList<>();
@@ -143,7 +143,7 @@ public final class FileDownloadManager {
      */
     public void resumePausedTasks() {
         if (pausedTasks != null) {
-            for (a_2 task : pausedTasks) {
+            for (BaseDownloadTask task : pausedTasks) {
                 enqueue(task);
             }
             // The tasks are now in the queue, so the cache is cleared to avoid enqueuing them
@@ -154,8 +154,8 @@ public final class FileDownloadManager {
 
     public void destroy() {
         if (downloadQueue != null)
-            downloadQueue.e();
-        ae.a().e();
+            downloadQueue.shutdown();
+        FileDownloader.getImpl().pauseAll();
         // Clears the singleton, so the next getInstance starts with no queue and no cached tasks.
         instance = null;
     }

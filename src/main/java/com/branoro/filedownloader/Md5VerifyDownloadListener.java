@@ -2,11 +2,11 @@ package com.branoro.filedownloader;
 
 import android.support.annotation.CallSuper;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.t;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import com.branoro.filedownloader.http.Md5Interceptor;
 
-public abstract class Md5VerifyDownloadListener extends t {
+public abstract class Md5VerifyDownloadListener extends FileDownloadListener {
 
     /**
      * Subclasses must call super so the MD5 check runs on completion. The other callbacks are
@@ -14,30 +14,30 @@ public abstract class Md5VerifyDownloadListener extends t {
      */
     @CallSuper
     @Override
-    protected void completed(a_2 task) {
-        Md5Interceptor.verifyMd5(task.m());
+    protected void completed(BaseDownloadTask task) {
+        Md5Interceptor.verifyMd5(task.getUrl());
     }
 
     @Override
-    protected void pending(a_2 task, int soFarBytes, int totalBytes) {
-
-    }
-
-    @Override
-    protected void progress(a_2 task, int soFarBytes, int totalBytes) {
-    }
-
-    @Override
-    protected void paused(a_2 task, int soFarBytes, int totalBytes) {
-    }
-
-    @Override
-    protected void warn(a_2 task) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    public void error(a_2 task, Throwable e) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    }
+
+    @Override
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    }
+
+    @Override
+    protected void warn(BaseDownloadTask task) {
+
+    }
+
+    @Override
+    public void error(BaseDownloadTask task, Throwable e) {
     }
 
 }

@@ -1,7 +1,7 @@
 package com.branoro.filedownloader.http;
 
-import com.liulishuo.filedownloader.a.b;
-import com.liulishuo.filedownloader.d.c;
+import com.liulishuo.filedownloader.connection.FileDownloadConnection;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class OkHttpConnection implements b {
+public class OkHttpConnection implements FileDownloadConnection {
 
     final OkHttpClient client;
     private final Request.Builder requestBuilder;
@@ -28,17 +28,17 @@ public class OkHttpConnection implements b {
     }
 
     @Override
-    public void a(String name, String value) {
+    public void addHeader(String name, String value) {
         requestBuilder.addHeader(name, value);
     }
 
     @Override
-    public boolean a(String name, long current) {
+    public boolean dispatchAddResumeOffset(String name, long current) {
         return false;
     }
 
     @Override
-    public InputStream a() throws IOException {
+    public InputStream getInputStream() throws IOException {
         if (response == null){
             throw new IllegalStateException("Please invoke #execute first!");
         }
@@ -46,7 +46,7 @@ public class OkHttpConnection implements b {
     }
 
     @Override
-    public Map<String, List<String>> b() {
+    public Map<String, List<String>> getRequestHeaderFields() {
         if (request == null){
             request = requestBuilder.build();
         }
@@ -54,17 +54,23 @@ public class OkHttpConnection implements b {
     }
 
     @Override
-    public Map<String, List<String>> c() {
+    public Map<String, List<String>> getResponseHeaderFields() {
         return response == null ? null: response.headers().toMultimap();
     }
 
     @Override
-    public String a(String name) {
+    public String getResponseHeaderField(String name) {
         return response == null ? null: response.header(name);
     }
 
     @Override
-    public void d() throws IOException {
+    public boolean setRequestMethod(String method) {
+        requestBuilder.method(method, null);
+        return true;
+    }
+
+    @Override
+    public void execute() throws IOException {
         if (request == null){
             request = requestBuilder.build();
         }
@@ -72,7 +78,7 @@ public class OkHttpConnection implements b {
     }
 
     @Override
-    public int e() throws IOException {
+    public int getResponseCode() throws IOException {
         if (response == null){
             throw new IllegalStateException("Please invoke #execute first!");
         }
@@ -80,7 +86,7 @@ public class OkHttpConnection implements b {
     }
 
     @Override
-    public void f() {
+    public void ending() {
         request = null;
         if (response != null) {
             response.close();
@@ -88,7 +94,7 @@ public class OkHttpConnection implements b {
         }
     }
 
-    public static class OkHttpConnectionCreator implements c.b {
+    public static class OkHttpConnectionCreator implements FileDownloadHelper.ConnectionCreator {
 
         private OkHttpClient client;
         private OkHttpClient.Builder clientBuilder;
@@ -109,7 +115,7 @@ public class OkHttpConnection implements b {
         }
 
         @Override
-        public b a(String url) throws IOException {
+        public FileDownloadConnection create(String url) throws IOException {
             if (client == null) {
                 synchronized (OkHttpConnectionCreator.class) {
                     if (client == null) {

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.Gson;
-import com.jakewharton.retrofit2.adapter.rxjava2.f;
-import com.liulishuo.filedownloader.a_2;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.drarezo.http.UnsafeOkHttpClient;
 import com.drarezo.http.error.AccessTokenExpiredException;
 import com.drarezo.http.result.Result;
@@ -123,10 +123,18 @@ public class MapSDK {
         return context;
     }
 
+    /** After the first-run unpack: puts back the module states a stopped run left midway. */
+    public static void onStartInit(Context context) {
+        ModuleBean.getInstance(context).fixState();
+    }
+
     public static void init(String host) {
         try {
             HttpUrl.parse(host);
             setBaseUrl(host);
+            // A new host needs a new Retrofit: the cached one keeps the old base URL.
+            retrofit = null;
+            mapRestClient = null;
             URL.initUrl(TextUtils.isEmpty(host) ? getBaseUrl() : host);
 
         } catch (Exception e) {
@@ -285,7 +293,7 @@ public class MapSDK {
 
     public static void clearAuth() {
         setCurrentUser(null);
-        MSSqliteOpenHelper.getHelperWithUid(context, uid).close();
+        MSSqliteOpenHelper.getHelperWithUid(context, getUid()).close();
         uid = password = ssoToken = accessToken = null;
         getConfig(context).edit()
                 .putString(PREF_ACCESS_TOKEN, null)
@@ -338,7 +346,7 @@ public class MapSDK {
                     .client(okHttpClient)
                     .baseUrl(base_uls)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(f.a())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
         }
 
@@ -353,29 +361,29 @@ public class MapSDK {
         return mapRestClient;
     }
 
-    public static a_2 getUpdateAppTask(String url, String dir, String fileName) {
+    public static BaseDownloadTask getUpdateAppTask(String url, String dir, String fileName) {
         return FileDownloadManager.getInstance().createTask(
                 url,
                 TextUtils.concat(dir, File.separator, fileName).toString(),
                 new Md5VerifyDownloadListener() {
                     @Override
-                    protected void progress(a_2 task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         super.progress(task, soFarBytes, totalBytes);
                         int progress = (int) (soFarBytes * 100L / totalBytes);
-                        EventBus.getDefault().post(new MdEvent.RefreshAppUpdateProgressEvent(progress, task.s()));
+                        EventBus.getDefault().post(new MdEvent.RefreshAppUpdateProgressEvent(progress, task.getTargetFilePath()));
                     }
 
                     @Override
-                    protected void completed(a_2 task) {
+                    protected void completed(BaseDownloadTask task) {
                         super.completed(task);
-                        EventBus.getDefault().post(new MdEvent.RefreshAppUpdateProgressEvent(Integer.MAX_VALUE, task.s()));
+                        EventBus.getDefault().post(new MdEvent.RefreshAppUpdateProgressEvent(Integer.MAX_VALUE, task.getTargetFilePath()));
                     }
 
                     @Override
-                    public void error(a_2 task, Throwable e) {
+                    public void error(BaseDownloadTask task, Throwable e) {
                         EventBus.getDefault().post(new MdEvent.RefreshAppUpdateProgressEvent(Integer.MIN_VALUE));
                     }
-                }).b(true);
+                }).setSyncCallback(true);
     }
 
     public static MapUserInfo getLastUser() {

@@ -47,7 +47,7 @@ public final class URL {
     }
 
     public static void initUrl(String host) {
-        ROOT_URL = host == null || host.endsWith("/") ? host : host + "/";
+        ROOT_URL = host == null || host.isEmpty() || host.endsWith("/") ? host : host + "/";
     }
 
     public static String getModulePath(String identifier) {

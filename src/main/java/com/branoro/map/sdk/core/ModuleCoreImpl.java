@@ -41,7 +41,7 @@ import com.branoro.map.sdk.rest.result.GetWidgets;
 import com.branoro.map.sdk.rest.result.MapObserver;
 import com.branoro.map.sdk.rest.result.PwdLogin;
 import com.branoro.map.sdk.rest.result.Retry;
-import com.branoro.map.sdk.util.SystemUtil;
+import com.branoro.common.sdk.util.SystemUtil;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
@@ -271,6 +271,7 @@ public class ModuleCoreImpl implements ModuleCore {
      */
     final void storeUserInfo(MapUserInfo userInfo, List<String> roles) throws SQLException {
         userInfo.setUid(userInfo.getUsername());
+        MapSDK.setUid(userInfo.getUid());
         MapSDK.setCurrentUser(userInfo);
         MapSDK.setRolesTag(roles != null ? roles.toString() : "");
         MapSDK.setLastUpdateTime(System.currentTimeMillis());
@@ -610,7 +611,7 @@ public class ModuleCoreImpl implements ModuleCore {
                             return FileDownloader.getImpl().create(URL.getDownloadUrl(info.getBundle()))
                                     .setPath(moduleZipPath)
                                     .setTag(info)
-                                    .b(true)
+                                    .setSyncCallback(true)
                                     .setListener(mMideaFileDownloadListener);
                         }
                     })

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
+import java.util.List;
 
 /**
  * Base of the app's ORMLite DAOs (module SDK and courses): each names its {@link Dao}.
@@ -13,4 +14,12 @@ public abstract class BaseDao<T, ID> {
     protected Context context;
 
     public abstract Dao<T, ID> getDao() throws SQLException;
+
+    public List<T> queryAll() throws SQLException {
+        return getDao().queryForAll();
+    }
+
+    public void createOrUpdate(T entity) throws SQLException {
+        getDao().createOrUpdate(entity);
+    }
 }

@@ -1,0 +1,7 @@
+package com.branoro.map.sdk.event;
+
+/**
+ * The app update's download was cancelled.
+ */
+public class DownloadInterruption {
+}
