@@ -2,6 +2,7 @@ package com.branoro.web;
 
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.Process;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -60,9 +61,11 @@ class WebBinderPool extends IBinderPool.Stub {
 
     @Override
     public void registerCallback(ICallback callback) throws RemoteException {
+        service.callbacks.register(callback, Binder.getCallingPid() != Process.myPid());
     }
 
     @Override
     public void unregisterCallback(ICallback callback) throws RemoteException {
+        service.callbacks.unregister(callback);
     }
 }

@@ -9,6 +9,7 @@ import com.branoro.common.sdk.util.SystemUtil;
 import com.branoro.common.sdk.util.URL;
 import com.branoro.commonui.CommonApplication;
 import com.branoro.map.sdk.MapSDK;
+import com.branoro.map.sdk.bean.ModuleBean;
 import com.branoro.map.sdk.event.UpdateAppEvent;
 import com.branoro.map.sdk.model.MapUserInfo;
 
@@ -93,6 +94,7 @@ public class IApplicationImpl extends IApplication.Stub {
 
     @Override
     public void logout() throws RemoteException {
+        ModuleBean.getInstance(CommonApplication.getApp()).logout(null);
     }
 
     @Override

@@ -24,6 +24,7 @@ public class IModuleImpl extends IModule.Stub {
 
     @Override
     public void pwdLogin(String account, String password) throws RemoteException {
+        ModuleBean.getInstance(CommonApplication.getApp()).pwdLogin(account, password);
     }
 
     @Override
