@@ -2,6 +2,9 @@ package com.branoro.commonui;
 
 import android.app.Application;
 
+import android.text.TextUtils;
+
+import com.branoro.commonui.model.UserInfo;
 import com.branoro.config2.AppConfig;
 
 /**
@@ -28,6 +31,12 @@ public class CommonApplication extends Application {
     /** The id of the user who logged in last, or "" before any login. */
     public String getLastUid() {
         return "";
+    }
+
+    /** The logged-in user, or null before any login. */
+    public UserInfo getMcUser() {
+        String uid = getLastUid();
+        return TextUtils.isEmpty(uid) ? null : new UserInfo(uid);
     }
 
     public String getBaseAppKey() {

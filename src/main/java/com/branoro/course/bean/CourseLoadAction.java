@@ -20,7 +20,7 @@ class CourseLoadAction implements Action {
 
     @Override
     public void run() throws Exception {
-        List<CourseInfo> l = downloadBean.courseDao.findAll();
+        List<CourseInfo> l = downloadBean.courseDao.queryAll();
         // Null courses, entity lists and entities are skipped.
         if (l != null) {
             for (CourseInfo i : l) {

@@ -373,7 +373,6 @@ public class DownloadBean {
     final HttpURLConnection openConnection2(String downurl) throws IOException {
         URL url = new URL(downurl);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        conn.setDoOutput(true);
         conn.setDoInput(true);
         conn.setConnectTimeout(DownloadBean.NET_TIME_OUT);
         conn.setUseCaches(true);

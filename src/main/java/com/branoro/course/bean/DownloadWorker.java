@@ -57,18 +57,18 @@ class DownloadWorker implements Consumer {
                 if (f != null && f.exists() && down_length != f.length()) {
                     down_length = f.length();
                 }
-                // Example: 600 bytes on disk and size 1000 give Range bytes=601-1000, and writing
-                // starts at offset 601.
-                down_length++;
+                // Example: 600 bytes on disk and size 1000 give Range bytes=600-999, and writing
+                // starts at offset 600.
             }
 
             HttpURLConnection conn = bean.openConnection2(info.getZipurl());
-            conn.setRequestProperty("Range", "bytes=" + down_length + "-" + len);
+            conn.setRequestProperty("Range", "bytes=" + down_length + "-" + (len - 1));
             conn.connect();
             InputStream in = conn.getInputStream();
             RandomAccessFile out = new RandomAccessFile(bean.getFilePath(fileId), "rwd");
-            // Skip the part that is already on disk
-            if (!TextUtils.equals(conn.getHeaderField("Accept-Range"), "none")) {
+            // A server that ignores the Range sends the whole file: skip the part that is already
+            // on disk
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
                 long skip = down_length;
                 while (skip > 0) {
                     long n = in.skip(skip);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.branoro.map.sdk.database.dao.BaseDao;
 import com.branoro.course.database.table.CourseColumns;
 import com.branoro.course.model.CourseInfo;
 

@@ -13,7 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.branoro.common.sdk.log.MLog;
-import com.branoro.commonui.activity.BaseActivity;
+import com.branoro.activity.BaseActivity;
+import com.branoro.commonui.CommonApplication;
 import com.branoro.commonui.model.UserInfo;
 import com.branoro.commonui.type.From;
 import com.branoro.commonui.util.WebHelper;
@@ -67,7 +68,7 @@ public class DownloadActivity extends BaseActivity {
     @Override
     protected void onStop() {
         if (listAdapter != null) {
-            listAdapter.unregister2();
+            listAdapter.unregister();
         }
         // Leaves edit mode so the screen is in normal mode when shown again.
         if (isEditMode) {
@@ -121,9 +122,10 @@ public class DownloadActivity extends BaseActivity {
         // Optional. When present, refreshUI with download set to true resumes that course's
         // missing files.
         courseInfo = (CourseInfo) getIntent().getSerializableExtra(COURSE_INFO_EXTRA);
-        userInfo = application.getMcUser();
+        userInfo = ((CommonApplication) getApplication()).getMcUser();
         if (userInfo == null) {
             finish();
+            return;
         }
         courseDao = CourseDao.getInstance(this);
         courseEntityDao = CourseEntityDao.getInstance(this);
@@ -143,11 +145,11 @@ public class DownloadActivity extends BaseActivity {
     private void initListData() {
         // Courses are read on the io scheduler and delivered on the main thread. The subscription
         // is kept through addDisposable.
-        addDisposable(Flowable.create(new LoadCoursesOnSubscribe(this), BackpressureStrategy.LATEST)
+        compositeDisposable.add(Flowable.create(new LoadCoursesOnSubscribe(this), BackpressureStrategy.LATEST)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CourseListSuccessConsumer(this),
-                        new CourseListFailureConsumer(this)));
+                        new CourseListErrorConsumer(this)));
     }
 
 
@@ -221,9 +223,9 @@ public class DownloadActivity extends BaseActivity {
 
     void refreshEditOrCancel(boolean isEditMode) {
         if (isEditMode) {
-            getCustomActionBar().setMenuText(R.id.out_download_edit, android.R.string.cancel);
+            getCustomActionBar().setMenuItemTextRes(R.id.out_download_edit, android.R.string.cancel);
         } else {
-            getCustomActionBar().setMenuText(R.id.out_download_edit, R.string.out_edit);
+            getCustomActionBar().setMenuItemTextRes(R.id.out_download_edit, R.string.out_edit);
         }
     }
 
@@ -270,7 +272,7 @@ public class DownloadActivity extends BaseActivity {
     void delete() {
         // The loading view is shown on the main thread. The mapping and file deletion run on io,
         // then the reloaded list arrives on main. doOnTerminate runs on both success and error.
-        addDisposable(Flowable.just(listAdapter.getCheckedPositions())
+        compositeDisposable.add(Flowable.just(listAdapter.getCheckedPositions())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new ShowLoadingOnSubscribe(this))
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import com.branoro.commonui.activity.BaseActivity;
+import com.branoro.activity.BaseActivity;
 import com.branoro.course.R;
 import com.branoro.course.widget.MediaController;
 import com.branoro.course.widget.VideoView;
