@@ -34,7 +34,7 @@ public final class FactoryPools {
     public interface Poolable {
         //此池子的确认接口
         @NonNull
-        e getStateVerifier();
+        StateVerifier getStateVerifier();
     }
 
     /**
@@ -173,7 +173,7 @@ public final class FactoryPools {
             //如果结果属于 池子接口
             if (result instanceof com.bumptech.glide.util.pool.FactoryPools.Poolable) {
                 //池标识 设置为false
-                ((Poolable) result).getStateVerifier().a(false /*isReleased*/);
+                ((Poolable) result).getStateVerifier().setRecycled(false /*isReleased*/);
             }
             return result;
         }
@@ -188,7 +188,7 @@ public final class FactoryPools {
             //如果是， 池 的一个对象
             if (resource instanceof com.bumptech.glide.util.pool.FactoryPools.Poolable) {
                 //确认对象的 确认值为 true
-                ((Poolable) resource).getStateVerifier().a(true /*isReleased*/);
+                ((Poolable) resource).getStateVerifier().setRecycled(true /*isReleased*/);
             }
             // Reset runs before the backing pool is offered the object. If the pool is already
             // full, release returns false and the reset object is left for garbage collection.
