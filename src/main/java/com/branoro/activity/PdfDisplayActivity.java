@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.branoro.bean.ToastBean;
 import com.branoro.commonui.util.MD5Util;
 import com.branoro.config2.R;
@@ -74,7 +74,7 @@ public class PdfDisplayActivity extends BaseActivity implements View.OnClickList
      * within 1..pdfs.size().
      */
     private int page = 1;
-    a_2 mTask;
+    BaseDownloadTask mTask;
     PDFView pdfView;
 
     @Override
@@ -250,7 +250,7 @@ public class PdfDisplayActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         // mTask may never have been assigned, so it is only touched when non-null.
-        if (mTask != null) mTask.i();
+        if (mTask != null) mTask.pause();
     }
 
     @Override

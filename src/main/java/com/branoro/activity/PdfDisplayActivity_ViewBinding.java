@@ -24,12 +24,12 @@ public class PdfDisplayActivity_ViewBinding<T extends PdfDisplayActivity> implem
     public PdfDisplayActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.container = Utils.b(source, R.id.container, "field 'container'", FrameLayout.class);
-        target.tv_amount = Utils.b(source, R.id.tv_amount, "field 'tv_amount'", TextView.class);
-        target.tv_pageno = Utils.b(source, R.id.tv_pageno, "field 'tv_pageno'", TextView.class);
-        target.relayout = Utils.b(source, R.id.relayout, "field 'relayout'", RelativeLayout.class);
-        target.bt_next = Utils.b(source, R.id.bt_next, "field 'bt_next'", ImageButton.class);
-        target.bt_pre = Utils.b(source, R.id.bt_pre, "field 'bt_pre'", ImageButton.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
+        target.tv_amount = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'tv_amount'", TextView.class);
+        target.tv_pageno = Utils.findRequiredViewAsType(source, R.id.tv_pageno, "field 'tv_pageno'", TextView.class);
+        target.relayout = Utils.findRequiredViewAsType(source, R.id.relayout, "field 'relayout'", RelativeLayout.class);
+        target.bt_next = Utils.findRequiredViewAsType(source, R.id.bt_next, "field 'bt_next'", ImageButton.class);
+        target.bt_pre = Utils.findRequiredViewAsType(source, R.id.bt_pre, "field 'bt_pre'", ImageButton.class);
         // tv_reload is declared as a plain View, so no cast type is passed.
         target.tv_reload = Utils.findRequiredView(source, R.id.tv_reload, "field 'tv_reload'");
     }

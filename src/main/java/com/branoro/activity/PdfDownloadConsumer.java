@@ -25,7 +25,7 @@ class PdfDownloadConsumer implements Consumer {
      * before it starts.
      */
     public void startDownload(File file) throws Exception {
-        activity.mTask = FileDownloadManager.getInstance().createTask(url, file.getAbsolutePath(), new PdfDownloadListener(this)).a();
-        activity.mTask.h();
+        activity.mTask = FileDownloadManager.getInstance().createTask(url, file.getAbsolutePath(), new PdfDownloadListener(this));
+        activity.mTask.start();
     }
 }

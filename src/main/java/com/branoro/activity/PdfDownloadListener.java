@@ -16,7 +16,7 @@ class PdfDownloadListener extends Md5VerifyDownloadListener{
     @Override
     protected void completed(BaseDownloadTask task) {
         super.completed(task);
-        File file = new File(task.s());
+        File file = new File(task.getTargetFilePath());
         // A completed task whose file is missing is passed over here, with no reload prompt.
         if(file.exists()){
             consumer.activity.display(file);

@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.branoro.config2.R;
 
 import io.reactivex.BackpressureStrategy;
@@ -20,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
-public class TxtDisplayActivity extends BaseActivity {
+public class TxtDisplayActivity extends BaseActivity implements View.OnClickListener {
 
     private static String TAG = TxtDisplayActivity.class.getSimpleName();
 
@@ -39,7 +40,7 @@ public class TxtDisplayActivity extends BaseActivity {
 
     private String url;
     private String title;
-    a_2 mTask;
+    BaseDownloadTask mTask;
     String identifier;
 
     /**
@@ -70,6 +71,7 @@ public class TxtDisplayActivity extends BaseActivity {
         getCustomActionBar().setTitle(title);
         // Lets the TextView scroll its own text without a ScrollView.
         content.setMovementMethod(ScrollingMovementMethod.getInstance());
+        tvReload.setOnClickListener(this);
         // With a missing or empty URL nothing is fetched and the text stays blank.
         if (!TextUtils.isEmpty(url)) downloadTxt(url);
     }
@@ -78,7 +80,7 @@ public class TxtDisplayActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Only when a task was assigned.
-        if (mTask != null) mTask.i();
+        if (mTask != null) mTask.pause();
     }
 
     /**
@@ -113,6 +115,12 @@ public class TxtDisplayActivity extends BaseActivity {
                 .subscribe(new TxtShowContentConsumer(this), new TxtLoadErrorConsumer(this));
     }
 
+
+    @Override
+    public void onClick(View v) {
+        // 重新下载
+        downloadTxt(url);
+    }
 
     final void showReload() {
         // An empty Flowable only completes, so TxtShowReloadAction runs on the main thread.

@@ -20,8 +20,8 @@ public class TxtDisplayActivity_ViewBinding<T extends TxtDisplayActivity> implem
     public TxtDisplayActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.content = Utils.b(source, R.id.content, "field 'content'", TextView.class);
-        target.tvReload = Utils.b(source, R.id.tv_reload, "field 'tvReload'", TextView.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+        target.tvReload = Utils.findRequiredViewAsType(source, R.id.tv_reload, "field 'tvReload'", TextView.class);
     }
 
     @Override

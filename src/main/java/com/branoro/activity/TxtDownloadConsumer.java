@@ -21,7 +21,7 @@ class TxtDownloadConsumer implements Consumer {
      * Downloads url to path. The task is stored in activity.mTask before it starts.
      */
     public void startDownload(String path)throws Exception {
-        activity.mTask = FileDownloadManager.getInstance().createTask(url, path, new TxtDownloadListener(this)).b(true).a();
-        activity.mTask.h();
+        activity.mTask = FileDownloadManager.getInstance().createTask(url, path, new TxtDownloadListener(this)).setForceReDownload(true);
+        activity.mTask.start();
     }
 }

@@ -18,7 +18,7 @@ class TxtDownloadListener extends Md5VerifyDownloadListener {
     @Override
     protected void completed(BaseDownloadTask task) {
         super.completed(task);
-        File file = new File(task.s());
+        File file = new File(task.getTargetFilePath());
         if (file.exists()) {
             consumer.activity.display(file);
         } else {

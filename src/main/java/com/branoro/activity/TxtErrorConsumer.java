@@ -19,13 +19,11 @@ class TxtErrorConsumer  implements Consumer {
     }
 
     /**
-     * Closes the screen: after the reload prompt, the activity returns RESULT_CANCELED and
-     * finishes.
+     * Shows the reload prompt; the activity stays open and returns RESULT_CANCELED when closed.
      */
     public void handleError(Throwable t)throws Exception{
         MLog.e(t);
         activity.showReload();
         activity.setResult(Activity.RESULT_CANCELED);
-        activity.finish();
     }
 }

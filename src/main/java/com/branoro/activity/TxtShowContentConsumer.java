@@ -19,6 +19,7 @@ class TxtShowContentConsumer  implements Consumer {
 
         // GONE frees the prompt's space. The new text replaces any earlier content.
         activity.tvReload.setVisibility(View.GONE);
+        activity.content.setVisibility(View.VISIBLE);
         activity.content.setText(content);
     }
 }
