@@ -172,7 +172,7 @@ public class DeviceInfo {
             default:
                 switch (densityDpi) {
 
-                    case DisplayMetrics.DENSITY_640:
+                    case DisplayMetrics.DENSITY_XXXHIGH:
                         densityVal = "XXXHDPI";
                         break;
                     case DisplayMetrics.DENSITY_XXHIGH:
