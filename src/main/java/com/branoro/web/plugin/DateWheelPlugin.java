@@ -111,18 +111,18 @@ public class DateWheelPlugin extends CordovaPlugin {
     final void setDateDialog(final CallbackContext context, Context currentCtx, long minDate, long maxDate, TimePickerView.Type type) {
 
         TimePickerView timePickerView = new TimePickerView(currentCtx, type);
-        timePickerView.b(true);
+        timePickerView.setCyclic(true);
         if (minDate != 0 && maxDate != 0) {
-            timePickerView.a(getYear(minDate), getYear(maxDate));
+            timePickerView.setRange(getYear(minDate), getYear(maxDate));
         }
-        timePickerView.a(new Date());
-        timePickerView.a(new TimePickerView.a() {
+        timePickerView.setTime(new Date());
+        timePickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
                 context.success(dateFormat.format(date));
             }
         });
-        timePickerView.d();
+        timePickerView.show();
     }
 
     private int getYear(long createTime) {
