@@ -30,7 +30,6 @@ public class IMapImpl extends IMap.Stub {
 
     @Override
     public void poiSearch(String keyword, int pageNumber, int pageSize, double latitude, double longitude, String city, IPoiCallback iPoiCallback) throws RemoteException {
-        // All search arguments are passed through unchanged.
-        MapBean.getInstance(CommonApplication.getApp()).poiSearch(keyword, pageNumber, pageSize, latitude, longitude, city, new PoiCallbackAdapter(this, iPoiCallback));
+        MapBean.getInstance(CommonApplication.getApp()).poiSearch(keyword, pageSize, pageNumber, latitude, longitude, city, new PoiCallbackAdapter(this, iPoiCallback));
     }
 }

@@ -151,7 +151,6 @@ public class MideaFinancePlugin extends CordovaPlugin {
                 e.printStackTrace();
                 callbackContext.error("");
             }
-            return false;
         } else if (TextUtils.equals(action, "getVersionInfo")) {
             try {
                 IApplication iApplication = WebAidlManger.getInterface().getIApplication();
@@ -188,7 +187,6 @@ public class MideaFinancePlugin extends CordovaPlugin {
                 e.printStackTrace();
                 callbackContext.error("report h5action error");
             }
-            return false;
         } else if (TextUtils.equals(action, "upLoadBasicDataContainUserInfo")) {
             try {
                 JSONObject basicKv = new JSONObject(args.optString(0));
@@ -240,7 +238,6 @@ public class MideaFinancePlugin extends CordovaPlugin {
                 e.printStackTrace();
                 callbackContext.error("report h5action error");
             }
-            return false;
         } else if (TextUtils.equals(action, "uploadUserActionData")) {
             try {
                 WebAidlManger.getInterface().getICountly().h5ExtraAction(args.optString(0));
@@ -323,7 +320,7 @@ public class MideaFinancePlugin extends CordovaPlugin {
                 } catch (Exception e) {
                     MLog.e(e);
                 } finally {
-                    Intent intent = WebHelper.intent(cordova.getWebActivity())
+                    Intent intent = WebHelper.intent(cordova.getActivity())
                             .from(From.WEB_WALLET)
                             .h5WalletInfo(h5WalletInfo)
                             .title(null)

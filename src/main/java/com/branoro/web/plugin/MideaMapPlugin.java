@@ -50,7 +50,7 @@ public class MideaMapPlugin extends CordovaPlugin{
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     MLog.e(e);
-                    mCallbackContext.error(R.string.tips_baidumap_fail);
+                    mCallbackContext.error(activity.getString(R.string.tips_baidumap_fail));
                 }
             } catch (RemoteException e) {
                 MLog.e(e);
@@ -93,7 +93,7 @@ public class MideaMapPlugin extends CordovaPlugin{
                                 }).setNegativeButton("取消", null).create().show();
             } catch (Exception e) {
                 MLog.e(e);
-                mCallbackContext.error(R.string.tips_baidumap_fail);
+                mCallbackContext.error(activity.getString(R.string.tips_baidumap_fail));
             }
             return true;
 
@@ -129,6 +129,7 @@ public class MideaMapPlugin extends CordovaPlugin{
 
                     @Override
                     public void onFail() throws RemoteException {
+                        handldFetchLocationFaild(activity);
                     }
                 });
             } catch (RemoteException e) {

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -151,6 +152,7 @@ public class MideaWalletPlugin extends CordovaPlugin {
             result = true;
         } else if (action.equals("openAppReceipt")) {
             callbackContext.success();
+            result = true;
         } else if (action.endsWith("payEcard")) {
             try {
                 IWallet iWallet = WebAidlManger.getInterface().getIWallet();
@@ -284,7 +286,7 @@ public class MideaWalletPlugin extends CordovaPlugin {
 
     }
 
-    Handler mHandler = new Handler() {
+    Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
