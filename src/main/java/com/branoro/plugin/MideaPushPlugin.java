@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.drarezo.push.internal.PushSdk;
 import com.branoro.activity.ModuleWebActivity;
+import com.branoro.common.sdk.util.URL;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -31,13 +32,13 @@ public class MideaPushPlugin extends CordovaPlugin {
             if (TextUtils.isEmpty(uid)) {
                 callbackContext.error("请输入要绑定的uid值");
             } else {
+                // The push server is the module server, at the saved base URL.
                 PushSdk.init(context)
-                        .setAppId("YOUR_APP_ID")
-                        .setAppKey("")
-                        .setAppSecret("")
-                        .setLocation(String.valueOf(""), String.valueOf(""))
-                        .setUid(uid)
-                        .register();
+                        .setRootUrl(URL.ROOT_URL)
+                        .setMiCredentials("YOUR_APP_ID", "")
+                        .setMasterSecret("")
+                        .setMessage(uid)
+                        .send();
                 // The callback is handed over before success() is sent.
                 ModuleWebActivity.setCordovaContext(callbackContext);
                 callbackContext.success();

@@ -5,9 +5,9 @@ import android.util.Log;
 
 /**
  * Output goes to logcat, tagged with the host app's package name, regardless of
- * PushSdk.isEnabled(). The one-argument a(String) discards its message.
+ * PushSdk.isEnabled(). setTag(String) discards its text.
  */
-class MiPushLogger implements com.xiaomi.channel.commonutils.b.a {
+class MiPushLogger implements com.xiaomi.channel.commonutils.logger.LoggerInterface {
     final MiPushManager manager;
     final Context context;
 
@@ -17,17 +17,17 @@ class MiPushLogger implements com.xiaomi.channel.commonutils.b.a {
     }
 
     @Override
-    public void a(String log) {
+    public void setTag(String log) {
 
     }
 
     @Override
-    public void a(String log, Throwable t) {
+    public void log(String log, Throwable t) {
         Log.d(context.getPackageName(), log, t);
     }
 
     @Override
-    public void b(String log) {
+    public void log(String log) {
         Log.d(context.getPackageName(), log);
     }
 }

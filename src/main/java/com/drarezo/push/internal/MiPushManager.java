@@ -41,8 +41,8 @@ public class MiPushManager {
         this.context = context;
         this.appId = appId;
         this.appKey = appKey;
-        com.xiaomi.mipush.sdk.f.a(context, this.appId, this.appKey);
-        com.xiaomi.mipush.sdk.e.a(context, new MiPushLogger(this, context));
+        com.xiaomi.mipush.sdk.MiPushClient.registerPush(context, this.appId, this.appKey);
+        com.xiaomi.mipush.sdk.Logger.setLogger(context, new MiPushLogger(this, context));
     }
 
     private RegisterCallback callback;
@@ -61,8 +61,8 @@ public class MiPushManager {
     public void setAlias(String alias) {
         // Does nothing before register2 has stored a context, or when the alias is null or empty.
         if (context != null && !TextUtils.isEmpty(alias)) {
-            com.xiaomi.mipush.sdk.f.e(context, alias, null);
-            com.xiaomi.mipush.sdk.f.g(context);
+            com.xiaomi.mipush.sdk.MiPushClient.unsetAlias(context, alias, null);
+            com.xiaomi.mipush.sdk.MiPushClient.unregisterPush(context);
         }
     }
 
@@ -74,7 +74,7 @@ public class MiPushManager {
     public void onEvent(RegisterResult event) {
         // Failed registrations are ignored, as are results that arrive while no callback is set.
         if (event.getSuccess() && callback != null) {
-            com.xiaomi.mipush.sdk.f.d(context, alias, null);
+            com.xiaomi.mipush.sdk.MiPushClient.setAlias(context, alias, null);
             callback.onRegistered();
         }
     }
