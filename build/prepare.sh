@@ -42,4 +42,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_custom_package=$manifest_pkg
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 PROPS
