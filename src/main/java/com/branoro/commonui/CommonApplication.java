@@ -2,6 +2,9 @@ package com.branoro.commonui;
 
 import android.app.Application;
 
+import android.text.TextUtils;
+
+import com.branoro.commonui.model.UserInfo;
 import com.branoro.config2.AppConfig;
 
 /**
@@ -23,11 +26,20 @@ public class CommonApplication extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        // What nothing else starts is started here, each once its part is in the build:
+        // MapSDK.attach(this, getBaseAppKey()) and MapSDK.init(<the saved base URL>),
+        // FileDownloadManager, WebAidlManger.bindService(this), BuglyBean.builder()...init().
     }
 
     /** The id of the user who logged in last, or "" before any login. */
     public String getLastUid() {
         return "";
+    }
+
+    /** The logged-in user, or null before any login. */
+    public UserInfo getMcUser() {
+        String uid = getLastUid();
+        return TextUtils.isEmpty(uid) ? null : new UserInfo(uid);
     }
 
     public String getBaseAppKey() {

@@ -2,6 +2,7 @@ package com.branoro.map.sdk.database.dao;
 
 import android.content.Context;
 
+import com.branoro.commonui.CommonApplication;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
@@ -21,5 +22,16 @@ public abstract class BaseDao<T, ID> {
 
     public void createOrUpdate(T entity) throws SQLException {
         getDao().createOrUpdate(entity);
+    }
+
+    public CommonApplication getApplication() {
+        return (CommonApplication) context.getApplicationContext();
+    }
+
+    /**
+     * The current user's rows. DAOs whose table has a user column override this; here every row.
+     */
+    public List<T> listByUser() throws SQLException {
+        return getDao().queryForAll();
     }
 }
