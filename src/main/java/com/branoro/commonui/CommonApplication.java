@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.branoro.commonui.model.UserInfo;
 import com.branoro.config2.AppConfig;
+import com.branoro.map.sdk.MapSDK;
 
 /**
  * The Application: starts what nothing else starts and answers the app-wide values
@@ -29,11 +30,15 @@ public class CommonApplication extends Application {
         // What nothing else starts is started here, each once its part is in the build:
         // MapSDK.attach(this, getBaseAppKey()) and MapSDK.init(<the saved base URL>),
         // FileDownloadManager, WebAidlManger.bindService(this), BuglyBean.builder()...init().
+        // The module server is the one the base-URL setting names (MapSDK's pref_base_url).
+        MapSDK.attach(this, getBaseAppKey(), false);
+        MapSDK.init(MapSDK.getBaseUrl());
     }
 
     /** The id of the user who logged in last, or "" before any login. */
     public String getLastUid() {
-        return "";
+        String uid = MapSDK.getUid();
+        return uid == null ? "" : uid;
     }
 
     /** The logged-in user, or null before any login. */

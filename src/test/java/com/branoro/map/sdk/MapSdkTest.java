@@ -1,0 +1,324 @@
+package com.branoro.map.sdk;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.branoro.common.sdk.util.URL;
+import com.branoro.commonui.CommonApplication;
+import com.branoro.map.sdk.bean.AfterGetWidgets;
+import com.branoro.map.sdk.bean.LogoutListener;
+import com.branoro.map.sdk.bean.ModuleBean;
+import com.branoro.map.sdk.database.MSSqliteOpenHelper;
+import com.branoro.map.sdk.database.dao.CategoryDao;
+import com.branoro.map.sdk.database.dao.ModuleDao;
+import com.branoro.map.sdk.database.dao.ModuleHistoryDao;
+import com.branoro.map.sdk.database.dao.UserDao;
+import com.branoro.map.sdk.event.LoginEvent;
+import com.branoro.map.sdk.event.MdEvent;
+import com.branoro.map.sdk.model.MapUserInfo;
+import com.branoro.map.sdk.model.ModuleHistoryInfo;
+import com.branoro.map.sdk.model.ModuleInfo;
+import com.branoro.map.sdk.model.VersionInfo;
+import com.branoro.map.sdk.rest.result.MapObserver;
+import com.drarezo.http.result.Result;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Stream;
+
+import io.reactivex.schedulers.Schedulers;
+import stubs.server.ModuleServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The module engine against the module server stand-in on 127.0.0.1, through MapSDK and ModuleBean. */
+@RunWith(RobolectricTestRunner.class)
+public class MapSdkTest {
+    private static Path data;
+    private static int port;
+    private final List<Object> events = new CopyOnWriteArrayList<>();
+    private Application app;
+    private ModuleBean modules;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        data = Files.createTempDirectory("module-server");
+        Path source = Paths.get("stubs/server/data");
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = data.resolve(source.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
+        }
+        port = ModuleServer.start(0, data.toString());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The SDK's singletons outlive Robolectric's per-test Application; start them anew.
+        for (Class<?> type : new Class<?>[]{ModuleBean.class, ModuleDao.class, CategoryDao.class, UserDao.class, ModuleHistoryDao.class}) {
+            setStatic(type, "instance", null);
+        }
+        ((Map<?, ?>) getStatic(MSSqliteOpenHelper.class, "helpers")).clear();
+        for (String field : new String[]{"uid", "accessToken", "secretKey", "currentUser", "password"}) {
+            setStatic(MapSDK.class, field, null);
+        }
+        Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
+        Intent intent = new Intent(app, service);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
+                Robolectric.buildService(service, intent).create().get().onBind(intent));
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().register(this);
+        MapSDK.init("http://127.0.0.1:" + port + "/");
+        modules = ModuleBean.getInstance(app);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEvent(Object event) {
+        events.add(event);
+    }
+
+    @Test
+    public void passwordLoginRightAndWrong() throws Exception {
+        MapSDK.login(app, "alice", "wrong");
+        LoginEvent failed = await(() -> EventBus.getDefault().getStickyEvent(LoginEvent.class));
+        assertEquals(MdEvent.Status.Fail, failed.getState());
+        assertFalse(MapSDK.isLogin());
+
+        login("alice", "alice123");
+        assertEquals("alice", MapSDK.getUid());
+        assertEquals("alice", ((CommonApplication) app).getLastUid());
+        assertEquals("Shop assistant", MapSDK.getCurrentUser().getExtras(MapUserInfo.UserExtras.class).getPositionName());
+        assertEquals("alice", MapSDK.getLastUser().getUsername());
+        assertTrue(MapSDK.hasRole("seller"));
+    }
+
+    @Test
+    public void autoLoginBySecretKey() throws Exception {
+        login("alice", "alice123");
+        String firstToken = MapSDK.getAccessToken();
+        Result<?> result = modules.getAutoLoginObservable().blockingFirst();
+        assertTrue(result.isSuccess());
+        assertNotEquals(firstToken, MapSDK.getAccessToken());
+
+        MapSDK.setSecretKey("unknown-key");
+        assertEquals(Result.STATE_SECRET_KEY_EXPIRE, modules.getAutoLoginObservable().blockingFirst().getCode());
+    }
+
+    @Test
+    public void logoutClearsTheSession() throws Exception {
+        login("bob", "bob456");
+        final AtomicReference<Object> outcome = new AtomicReference<>();
+        modules.logout(new LogoutListener() {
+            @Override
+            public void afterLogout(Result result) {
+                outcome.set(result);
+            }
+
+            @Override
+            public void onFailed(Throwable e) {
+                outcome.set(e);
+            }
+        });
+        assertTrue(await(outcome::get) instanceof Result);
+        await(() -> MapSDK.isLogin() ? null : true);
+        assertEquals("", MapSDK.getAccessToken());
+    }
+
+    @Test
+    public void moduleListIntoTheDatabase() throws Exception {
+        login("alice", "alice123");
+        refresh(false);
+        ModuleDao dao = ModuleDao.getInstance(app);
+        assertEquals(3, dao.queryAll().size());
+        assertEquals("guide", dao.queryForIdentifier("com.skyworth.guide.h5").getCategoryName());
+        assertEquals(Collections.singletonList("com.skyworth.sales.h5"), identifiers(dao.queryForFavorite()));
+        assertEquals(2, dao.queryForEffective().size());
+    }
+
+    @Test
+    public void favouriteAddRemoveAndSort() throws Exception {
+        login("alice", "alice123");
+        refresh(false);
+        ModuleDao dao = ModuleDao.getInstance(app);
+        final ModuleInfo stock = dao.queryForIdentifier("com.skyworth.stock.h5");
+        modules.addFavorite(Collections.singletonList(stock), false);
+        await(() -> dao.queryForIdentifier(stock.getIdentifier()).getDisplayType() == 2 ? true : null);
+
+        modules.updateSort(new String[]{"com.skyworth.stock.h5", "com.skyworth.sales.h5"});
+        await(() -> identifiers(dao.queryForFavorite()).equals(Arrays.asList("com.skyworth.stock.h5", "com.skyworth.sales.h5")) ? true : null);
+
+        modules.removeFavorite(Collections.singletonList(stock), false);
+        await(() -> dao.queryForIdentifier(stock.getIdentifier()).getDisplayType() == 3 ? true : null);
+        refresh(false);
+        assertEquals(Collections.singletonList("com.skyworth.sales.h5"), identifiers(dao.queryForFavorite()));
+    }
+
+    @Test
+    public void moduleHistoryLatestFirst() throws Exception {
+        refresh(true);
+        ModuleHistoryDao history = ModuleHistoryDao.getInstance(app);
+        ModuleDao dao = ModuleDao.getInstance(app);
+        history.increaseCount(dao.queryForIdentifier("com.skyworth.sales.h5"));
+        Thread.sleep(5);
+        history.increaseCount(dao.queryForIdentifier("com.skyworth.stock.h5"));
+        Thread.sleep(5);
+        history.increaseCount(dao.queryForIdentifier("com.skyworth.sales.h5"));
+        List<ModuleHistoryInfo> last = modules.queryModuleHistory(1);
+        assertEquals(1, last.size());
+        assertEquals("com.skyworth.sales.h5", last.get(0).getIdentifier());
+        assertEquals(2, last.get(0).getCount());
+    }
+
+    @Test
+    public void downloadsCheckTheirMd5() throws Exception {
+        assertTrue(new File(URL.CORDOVA_PATH, "v8/cordova.js").isFile());
+        refresh(true);
+        ModuleDao dao = ModuleDao.getInstance(app);
+        modules.update(dao.queryForIdentifier("com.skyworth.sales.h5"));
+        await(() -> dao.queryForIdentifier("com.skyworth.sales.h5").getState() == 3 ? true : null);
+        assertTrue(modules.isExits(dao.queryForIdentifier("com.skyworth.sales.h5")));
+        assertTrue(new File(URL.getModulePath("com.skyworth.sales.h5"), "v8/cordova.js").isFile());
+
+        // The stored MD5 no longer matches the package the server sends.
+        Files.write(data.resolve("categories/retail/com.skyworth.stock.h5/module.properties"),
+                "md5=AAAAAAAAAAAAAAAAAAAAAA==\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
+        modules.update(dao.queryForIdentifier("com.skyworth.stock.h5"));
+        await(() -> events.stream().anyMatch(e -> e instanceof com.branoro.map.sdk.event.RefreshModuleProgressEvent
+                && ((com.branoro.map.sdk.event.RefreshModuleProgressEvent) e).getModuleId().equals("com.skyworth.stock.h5")
+                && ((com.branoro.map.sdk.event.RefreshModuleProgressEvent) e).getState() == 0) ? true : null);
+        assertEquals(0, dao.queryForIdentifier("com.skyworth.stock.h5").getState());
+        assertFalse(modules.isExits(dao.queryForIdentifier("com.skyworth.stock.h5")));
+
+        VersionInfo latest = MapSDK.provideMapRestClient(app).checkUpdate(2, MapSDK.getBaseAppKey(), URL.APP_VERSION)
+                .blockingFirst().getData().getLatestVersion();
+        assertTrue(latest.hasNewVersion());
+        MapSDK.getUpdateAppTask(latest.getBundle(), URL.CACHE_PATH, "update.apk").start();
+        MdEvent.RefreshAppUpdateProgressEvent done = await(() -> (MdEvent.RefreshAppUpdateProgressEvent) events.stream()
+                .filter(e -> e instanceof MdEvent.RefreshAppUpdateProgressEvent
+                        && ((MdEvent.RefreshAppUpdateProgressEvent) e).getProgress() == Integer.MAX_VALUE).findFirst().orElse(null));
+        // Percentages (none for a file read at once), then the finished APK's path.
+        List<Object> progress = new ArrayList<>();
+        events.stream().filter(e -> e instanceof MdEvent.RefreshAppUpdateProgressEvent).forEach(progress::add);
+        assertEquals(done, progress.get(progress.size() - 1));
+        assertTrue(progress.stream().allMatch(e -> e == done || ((MdEvent.RefreshAppUpdateProgressEvent) e).getProgress() <= 100));
+        assertTrue(Arrays.equals(Files.readAllBytes(data.resolve("app/lingshouzhushou-1.0.4.apk")),
+                Files.readAllBytes(Paths.get(done.getPath()))));
+    }
+
+    @Test
+    public void errorCodeShownAsItsMessage() throws Exception {
+        final AtomicReference<Throwable> failure = new AtomicReference<>();
+        MapSDK.provideMapRestClient(app).logout().subscribeOn(Schedulers.io()).subscribe(new MapObserver<Result>() {
+            @Override
+            public void onSuccess(Result result) {
+            }
+
+            @Override
+            public boolean showToast(Throwable e) {
+                return true;
+            }
+
+            @Override
+            public void onFailed(Throwable e) {
+                failure.set(e);
+            }
+        });
+        await(failure::get);
+        assertEquals("Login expired, please log in again", await(ShadowToast::getTextOfLatestToast));
+    }
+
+    private void login(String user, String password) throws Exception {
+        EventBus.getDefault().removeStickyEvent(LoginEvent.class);
+        MapSDK.login(app, user, password);
+        LoginEvent event = await(() -> EventBus.getDefault().getStickyEvent(LoginEvent.class));
+        assertEquals(MdEvent.Status.Success, event.getState());
+    }
+
+    private void refresh(boolean withoutToken) throws Exception {
+        final AtomicReference<Boolean> done = new AtomicReference<>();
+        AfterGetWidgets after = () -> done.set(true);
+        if (withoutToken) {
+            modules.getWidgetsWithoutToken(after, false);
+        } else {
+            modules.getWidgets(after, false);
+        }
+        await(done::get);
+    }
+
+    private static List<String> identifiers(List<ModuleInfo> list) {
+        List<String> ids = new ArrayList<>();
+        for (ModuleInfo info : list) {
+            ids.add(info.getIdentifier());
+        }
+        return ids;
+    }
+
+    /** Runs the main looper until the value is there (10 s at most). */
+    private static <T> T await(Callable<T> value) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = value.call();
+            if (result != null) {
+                return result;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static Object getStatic(Class<?> type, String name) throws Exception {
+        return field(type, name).get(null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        field(type, name).set(null, value);
+    }
+}
