@@ -178,6 +178,15 @@ public class MapSdkTest {
     }
 
     @Test
+    public void expiredTokenLogsInAgainBySecretKey() throws Exception {
+        login("alice", "alice123");
+        MapSDK.setAccessToken("expired");
+        refresh(false);
+        assertNotEquals("expired", MapSDK.getAccessToken());
+        assertEquals(3, ModuleDao.getInstance(app).queryAll().size());
+    }
+
+    @Test
     public void favouriteAddRemoveAndSort() throws Exception {
         login("alice", "alice123");
         refresh(false);
