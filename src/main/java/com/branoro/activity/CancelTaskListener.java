@@ -2,13 +2,13 @@ package com.branoro.activity;
 
 import android.content.DialogInterface;
 
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 class CancelTaskListener implements DialogInterface.OnCancelListener {
     final DownloadUpdateClickListener owner;
-    final a_2 task;
+    final BaseDownloadTask task;
 
-    CancelTaskListener(DownloadUpdateClickListener owner, a_2 task) {
+    CancelTaskListener(DownloadUpdateClickListener owner, BaseDownloadTask task) {
         this.owner = owner;
         this.task = task;
     }
@@ -16,6 +16,6 @@ class CancelTaskListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Called when the dialog is cancelled. A plain dismiss does not reach here.
-        task.i();
+        task.pause();
     }
 }

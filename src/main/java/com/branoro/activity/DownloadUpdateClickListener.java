@@ -2,7 +2,7 @@ package com.branoro.activity;
 
 import android.content.DialogInterface;
 
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.branoro.common.sdk.util.URL;
 import com.branoro.config.DialogUtil;
 import com.branoro.map.sdk.MapSDK;
@@ -21,7 +21,7 @@ class DownloadUpdateClickListener implements DialogInterface.OnClickListener {
     // The version goes into the file name, e.g. version 2.1 gives AppUpdate2.1.apk under the cache
     // path.
     String newFileName = "AppUpdate" + info.getVersion() + ".apk";
-    a_2 task = MapSDK.getUpdateAppTask(info.getBundle(), URL.CACHE_PATH, newFileName);
+    BaseDownloadTask task = MapSDK.getUpdateAppTask(info.getBundle(), URL.CACHE_PATH, newFileName);
     activity.mProgressDialog =
         DialogUtil.createProgressDialog(activity.activity, info.getVersion());
     activity.mProgressDialog.setCanceledOnTouchOutside(false);
@@ -31,6 +31,6 @@ class DownloadUpdateClickListener implements DialogInterface.OnClickListener {
     activity.mProgressDialog.setOnCancelListener(new CancelTaskListener(this, task));
     activity.mProgressDialog.show();
     // The progress dialog is shown before the task starts.
-    task.h();
+    task.start();
   }
 }

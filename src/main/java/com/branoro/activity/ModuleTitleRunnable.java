@@ -17,7 +17,7 @@ class ModuleTitleRunnable implements Runnable {
         // The title and menu are set before the module page starts loading. This touches views, so
         // it must run on the UI thread.
         activity.getCustomActionBar().setTitle(info.getName());
-        activity.getCustomActionBar().setMenuVisible(true);
+        activity.getCustomActionBar().setBarVisible(true);
         activity.loadModuleWebInit(info.getIdentifier());
     }
 }

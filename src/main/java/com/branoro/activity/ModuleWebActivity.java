@@ -168,13 +168,13 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
         setContentView(R.layout.activity_module_web);
         ButterKnife.bind(this);
         getIntentExtras();
-        getCustomActionBar().setLeftClickListener(new ModuleWebLeftClickListener(this));
+        getCustomActionBar().setActionBarClickListener(new ModuleWebLeftClickListener(this));
         hideTitle();
         super.init();
         webView = (SystemWebView) appView.getView();
         webView.setVisibility(View.INVISIBLE);
-        webView.setWebViewClient(new PageViewClient(webView.getParentEngine()));
-        webView.setWebChromeClient(new ProgressChromeClient(webView.getParentEngine()));
+        webView.setWebViewClient(new PageViewClient((SystemWebViewEngine) appView.getEngine()));
+        webView.setWebChromeClient(new ProgressChromeClient((SystemWebViewEngine) appView.getEngine()));
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
@@ -504,7 +504,7 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
                     } else if (openShare.equals("0")) {
                         shareFlag = false;
                     }
-                    getCustomActionBar().refreshMenu();
+                    getCustomActionBar().refreshOptionsMenu();
                     return tag;
                 } else if (url.contains("tel:")) {
                     Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
@@ -1026,7 +1026,7 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
                 final GeolocationPermissions.Callback callback) {
 
             RxPermissionsUtils.getInstance(context)
-                    .c(
+                    .request(
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION
                     )

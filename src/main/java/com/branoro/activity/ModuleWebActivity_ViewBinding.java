@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.branoro.config2.R;
 
@@ -27,12 +27,12 @@ public class ModuleWebActivity_ViewBinding<T extends ModuleWebActivity> implemen
   public ModuleWebActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.loading_pb = d.b(source, R.id.loading_pb, "field 'loading_pb'", MaterialProgressBar.class);
-    target.loading_tv = d.b(source, R.id.loading_tv, "field 'loading_tv'", TextView.class);
-    target.container = d.b(source, R.id.container, "field 'container'", RelativeLayout.class);
-    target.goback_iv = d.b(source, R.id.goback_iv, "field 'goback_iv'", ImageView.class);
-    target.drag_layout = d.b(source, R.id.drag_layout, "field 'drag_layout'", FrameLayout.class);
-    target.progress_bar = d.b(source, R.id.progress_bar, "field 'progress_bar'", ProgressBar.class);
+    target.loading_pb = Utils.findRequiredViewAsType(source, R.id.loading_pb, "field 'loading_pb'", MaterialProgressBar.class);
+    target.loading_tv = Utils.findRequiredViewAsType(source, R.id.loading_tv, "field 'loading_tv'", TextView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.goback_iv = Utils.findRequiredViewAsType(source, R.id.goback_iv, "field 'goback_iv'", ImageView.class);
+    target.drag_layout = Utils.findRequiredViewAsType(source, R.id.drag_layout, "field 'drag_layout'", FrameLayout.class);
+    target.progress_bar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progress_bar'", ProgressBar.class);
   }
 
   @Override
