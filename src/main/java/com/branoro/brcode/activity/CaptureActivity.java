@@ -100,9 +100,10 @@ public class CaptureActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful child result is forwarded to this activity's caller, and the screen
-        // then closes. A cancelled child leaves scanning open.
-        if(resultCode == Activity.RESULT_OK){
+        // Only a successful child result carrying a scan result (manual input) is forwarded to this
+        // activity's caller, and the screen then closes. A cancelled child, or the album picker
+        // whose image the fragment decodes, leaves scanning open.
+        if(resultCode == Activity.RESULT_OK && data != null && data.hasExtra("SCAN_RESULT")){
             setResult(Activity.RESULT_OK,data);
             finish();
         }

@@ -339,7 +339,7 @@ public class CaptureFragment
             Log.i("Camera",  "surfaceDestroyed" + hashCode() + ",holder:" + holder.hashCode() + ",getActivity():" + getActivity());
             if (camera != null && CameraManager.getInstance().isOpen()) {
                 // At last pause preview
-                if (!CameraManager.getInstance().isPreviewing()) {
+                if (CameraManager.getInstance().isPreviewing()) {
                     camera.stopPreview();
                     camera.setPreviewCallback(null);
                 }

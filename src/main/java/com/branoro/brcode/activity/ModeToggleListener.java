@@ -2,6 +2,8 @@ package com.branoro.brcode.activity;
 
 import android.view.View;
 
+import com.branoro.brcode.R;
+
 class ModeToggleListener implements View.OnClickListener {
 
     final CaptureFragment fragment;
@@ -12,7 +14,9 @@ class ModeToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Restarts preview and decoding through the handler built in initCamera.
+        // Switches the decoder's scan mode, which resizes the frame, then restarts preview and
+        // decoding through the handler built in initCamera.
+        fragment.captureHandler.sendEmptyMessage(R.id.toggle_mode);
         fragment.captureHandler.restartPreviewAndDecode();
     }
 

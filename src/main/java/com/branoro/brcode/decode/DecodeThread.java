@@ -43,9 +43,9 @@ final class DecodeThread extends Thread {
 		if (decodeFormats == null || decodeFormats.isEmpty()) {
 			// The default is the union of the three format lists.
 			decodeFormats = new Vector<BarcodeFormat>();
-			decodeFormats.addAll(FormatLists.baseFormats);
-			decodeFormats.addAll(FormatLists.extraFormats);
-			decodeFormats.addAll(FormatLists.moreFormats);
+			decodeFormats.addAll(FormatLists.oneDimensionalFormats);
+			decodeFormats.addAll(FormatLists.qrCodeFormats);
+			decodeFormats.addAll(FormatLists.dataMatrixFormats);
 		}
 		hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
 
@@ -78,7 +78,9 @@ final class DecodeThread extends Thread {
 		// Must come before the handler is created, because a Handler binds to the looper of the
 		// thread that creates it.
 		Looper.prepare();
-		handler = new DecodeHandler(captureFragment, hints);
+		DecodeHandler decodeHandler = new DecodeHandler(captureFragment, hints);
+		decodeHandler.mode = mode;
+		handler = decodeHandler;
 		handlerLatch.countDown();
 		Looper.loop();
 	}

@@ -62,7 +62,7 @@ public class ZBarDecoder implements Decoder {
 			barcode.setData(frameData);
 			// A null framing rect leaves the whole frame to be scanned.
 			if (cropRect != null)
-				barcode.setCrop(cropRect.top, cropRect.left, cropRect.bottom, cropRect.right);// 设定解码区域
+				barcode.setCrop(cropRect.left, cropRect.top, cropRect.width(), cropRect.height());// 设定解码区域
 			
 			// scanImage returns the number of symbols found. Zero leaves result null.
 			if(scanner.scanImage(barcode)!=0){
@@ -120,8 +120,8 @@ public class ZBarDecoder implements Decoder {
 	        case Symbol.CODE128:
 	        	format = BarcodeFormat.CODE_128;
 	        	break;
-	        case 34:
-	        	format = BarcodeFormat.DATA_MATRIX;
+	        case Symbol.DATABAR:
+	        	format = BarcodeFormat.RSS_14;
 	        	break;
 		}
 		
