@@ -67,9 +67,6 @@ public class DownloadActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        if (listAdapter != null) {
-            listAdapter.unregister();
-        }
         // Leaves edit mode so the screen is in normal mode when shown again.
         if (isEditMode) {
             pressEditBtn();
@@ -80,6 +77,10 @@ public class DownloadActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // Registered when made in onCreate, so the list still follows downloads after the player.
+        if (listAdapter != null) {
+            listAdapter.unregister();
+        }
         super.onDestroy();
     }
 
