@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.branoro.commonui.model.UserInfo;
 import com.branoro.config2.AppConfig;
+import com.branoro.web.WebAidlManger;
 import com.branoro.map.sdk.MapSDK;
 
 /**
@@ -33,6 +34,8 @@ public class CommonApplication extends Application {
         // The module server is the one the base-URL setting names (MapSDK's pref_base_url).
         MapSDK.attach(this, getBaseAppKey(), false);
         MapSDK.init(MapSDK.getBaseUrl());
+        // The web screen waits for the web service's binder pool.
+        WebAidlManger.bindService(this);
     }
 
     /** The id of the user who logged in last, or "" before any login. */

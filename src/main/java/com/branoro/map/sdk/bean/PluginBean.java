@@ -78,11 +78,15 @@ public class PluginBean {
     }
 
     /** The URL's query parameters as a JSON object. */
-    public JSONObject getUrlExtras(String url) throws JSONException {
+    public JSONObject getUrlExtras(String url) {
         JSONObject result = new JSONObject();
         Uri uri = Uri.parse(url);
         for (String name : uri.getQueryParameterNames()) {
-            result.put(name, uri.getQueryParameter(name));
+            try {
+                result.put(name, uri.getQueryParameter(name));
+            } catch (JSONException e) {
+                // put throws only for a null name, which a parsed query never has.
+            }
         }
         return result;
     }
