@@ -145,7 +145,7 @@ public class DownloadActivity extends BaseActivity {
 
     private void initListData() {
         // Courses are read on the io scheduler and delivered on the main thread. The subscription
-        // is kept through addDisposable.
+        // is kept in compositeDisposable.
         compositeDisposable.add(Flowable.create(new LoadCoursesOnSubscribe(this), BackpressureStrategy.LATEST)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
