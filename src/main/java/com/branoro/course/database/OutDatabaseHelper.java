@@ -84,6 +84,7 @@ public class OutDatabaseHelper extends OrmLiteSqliteOpenHelper {
             try {
                 // On failure the error is only printed and null is returned. The next call tries
                 // again.
+                getCourseEntityDao();
                 courseDao = getDao(CourseInfo.class);
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -96,6 +97,9 @@ public class OutDatabaseHelper extends OrmLiteSqliteOpenHelper {
         if (courseEntityDao == null) {
             try {
                 courseEntityDao = getDao(CourseEntityInfo.class);
+                // One object per row: the download thread's progress then reaches the rows the
+                // list holds, so a redrawn list shows it.
+                courseEntityDao.setObjectCache(true);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

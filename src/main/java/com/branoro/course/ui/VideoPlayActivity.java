@@ -52,6 +52,7 @@ public class VideoPlayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before any content view is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        noActionBar = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_out_media_playview);
         afterViews();

@@ -193,6 +193,7 @@ public class CourseDownloadTest {
         waitForBoth();
         shadowOf(activity).clickMenuItem(R.id.out_download_edit);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("250.00KB", text(row(activity, 2), R.id.progress));
         ExpandableListView list = activity.findViewById(R.id.course_listview);
         list.performItemClick(list.getChildAt(0), 0, 0);
         activity.findViewById(R.id.course_delete_tv).performClick();
