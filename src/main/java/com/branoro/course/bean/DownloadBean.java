@@ -298,8 +298,11 @@ public class DownloadBean {
     }
 
 
-    void unzipCourse(CourseEntityInfo info) {
-        new UnzipTask(this, context, info).execute();
+    /**
+     * Waits for the unpacking, so the course opens as soon as it is marked DONE.
+     */
+    void unzipCourse(CourseEntityInfo info) throws Exception {
+        new UnzipTask(this, context, info).execute().get();
     }
 
 

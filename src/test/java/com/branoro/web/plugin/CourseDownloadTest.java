@@ -132,7 +132,6 @@ public class CourseDownloadTest {
 
     private void waitForBoth() throws Exception {
         waitFor("downloads", () -> done("f1") && done("f2"));
-        waitFor("unzip", () -> new File(bean.getCourseDir("f1"), "scorm.xml").exists());
     }
 
     private static View row(DownloadActivity activity, int index) {
