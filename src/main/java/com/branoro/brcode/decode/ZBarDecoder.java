@@ -30,7 +30,7 @@ public class ZBarDecoder implements Decoder {
 		try{
 			System.loadLibrary("iconv");
 			libraryLoaded = true;
-		}catch(Exception e){
+		}catch(Exception | UnsatisfiedLinkError e){
 			e.printStackTrace();
 		}
 	}
@@ -51,7 +51,7 @@ public class ZBarDecoder implements Decoder {
 
 		if (!libraryLoaded)
 		{
-			Log.e("ZBarDecoder", "请先调用 ZBarDecoder.init() 方法!!");
+			Log.e("ZBarDecoder", "请先调用 ZBarDecoder.loadNativeLibrary() 方法!!");
 		}
 		else
 		{
