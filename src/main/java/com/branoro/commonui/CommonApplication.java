@@ -2,7 +2,11 @@ package com.branoro.commonui;
 
 import android.app.Application;
 
+import android.text.TextUtils;
+
+import com.branoro.commonui.model.UserInfo;
 import com.branoro.config2.AppConfig;
+import com.branoro.map.sdk.MapSDK;
 
 /**
  * The Application: starts what nothing else starts and answers the app-wide values
@@ -23,11 +27,24 @@ public class CommonApplication extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        // What nothing else starts is started here, each once its part is in the build:
+        // MapSDK.attach(this, getBaseAppKey()) and MapSDK.init(<the saved base URL>),
+        // FileDownloadManager, WebAidlManger.bindService(this), BuglyBean.builder()...init().
+        // The module server is the one the base-URL setting names (MapSDK's pref_base_url).
+        MapSDK.attach(this, getBaseAppKey(), false);
+        MapSDK.init(MapSDK.getBaseUrl());
     }
 
     /** The id of the user who logged in last, or "" before any login. */
     public String getLastUid() {
-        return "";
+        String uid = MapSDK.getUid();
+        return uid == null ? "" : uid;
+    }
+
+    /** The logged-in user, or null before any login. */
+    public UserInfo getMcUser() {
+        String uid = getLastUid();
+        return TextUtils.isEmpty(uid) ? null : new UserInfo(uid);
     }
 
     public String getBaseAppKey() {
