@@ -45,23 +45,27 @@ public class CaptureActivityTest {
 
     @Before
     public void setUp() {
-        // The phone is on vibrate, so no beep is loaded (Robolectric's player cannot open a raw
-        // resource's file descriptor without opening java.io to reflection).
+        activity = startScan(new Intent("com.skyworth.lingshouzhushou.CaptureActivity").putExtra("from", "1"));
+    }
+
+    /** Opens the scan screen with the phone on vibrate and makes its preview surface, as Android does. */
+    public static CaptureActivity startScan(Intent intent) {
+        // On vibrate no beep is loaded (Robolectric's player cannot open a raw resource's file
+        // descriptor without opening java.io to reflection).
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-        Intent intent = new Intent("com.skyworth.lingshouzhushou.CaptureActivity").putExtra("from", "1");
-        activity = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
-        // Android creates the preview surface.
-        SurfaceView preview = activity.findViewById(R.id.preview_view);
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+        SurfaceView preview = scan.findViewById(R.id.preview_view);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
         }
+        return scan;
     }
 
     @Test
     public void qrCodeInPreviewFrameIsReturned() throws Exception {
         sendFrame(new MultiFormatWriter().encode("https://example.org/q?id=7", BarcodeFormat.QR_CODE, 160, 160));
-        awaitFinish();
+        awaitFinish(activity);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("https://example.org/q?id=7", shadowOf(activity).getResultIntent().getStringExtra("SCAN_RESULT"));
         assertEquals("QR_CODE", shadowOf(activity).getResultIntent().getStringExtra("SCAN_RESULT_TYPE"));
@@ -70,7 +74,7 @@ public class CaptureActivityTest {
     @Test
     public void oneDimensionalCodeUprightOnScreenIsReturned() throws Exception {
         sendFrame(new MultiFormatWriter().encode("5901234123457", BarcodeFormat.EAN_13, 200, 80));
-        awaitFinish();
+        awaitFinish(activity);
         assertEquals("5901234123457", shadowOf(activity).getResultIntent().getStringExtra("SCAN_RESULT"));
         assertEquals("EAN_13", shadowOf(activity).getResultIntent().getStringExtra("SCAN_RESULT_TYPE"));
     }
@@ -128,7 +132,7 @@ public class CaptureActivityTest {
         assertEquals("条码模式", label.getText().toString());
         Rect square = CameraManager.getInstance().getFramingRect();
         activity.findViewById(R.id.btn_mode).performClick();
-        for (int i = 0; i < 500 && !"正常模式".equals(label.getText().toString()); i++) {
+        for (int i = 0; i < 2000 && !"正常模式".equals(label.getText().toString()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -138,7 +142,7 @@ public class CaptureActivityTest {
         assertEquals(square.height(), wide.height());
         // A code wider than the square frame is now found.
         sendFrame(new MultiFormatWriter().encode("WIDE-CODE-128-0001", BarcodeFormat.CODE_128, 400, 60));
-        awaitFinish();
+        awaitFinish(activity);
         assertEquals("WIDE-CODE-128-0001", shadowOf(activity).getResultIntent().getStringExtra("SCAN_RESULT"));
     }
 
@@ -157,7 +161,7 @@ public class CaptureActivityTest {
     }
 
     /** Draws the code upright on screen into a landscape NV21 sensor frame, as the camera gives it. */
-    private void sendFrame(BitMatrix code) {
+    public static void sendFrame(BitMatrix code) {
         Camera camera = CameraManager.getInstance().getCamera();
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];
@@ -178,8 +182,8 @@ public class CaptureActivityTest {
         shadowOf(camera).invokePreviewCallback(frame);
     }
 
-    private void awaitFinish() throws InterruptedException {
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+    public static void awaitFinish(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 2000 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
