@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -12,7 +15,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
+
+import com.branoro.map.sdk.MapSDK;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +37,8 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.server.ModuleServer;
 
 /**
  * Starts the app as Android would, with Robolectric as the host (README, "Start the app"): the
@@ -46,7 +57,14 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // SERVER: the module server stand-in is started here and the base-URL setting pointed at it.
+        // The module server stand-in, and the base-URL setting pointed at it.
+        int port = ModuleServer.start(0, "stubs/server/data");
+        MapSDK.init("http://127.0.0.1:" + port + "/");
+        // Android's part for FileDownloader's download service: the binder that answers its binding.
+        Class<? extends Service> downloads = FileDownloadService.SeparateProcessService.class;
+        Intent service = new Intent(app, downloads);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, downloads),
+                Robolectric.buildService(downloads, service).create().get().onBind(service));
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
@@ -69,11 +87,25 @@ public class AppLauncher {
                 System.out.println("[launcher]   " + text);
             }
             intent = follow(app, activity);
+            if (intent == null) {
+                // The screen the launcher stops on, as it stands after the wait.
+                save(activity, new File(screens, String.format("%02d-%s-last.png", screen, type.getSimpleName())));
+                for (String text : visibleTexts(activity.getWindow().getDecorView(), new ArrayList<String>())) {
+                    System.out.println("[launcher]   " + text);
+                }
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    System.out.println("[launcher]   dialog:");
+                    for (String text : visibleTexts(dialog.getWindow().getDecorView(), new ArrayList<String>())) {
+                        System.out.println("[launcher]     " + text);
+                    }
+                }
+            }
         }
     }
 
     /** Runs the looper until the activity starts another one; grants what it asks for on the way. */
-    private static Intent follow(Application app, Activity activity) {
+    private static Intent follow(Application app, Activity activity) throws InterruptedException {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.PermissionsRequest answered = null;
         for (int step = 0; step < MAX_STEPS; step++) {
@@ -96,14 +128,24 @@ public class AppLauncher {
                 }
                 System.out.println("[launcher]   starts " + next);
             }
+            if (step == MAX_STEPS / 2) {
+                // Halfway through the wait, a user taps the screen's first button.
+                Button button = firstButton(activity.getWindow().getDecorView());
+                if (button != null) {
+                    System.out.println("[launcher]   taps " + button.getText());
+                    button.performClick();
+                }
+            }
             idle(STEP);
         }
         System.out.println("[launcher] " + activity.getClass().getSimpleName() + " waits for the user; stopping");
         return null;
     }
 
-    private static void idle(Duration duration) {
+    private static void idle(Duration duration) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+        // Real time too, for the app's background work (downloads, the server's answers).
+        Thread.sleep(duration.toMillis());
     }
 
     @SuppressWarnings("unchecked")
@@ -125,9 +167,31 @@ public class AppLauncher {
         System.out.println("[launcher] saved " + file);
     }
 
+    private static Button firstButton(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Button button = firstButton(group.getChildAt(i));
+                if (button != null) {
+                    return button;
+                }
+            }
+        }
+        return null;
+    }
+
     private static List<String> visibleTexts(View view, List<String> texts) {
         if (!view.isShown()) {
             return texts;
+        }
+        if (view instanceof WebView) {
+            texts.add("page " + shadowOf((WebView) view).getLastLoadedUrl());
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
