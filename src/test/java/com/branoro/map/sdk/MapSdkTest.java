@@ -23,7 +23,10 @@ import com.branoro.map.sdk.model.ModuleHistoryInfo;
 import com.branoro.map.sdk.model.ModuleInfo;
 import com.branoro.map.sdk.model.VersionInfo;
 import com.branoro.map.sdk.rest.result.MapObserver;
+import com.branoro.filedownloader.FileDownloadManager;
 import com.drarezo.http.result.Result;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -92,7 +95,8 @@ public class MapSdkTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The SDK's singletons outlive Robolectric's per-test Application; start them anew.
-        for (Class<?> type : new Class<?>[]{ModuleBean.class, ModuleDao.class, CategoryDao.class, UserDao.class, ModuleHistoryDao.class}) {
+        for (Class<?> type : new Class<?>[]{ModuleBean.class, ModuleDao.class, CategoryDao.class, UserDao.class, ModuleHistoryDao.class,
+                FileDownloadManager.class}) {
             setStatic(type, "instance", null);
         }
         ((Map<?, ?>) getStatic(MSSqliteOpenHelper.class, "helpers")).clear();
@@ -103,6 +107,11 @@ public class MapSdkTest {
         Intent intent = new Intent(app, service);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
                 Robolectric.buildService(service, intent).create().get().onBind(intent));
+        // The app runs this service in its own process (":filedownloader"); here it shares the
+        // JVM, and creating it takes FileDownloader's message flow from the app's side, which
+        // claims it only once per JVM. Without this, downloads never report back once another
+        // test class has started one.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().register(this);
         MapSDK.init("http://127.0.0.1:" + port + "/");
