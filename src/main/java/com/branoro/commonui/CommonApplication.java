@@ -1,11 +1,15 @@
 package com.branoro.commonui;
 
 import android.app.Application;
+import android.os.Build;
 
 import android.text.TextUtils;
 
 import com.branoro.commonui.model.UserInfo;
+import com.branoro.bean.BuglyBean;
 import com.branoro.config2.AppConfig;
+import com.branoro.config2.R;
+import com.branoro.mideacountlysdk.Countly;
 import com.branoro.map.sdk.MapSDK;
 
 /**
@@ -13,6 +17,9 @@ import com.branoro.map.sdk.MapSDK;
  * (the last user id and the app key the module server knows the app by).
  */
 public class CommonApplication extends Application {
+    /** The analytics settings and the key of the analytics server's URL in them. */
+    public static final String PREF_ANALYTICS = "analytics";
+    public static final String PREF_ANALYTICS_URL = "server_url";
     private static CommonApplication app;
 
     public static CommonApplication getApp() {
@@ -33,6 +40,19 @@ public class CommonApplication extends Application {
         // The module server is the one the base-URL setting names (MapSDK's pref_base_url).
         MapSDK.attach(this, getBaseAppKey(), false);
         MapSDK.init(MapSDK.getBaseUrl());
+        // Usage events go to the server the analytics-URL setting names.
+        Countly.sharedInstance().init(this,
+                getSharedPreferences(PREF_ANALYTICS, MODE_PRIVATE).getString(PREF_ANALYTICS_URL, AppConfig.kafkaProducerUrl),
+                getBaseAppKey());
+        BuglyBean.builder()
+                .Context(this)
+                .Key(getString(R.string.bugly_app_id))
+                .processName(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? getProcessName() : null)
+                .packageName(getPackageName())
+                .debug(AppConfig.debugFlag)
+                .buildApkTime(AppConfig.buildTime)
+                .buildApkUser(AppConfig.builderName)
+                .init();
     }
 
     /** The id of the user who logged in last, or "" before any login. */
