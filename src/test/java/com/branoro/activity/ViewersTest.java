@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.branoro.config2.R;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -25,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import stubs.server.ModuleServer;
@@ -49,6 +52,10 @@ public class ViewersTest {
         files = new File(data, "files");
         files.mkdirs();
         writePdf(new File(files, "two.pdf"));
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
+            document.save(new File(files, "one.pdf"));
+        }
         Files.write(new File(files, "bom.txt").toPath(), concat(new byte[]{(byte) 0xEF, (byte) 0xBB, (byte) 0xBF},
                 "第一行 UTF-8\n第二行".getBytes("UTF-8")));
         Files.write(new File(files, "gbk.txt").toPath(), "国标编码的文字".getBytes("GBK"));
@@ -79,6 +86,24 @@ public class ViewersTest {
         activity.bt_pre.performClick();
         assertEquals("1", activity.tv_pageno.getText().toString());
         assertEquals(0, activity.pdfView.getCurrentPage());
+    }
+
+    @Test
+    public void pdfListPagesAcrossDocumentsAndStopsAtBothEnds() throws Exception {
+        final PdfDisplayActivity activity = openPdf(base + "two.pdf", base + "one.pdf");
+        await(() -> activity.pdfView != null && activity.pdfView.getPageCount() == 2);
+        assertEquals("2", activity.tv_amount.getText().toString());
+        activity.bt_pre.performClick();
+        assertEquals(activity.getString(R.string.pdf_first_page), ShadowToast.getTextOfLatestToast());
+
+        activity.bt_next.performClick();
+        assertEquals("2", activity.tv_pageno.getText().toString());
+        await(() -> activity.pdfView.getPageCount() == 1);
+        activity.bt_next.performClick();
+        assertEquals(activity.getString(R.string.pdf_last_page), ShadowToast.getTextOfLatestToast());
+        activity.bt_pre.performClick();
+        assertEquals("1", activity.tv_pageno.getText().toString());
+        await(() -> activity.pdfView.getPageCount() == 2);
     }
 
     @Test
@@ -119,9 +144,8 @@ public class ViewersTest {
         assertEquals(View.GONE, activity.tvReload.getVisibility());
     }
 
-    private static PdfDisplayActivity openPdf(String url) {
-        ArrayList<String> pdfs = new ArrayList<>();
-        pdfs.add(url);
+    private static PdfDisplayActivity openPdf(String... urls) {
+        ArrayList<String> pdfs = new ArrayList<>(Arrays.asList(urls));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfDisplayActivity.class).putExtra("pdfs", pdfs);
         return Robolectric.buildActivity(PdfDisplayActivity.class, intent).setup().get();
     }
