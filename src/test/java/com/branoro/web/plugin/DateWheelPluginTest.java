@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DateWheelPluginTest {
 
-    private final PluginHost host = new PluginHost(Robolectric.setupActivity(Activity.class), "DateWheelPlugin", DateWheelPlugin.class);
+    private final PluginHost host = new PluginHost(Robolectric.setupActivity(Activity.class), "DateWheelPlugin");
 
     @Test
     public void chosenDayIsSentBack() {

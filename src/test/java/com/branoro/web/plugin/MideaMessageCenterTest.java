@@ -20,7 +20,7 @@ public class MideaMessageCenterTest {
     @Test
     public void showMessageCenterOpensTheMessageCentre() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        PluginHost host = new PluginHost(activity, "MideaMessageCenter", MideaMessageCenter.class);
+        PluginHost host = new PluginHost(activity, "MideaMessageCenter");
 
         host.exec("showMessageCenter", "[]");
 

@@ -1,7 +1,9 @@
 package com.branoro.web.plugin;
 
 import android.app.Activity;
+import android.os.Looper;
 
+import org.apache.cordova.ConfigXmlParser;
 import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginEntry;
@@ -11,12 +13,15 @@ import org.apache.cordova.PluginResult;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * A page's bridge for one plug-in: calls arrive through PluginManager.exec as Cordova's bridge
+ * A page's bridge to one plug-in, registered as the app's config.xml names it: calls arrive through PluginManager.exec as Cordova's bridge
  * delivers them, and each PluginResult the plug-in sends back is kept by its callback id.
  */
 class PluginHost {
@@ -27,7 +32,22 @@ class PluginHost {
     private final String service;
     private int nextId;
 
+    /** The plug-in registered under service by the app's config.xml, as the module screen loads it. */
+    PluginHost(Activity activity, String service) {
+        this(activity, service, configEntries(activity));
+    }
+
     PluginHost(Activity activity, String service, Class<?> pluginClass) {
+        this(activity, service, Collections.singletonList(new PluginEntry(service, pluginClass.getName(), false)));
+    }
+
+    private static Collection<PluginEntry> configEntries(Activity activity) {
+        ConfigXmlParser config = new ConfigXmlParser();
+        config.parse(activity);
+        return config.getPluginEntries();
+    }
+
+    private PluginHost(Activity activity, String service, Collection<PluginEntry> entries) {
         this.activity = activity;
         this.service = service;
         cordova = new CordovaInterfaceImpl(activity);
@@ -42,8 +62,7 @@ class PluginHost {
                         return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : null;
                     }
                 });
-        pluginManager = new PluginManager(webView, cordova,
-                Collections.singletonList(new PluginEntry(service, pluginClass.getName(), false)));
+        pluginManager = new PluginManager(webView, cordova, entries);
         pluginManager.init();
         cordova.onCordovaInit(pluginManager);
     }
@@ -52,6 +71,7 @@ class PluginHost {
     String exec(String action, String jsonArgs) {
         String callbackId = service + (++nextId);
         pluginManager.exec(service, action, callbackId, jsonArgs);
+        shadowOf(Looper.getMainLooper()).idle();
         return callbackId;
     }
 
