@@ -145,6 +145,11 @@ public class ModuleWebActivityTest {
         });
         assertTrue(install.getDataString(), install.getDataString().endsWith("AppUpdate1.0.4.apk"));
         assertFalse(screen.mProgressDialog.isShowing());
+
+        // Back with no page history left closes the module.
+        screen.getCustomActionBar().getCustomView().findViewById(com.branoro.config2.R.id.actionbar_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -192,6 +197,13 @@ public class ModuleWebActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, "http://host/page?mc_exit=1"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+
+        // The floating back button, once the page's plug-in shows it, closes the screen.
+        ModuleWebActivity other = open(WebHelper.intent(app).url(page).from(From.WEB).get());
+        other.showFloat();
+        shadowOf(Looper.getMainLooper()).idle();
+        other.goback_iv.performClick();
+        assertTrue(other.isFinishing());
     }
 
     @Test
