@@ -194,6 +194,10 @@ public class ModuleWebActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, "http://host/open?mc_widget_identifier=com.skyworth.stock.h5"));
         assertEquals("com.skyworth.stock.h5", shadowOf(screen).getNextStartedActivity().getStringExtra("identifier"));
         assertNull(shadowOf(screen).getNextStartedActivity());
+        // A page's plug-in call, as the bridge hands it on: the plug-in is found through config.xml.
+        screen.appView.getPluginManager().exec("MideaMessageCenter", "showMessageCenter", "callback1", "[]");
+        assertEquals("com.branoro.activity.MsgCenterActivity",
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(client.shouldOverrideUrlLoading(webView, "http://host/page?mc_exit=1"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
