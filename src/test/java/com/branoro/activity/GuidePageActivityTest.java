@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.branoro.bean.ConfigBean;
@@ -48,6 +49,7 @@ public class GuidePageActivityTest {
         GuidePageActivity guide = guide("splash");
         assertEquals(View.GONE, guide.findViewById(R.id.back_tv).getVisibility());
         assertEquals(View.VISIBLE, guide.findViewById(R.id.guide_skip).getVisibility());
+        assertEquals(4, ((ViewPager) guide.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertEquals(String.valueOf(1003), ConfigBean.getInstance().get("sys_version_code"));
         guide.findViewById(R.id.guide_button).performClick();
         assertModuleStarted(guide);
