@@ -5,29 +5,50 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.branoro.HostedApplication;
-import com.branoro.web.ICountly;
-import com.branoro.web.impl.ICountlyImpl;
+import com.branoro.activity.ModuleWebActivity;
+import com.branoro.commonui.type.From;
+import com.branoro.commonui.util.WebHelper;
+import com.branoro.map.sdk.MapSDK;
+import com.branoro.map.sdk.bean.ModuleBean;
+import com.branoro.map.sdk.database.MSSqliteOpenHelper;
+import com.branoro.map.sdk.database.dao.CategoryDao;
+import com.branoro.map.sdk.database.dao.ModuleDao;
+import com.branoro.map.sdk.database.dao.ModuleHistoryDao;
+import com.branoro.map.sdk.database.dao.UserDao;
+import com.branoro.web.WebAidlManger;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import stubs.server.ModuleServer;
 
@@ -35,6 +56,7 @@ import stubs.server.ModuleServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.InstalledApplication.class)
 public class AppStartTest {
+    private static final String GUIDE = "com.skyworth.guide.h5";
     private static String server;
 
     /** The app as installed here: its analytics setting names the stand-in; it counts user id lookups. */
@@ -56,33 +78,59 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        File data = Files.createTempDirectory("analytics-server").toFile();
-        for (String name : new String[]{"users.properties", "server.properties"}) {
-            Files.copy(new File("stubs/server/data", name).toPath(), new File(data, name).toPath());
+        Path data = Files.createTempDirectory("module-server");
+        Path source = Paths.get("stubs/server/data");
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = data.resolve(source.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
         }
-        server = "http://127.0.0.1:" + ModuleServer.start(0, data.getPath());
+        server = "http://127.0.0.1:" + ModuleServer.start(0, data.toString());
     }
 
     @Test
-    public void moduleEventsArriveAtTheAnalyticsServer() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ICountly countly = new ICountlyImpl();
-        countly.h5Action("login", "", "", "com.skyworth.guide.h5", "Guide", "1.0.0");
-        countly.h5ExtraAction("{\"page_name\":\"home\",\"action_name\":\"open\"}");
+    public void openingAndClosingAModuleRecordsItsLoginAndLogout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The module engine's singletons outlive Robolectric's per-test Application; start them anew.
+        for (Class<?> type : new Class<?>[]{ModuleBean.class, ModuleDao.class, CategoryDao.class, UserDao.class, ModuleHistoryDao.class}) {
+            setStatic(type, "instance", null);
+        }
+        ((Map<?, ?>) getStatic(MSSqliteOpenHelper.class, "helpers")).clear();
+        Class<? extends Service> downloads = FileDownloadService.SeparateProcessService.class;
+        Intent service = new Intent(app, downloads);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, downloads),
+                Robolectric.buildService(downloads, service).create().get().onBind(service));
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        MapSDK.init(server + "/");
 
-        JSONArray events = await(() -> {
-            JSONArray found = new JSONObject(get(server + "/actions/sendmsg")).getJSONArray("data");
-            return found.length() == 2 ? found : null;
-        });
-        assertEquals("user_action", events.getJSONObject(0).getString("topic"));
-        JSONObject login = new JSONObject(events.getJSONObject(0).getString("msgJson"));
+        ModuleWebActivity screen = Robolectric.buildActivity(ModuleWebActivity.class,
+                WebHelper.intent(app).identifier(GUIDE).from(From.MAIN).get()).setup().get();
+        JSONObject login = new JSONObject(await(() -> event(0)).getString("msgJson"));
         assertEquals("login", login.getString("action_type"));
-        assertEquals("com.skyworth.guide.h5", login.getString("identifier"));
-        assertEquals("com.skyworth.lingshouzhushou", login.getString("app_key"));
+        assertEquals(GUIDE, login.getString("identifier"));
+        assertEquals("Guide", login.getString("widget_name"));
+        assertEquals(app.getPackageName(), login.getString("app_key"));
         assertEquals("android", login.getString("opt_system_type"));
         assertTrue(login.has("app_name") && login.has("device_resolution") && login.has("action_create_time"));
-        assertEquals("user_custom_action", events.getJSONObject(1).getString("topic"));
-        assertEquals("open", new JSONObject(events.getJSONObject(1).getString("msgJson")).getString("action_name"));
+
+        screen.finish();
+        JSONObject logout = new JSONObject(await(() -> event(1)).getString("msgJson"));
+        assertEquals("logout", logout.getString("action_type"));
+        assertEquals(GUIDE, logout.getString("identifier"));
+
+        // A page's own event, as the plug-ins hand it on.
+        WebAidlManger.getInterface().getICountly().h5ExtraAction("{\"page_name\":\"home\",\"action_name\":\"open\"}");
+        JSONObject custom = await(() -> {
+            JSONArray found = new JSONObject(get(server + "/actions/sendmsg?topic=user_custom_action")).getJSONArray("data");
+            return found.length() > 0 ? new JSONObject(found.getJSONObject(0).getString("msgJson")) : null;
+        });
+        assertEquals("open", custom.getString("action_name"));
     }
 
     @Test
@@ -94,6 +142,12 @@ public class AppStartTest {
         assertEquals(1, app.uidLookups);
     }
 
+    /** The stored user action at the index, once there. */
+    private static JSONObject event(int index) throws Exception {
+        JSONArray found = new JSONObject(get(server + "/actions/sendmsg?topic=user_action")).getJSONArray("data");
+        return found.length() > index ? found.getJSONObject(index) : null;
+    }
+
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
@@ -101,7 +155,7 @@ public class AppStartTest {
     }
 
     private static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T result = value.call();
             if (result != null) {
@@ -110,5 +164,19 @@ public class AppStartTest {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static Object getStatic(Class<?> type, String name) throws Exception {
+        return field(type, name).get(null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        field(type, name).set(null, value);
     }
 }
