@@ -75,6 +75,7 @@ public class PdfPlugin extends MideaUserPlugin {
                     callbackContext.error(error);
                 }
             }
+            return true;
         }
         return super.execute(action, args, callbackContext);
     }
