@@ -1,0 +1,109 @@
+package com.branoro.web.plugin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.branoro.activity.ModuleWebActivity;
+import com.branoro.common.sdk.util.URL;
+import com.branoro.plugin.MideaPushPlugin;
+import com.drarezo.push.internal.HuaweiPushManager;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import org.apache.cordova.PluginResult;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.util.Scanner;
+
+import stubs.server.ModuleServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The page registers for push on an EMUI phone: the HMS token is bound to the user on the push
+ * server (the module server stand-in); the page unbinds it; a pushed message reaches the page's
+ * callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MideaPushPluginTest {
+
+    /** One server for all tests: the push client keeps the first root URL it was given. */
+    private static String rootUrl;
+    private PluginHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        if (rootUrl == null) {
+            rootUrl = "http://127.0.0.1:" + ModuleServer.start(0, "stubs/server/data") + "/";
+        }
+        // The module server's root URL, as MapSDK.init sets it from the saved base URL.
+        URL.initUrl(rootUrl);
+        ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_9.1");
+        host = new PluginHost(Robolectric.setupActivity(Activity.class), "MideaPushPlugin", MideaPushPlugin.class);
+    }
+
+    @Test
+    public void registerBindsTheHuaweiTokenToTheUser() throws Exception {
+        String callbackId = host.exec("registerPushService", "[\"alice\"]");
+
+        assertEquals(PluginResult.Status.OK.ordinal(), host.result(callbackId).getStatus());
+        JSONObject account = awaitBinding("alice", true);
+        assertEquals(HuaweiPushManager.getInstance().getToken(), account.getString("id"));
+        assertEquals("EMUI", account.getString("token"));
+    }
+
+    @Test
+    public void untieRemovesTheBinding() throws Exception {
+        host.exec("registerPushService", "[\"alice\"]");
+        awaitBinding("alice", true);
+
+        String callbackId = host.exec("untiePushService", "[\"alice\"]");
+
+        assertEquals(PluginResult.Status.OK.ordinal(), host.result(callbackId).getStatus());
+        awaitBinding("alice", false);
+        String refused = host.exec("untiePushService", "[]");
+        assertEquals(PluginResult.Status.ERROR.ordinal(), host.result(refused).getStatus());
+    }
+
+    @Test
+    public void pushedMessageReachesThePageCallback() throws Exception {
+        Robolectric.buildActivity(ModuleWebActivity.class).setup();
+        String callbackId = host.exec("getPush", "[]");
+
+        MiPushMessage message = new MiPushMessage();
+        message.setContent("{\"title\":\"Sale\"}");
+        Intent intent = new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE)
+                .setPackage(host.activity.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message);
+        host.activity.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("{\"title\":\"Sale\"}", host.result(callbackId).getMessage());
+    }
+
+    /** Runs the main thread until the server holds (or no longer holds) a binding for the user. */
+    private JSONObject awaitBinding(String user, boolean bound) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            HttpURLConnection connection = (HttpURLConnection) new java.net.URL(rootUrl + "push/bind?appName=" + user).openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                JSONObject answer = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+                if (answer.isNull("data") != bound) {
+                    return answer.optJSONObject("data");
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("binding for " + user + " never became " + bound);
+    }
+}
