@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
+import com.branoro.common.sdk.log.MLog;
 import com.branoro.events.RefreshWebEvent;
 import com.branoro.map.sdk.event.LoginEvent;
 import com.branoro.map.sdk.event.RefreshModuleChangeEvent;
@@ -48,90 +49,67 @@ public class WebService extends Service {
     }
 
     @Subscribe
-    public void onEvent(RefreshWebEvent event) throws RemoteException {
-        int count = callbacks.beginBroadcast();
-        try {
-            for (int i = 0; i < count; i++) {
-                if (isRemote(i)) {
-                    callbacks.getBroadcastItem(i).refreshWebEvent(event);
-                }
-            }
-        } finally {
-            callbacks.finishBroadcast();
-        }
+    public void onEvent(RefreshWebEvent event) {
+        relay(event);
     }
 
     @Subscribe
-    public void onEvent(UpdatingMapLocationEvent event) throws RemoteException {
-        int count = callbacks.beginBroadcast();
-        try {
-            for (int i = 0; i < count; i++) {
-                if (isRemote(i)) {
-                    callbacks.getBroadcastItem(i).mapLocationEvent(event);
-                }
-            }
-        } finally {
-            callbacks.finishBroadcast();
-        }
+    public void onEvent(UpdatingMapLocationEvent event) {
+        relay(event);
     }
 
     @Subscribe
-    public void onEvent(RefreshModuleFailEvent event) throws RemoteException {
-        int count = callbacks.beginBroadcast();
-        try {
-            for (int i = 0; i < count; i++) {
-                if (isRemote(i)) {
-                    callbacks.getBroadcastItem(i).moduleFailEvent(event);
-                }
-            }
-        } finally {
-            callbacks.finishBroadcast();
-        }
+    public void onEvent(RefreshModuleFailEvent event) {
+        relay(event);
     }
 
     @Subscribe
-    public void onEvent(RefreshModuleProgressEvent event) throws RemoteException {
-        int count = callbacks.beginBroadcast();
-        try {
-            for (int i = 0; i < count; i++) {
-                if (isRemote(i)) {
-                    callbacks.getBroadcastItem(i).moduleProgressEvent(event);
-                }
-            }
-        } finally {
-            callbacks.finishBroadcast();
-        }
+    public void onEvent(RefreshModuleProgressEvent event) {
+        relay(event);
     }
 
     @Subscribe
-    public void onEvent(RefreshModuleChangeEvent event) throws RemoteException {
-        int count = callbacks.beginBroadcast();
-        try {
-            for (int i = 0; i < count; i++) {
-                if (isRemote(i)) {
-                    callbacks.getBroadcastItem(i).moduleChangeEvent(event);
-                }
-            }
-        } finally {
-            callbacks.finishBroadcast();
-        }
+    public void onEvent(RefreshModuleChangeEvent event) {
+        relay(event);
     }
 
     @Subscribe
-    public void onEvent(LoginEvent event) throws RemoteException {
+    public void onEvent(LoginEvent event) {
+        relay(event);
+    }
+
+    /**
+     * Events come from several threads; one broadcast runs at a time.
+     */
+    private synchronized void relay(Object event) {
         int count = callbacks.beginBroadcast();
         try {
             for (int i = 0; i < count; i++) {
-                if (isRemote(i)) {
-                    callbacks.getBroadcastItem(i).loginEvent(event);
+                if (!Boolean.TRUE.equals(callbacks.getBroadcastCookie(i))) {
+                    continue;
+                }
+                ICallback callback = callbacks.getBroadcastItem(i);
+                try {
+                    if (event instanceof RefreshWebEvent) {
+                        callback.refreshWebEvent((RefreshWebEvent) event);
+                    } else if (event instanceof UpdatingMapLocationEvent) {
+                        callback.mapLocationEvent((UpdatingMapLocationEvent) event);
+                    } else if (event instanceof RefreshModuleFailEvent) {
+                        callback.moduleFailEvent((RefreshModuleFailEvent) event);
+                    } else if (event instanceof RefreshModuleProgressEvent) {
+                        callback.moduleProgressEvent((RefreshModuleProgressEvent) event);
+                    } else if (event instanceof RefreshModuleChangeEvent) {
+                        callback.moduleChangeEvent((RefreshModuleChangeEvent) event);
+                    } else if (event instanceof LoginEvent) {
+                        callback.loginEvent((LoginEvent) event);
+                    }
+                } catch (RemoteException e) {
+                    // The list drops a client whose process has died.
+                    MLog.e(e);
                 }
             }
         } finally {
             callbacks.finishBroadcast();
         }
-    }
-
-    private boolean isRemote(int index) {
-        return Boolean.TRUE.equals(callbacks.getBroadcastCookie(index));
     }
 }
