@@ -220,6 +220,7 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
         switch (from) {
             case WEB:
             case WEB_WALLET:
+            case WEB_AUTHORIZE:
             case WEB_NO_TITLE:
                 //兼容http://等正确写法
                 if (!TextUtils.isEmpty(url)) {
@@ -776,6 +777,7 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
                     }
                     break;
                 case WEB_WALLET:
+                case WEB_AUTHORIZE:
                     if (h5WalletInfo.isGetRequest()) {
                         super.loadUrl(h5WalletInfo.getUrl());
                     } else {
