@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,11 +133,7 @@ public class CaptureActivityTest {
         assertEquals("条码模式", label.getText().toString());
         Rect square = CameraManager.getInstance().getFramingRect();
         activity.findViewById(R.id.btn_mode).performClick();
-        for (int i = 0; i < 2000 && !"正常模式".equals(label.getText().toString()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("正常模式", label.getText().toString());
+        awaitLabel(label, "正常模式");
         Rect wide = CameraManager.getInstance().getFramingRect();
         assertEquals(2 * square.width(), wide.width());
         assertEquals(square.height(), wide.height());
@@ -144,6 +141,23 @@ public class CaptureActivityTest {
         sendFrame(new MultiFormatWriter().encode("WIDE-CODE-128-0001", BarcodeFormat.CODE_128, 400, 60));
         awaitFinish(activity);
         assertEquals("WIDE-CODE-128-0001", shadowOf(activity).getResultIntent().getStringExtra("SCAN_RESULT"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void wideScreenStartsInNormalModeAndFirstToggleGivesBarcodeMode() throws Exception {
+        TextView label = activity.findViewById(R.id.mode_label);
+        assertEquals("正常模式", label.getText().toString());
+        activity.findViewById(R.id.btn_mode).performClick();
+        awaitLabel(label, "条码模式");
+    }
+
+    private static void awaitLabel(TextView label, String text) throws InterruptedException {
+        for (int i = 0; i < 2000 && !text.equals(label.getText().toString()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, label.getText().toString());
     }
 
     private File writePng(BitMatrix code) throws Exception {
