@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.branoro.common.sdk.util.URL;
+import com.branoro.config2.AppConfig;
 
 import org.apache.cordova.PluginResult;
 import org.json.JSONObject;
@@ -57,6 +58,13 @@ public class MideaFinancePluginTest {
         host.exec("saveJson", "[\"cart\",\"{\\\"items\\\":2}\"]");
         String id = host.exec("getJson", "[\"cart\"]");
         assertEquals("{\"items\":2}", host.result(id).getStrMessage());
+    }
+
+    @Test
+    public void getVersionInfoAnswersTheInstalledVersion() throws Exception {
+        JSONObject version = new JSONObject(host.result(host.exec("getVersionInfo", "[]")).getMessage());
+        assertEquals(AppConfig.versionName, version.getString("curVersion"));
+        assertEquals(AppConfig.versionCode, version.getInt("curBuild"));
     }
 
     @Test
