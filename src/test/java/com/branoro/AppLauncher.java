@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.branoro.map.sdk.MapSDK;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
@@ -27,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,17 +49,33 @@ import stubs.server.ModuleServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppLauncher.InstalledApplication.class)
 public class AppLauncher {
     /** How long the looper runs on a screen, in steps, before the launcher stops following. */
     private static final int MAX_STEPS = 100;
     private static final Duration STEP = Duration.ofMillis(100);
 
+    /**
+     * The app as installed here: before it starts, its settings name the module server stand-in
+     * (started on a free port) as the module, push and analytics server.
+     */
+    public static class InstalledApplication extends HostedApplication {
+        @Override
+        public void onCreate() {
+            try {
+                String root = "http://127.0.0.1:" + ModuleServer.start(0, "stubs/server/data");
+                getSharedPreferences("map_pref", MODE_PRIVATE).edit().putString("pref_base_url", root + "/").commit();
+                getSharedPreferences(PREF_ANALYTICS, MODE_PRIVATE).edit().putString(PREF_ANALYTICS_URL, root).commit();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The module server stand-in, and the base-URL setting pointed at it.
-        int port = ModuleServer.start(0, "stubs/server/data");
-        MapSDK.init("http://127.0.0.1:" + port + "/");
         // Android's part for FileDownloader's download service: the binder that answers its binding.
         Class<? extends Service> downloads = FileDownloadService.SeparateProcessService.class;
         Intent service = new Intent(app, downloads);
