@@ -35,10 +35,8 @@ public class CommonApplication extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
-        // What nothing else starts is started here, each once its part is in the build:
-        // MapSDK.attach(this, getBaseAppKey()) and MapSDK.init(<the saved base URL>),
-        // FileDownloadManager, WebAidlManger.bindService(this), BuglyBean.builder()...init().
-        // The module server is the one the base-URL setting names (MapSDK's pref_base_url).
+        // What nothing else starts is started here. The module server is the one the base-URL
+        // setting names (MapSDK's pref_base_url); attach also starts FileDownloadManager.
         MapSDK.attach(this, getBaseAppKey(), false);
         MapSDK.init(MapSDK.getBaseUrl());
         // The web screen waits for the web service's binder pool.
