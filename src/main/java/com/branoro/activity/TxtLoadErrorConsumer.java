@@ -16,7 +16,7 @@ class TxtLoadErrorConsumer  implements Consumer{
     }
 
     /**
-     * Shows the reload prompt and logs. Unlike TxtErrorConsumer, the activity stays open.
+     * Shows the reload prompt and logs; the activity stays open, as with TxtErrorConsumer.
      */
     public void onLoadError(Throwable throwable) throws Exception{
         activity.showReload();
