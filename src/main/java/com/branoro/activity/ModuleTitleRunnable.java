@@ -14,8 +14,8 @@ class ModuleTitleRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The title and menu are set before the module page starts loading. This touches views, so
-        // it must run on the UI thread.
+        // The title is set and the bar shown before the module page starts loading. This touches
+        // views, so it must run on the UI thread.
         activity.getCustomActionBar().setTitle(info.getName());
         activity.getCustomActionBar().setBarVisible(true);
         activity.loadModuleWebInit(info.getIdentifier());
