@@ -36,7 +36,6 @@ public class MideaCordovaActivity extends BaseActivity {
     protected boolean keepRunning = true;
 
     protected CordovaPreferences preferences;
-    protected String launchUrl;
     protected ArrayList<PluginEntry> pluginEntries;
     protected CordovaInterfaceImpl cordovaInterface;
 
@@ -64,7 +63,6 @@ public class MideaCordovaActivity extends BaseActivity {
         parser.parse(this);
         preferences = parser.getPreferences();
         preferences.setPreferencesBundle(getIntent().getExtras());
-        launchUrl = parser.getLaunchUrl();
         pluginEntries = parser.getPluginEntries();
     }
 
