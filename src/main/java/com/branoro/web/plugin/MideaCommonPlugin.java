@@ -2,14 +2,11 @@ package com.branoro.web.plugin;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.branoro.map.sdk.plugin.MideaCommonListener;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
-import org.json.JSONArray;
-import org.json.JSONException;
 
 /**
  * Base of the common page plug-ins: init binds each call to the hosting module screen, its
@@ -26,14 +23,5 @@ public class MideaCommonPlugin extends CordovaPlugin {
         activity = cordova.getActivity();
         context = activity;
         listener = activity instanceof MideaCommonListener ? (MideaCommonListener) activity : null;
-    }
-
-    @Override
-    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-        return false;
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 }
