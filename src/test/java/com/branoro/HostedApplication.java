@@ -1,5 +1,7 @@
 package com.branoro;
 
+import com.tencent.bugly.crashreport.CrashReport;
+
 /**
  * The manifest's Application as Robolectric hosts it (robolectric.properties). Before an app starts,
  * Android's runtime installs its last handler for uncaught exceptions, which crash reporting hands
@@ -18,6 +20,8 @@ public class HostedApplication extends GxtApplication {
                 }
             });
         }
+        // Crash uploads go to this machine, where nothing listens, not to the crash service's host.
+        CrashReport.setServerUrl("http://127.0.0.1:1/");
         super.onCreate();
     }
 }
