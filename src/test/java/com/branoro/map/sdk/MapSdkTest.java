@@ -25,8 +25,6 @@ import com.branoro.map.sdk.model.VersionInfo;
 import com.branoro.map.sdk.rest.result.MapObserver;
 import com.branoro.filedownloader.FileDownloadManager;
 import com.drarezo.http.result.Result;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -107,11 +105,6 @@ public class MapSdkTest {
         Intent intent = new Intent(app, service);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
                 Robolectric.buildService(service, intent).create().get().onBind(intent));
-        // The app runs this service in its own process (":filedownloader"); here it shares the
-        // JVM, and creating it takes FileDownloader's message flow from the app's side, which
-        // claims it only once per JVM. Without this, downloads never report back once another
-        // test class has started one.
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().register(this);
         MapSDK.init("http://127.0.0.1:" + port + "/");
