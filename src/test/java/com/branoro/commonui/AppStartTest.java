@@ -16,15 +16,7 @@ import com.branoro.activity.ModuleWebActivity;
 import com.branoro.commonui.type.From;
 import com.branoro.commonui.util.WebHelper;
 import com.branoro.map.sdk.MapSDK;
-import com.branoro.map.sdk.bean.ModuleBean;
-import com.branoro.map.sdk.database.MSSqliteOpenHelper;
-import com.branoro.map.sdk.database.dao.CategoryDao;
-import com.branoro.map.sdk.database.dao.ModuleDao;
-import com.branoro.map.sdk.database.dao.ModuleHistoryDao;
-import com.branoro.map.sdk.database.dao.UserDao;
 import com.branoro.web.WebAidlManger;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.json.JSONArray;
@@ -38,14 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
@@ -96,16 +86,10 @@ public class AppStartTest {
     @Test
     public void openingAndClosingAModuleRecordsItsLoginAndLogout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The module engine's singletons outlive Robolectric's per-test Application; start them anew.
-        for (Class<?> type : new Class<?>[]{ModuleBean.class, ModuleDao.class, CategoryDao.class, UserDao.class, ModuleHistoryDao.class}) {
-            setStatic(type, "instance", null);
-        }
-        ((Map<?, ?>) getStatic(MSSqliteOpenHelper.class, "helpers")).clear();
         Class<? extends Service> downloads = FileDownloadService.SeparateProcessService.class;
         Intent service = new Intent(app, downloads);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, downloads),
                 Robolectric.buildService(downloads, service).create().get().onBind(service));
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MapSDK.init(server + "/");
 
@@ -164,19 +148,5 @@ public class AppStartTest {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
-    private static Object getStatic(Class<?> type, String name) throws Exception {
-        return field(type, name).get(null);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        field(type, name).set(null, value);
     }
 }
