@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.branoro.activity.PdfDisplayActivity;
 import com.branoro.activity.TxtDisplayActivity;
 import com.branoro.config2.R;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -58,7 +56,6 @@ public class PdfPluginTest {
         Intent bind = new Intent(page, service);
         shadowOf(page.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(page, service),
                 Robolectric.buildService(service, bind).create().get().onBind(bind));
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         PluginHost host = new PluginHost(page, "PdfPlugin");
 
         host.exec("showPdf", "[{\"url\":\"" + base + "three.pdf\"}]");
