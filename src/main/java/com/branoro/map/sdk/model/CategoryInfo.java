@@ -70,8 +70,4 @@ public class CategoryInfo {
         return modules;
     }
 
-    public void setModules(List<ModuleInfo> modules) {
-        this.modules = modules;
-    }
-
 }

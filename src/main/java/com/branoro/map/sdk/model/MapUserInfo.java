@@ -104,10 +104,6 @@ public class MapUserInfo implements Parcelable {
         return username;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
     public String getName() {
         return name;
     }
@@ -120,48 +116,24 @@ public class MapUserInfo implements Parcelable {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     public String getAvatar() {
         return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     public String getSex() {
         return sex;
     }
 
-    public void setSex(String sex) {
-        this.sex = sex;
-    }
-
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getFullDeptName() {
         return fullDeptName;
     }
 
-    public void setFullDeptName(String fullDeptName) {
-        this.fullDeptName = fullDeptName;
-    }
-
     public String getDeptName() {
         return deptName;
-    }
-
-    public void setDeptName(String deptName) {
-        this.deptName = deptName;
     }
 
     public String getAddress() {
@@ -178,10 +150,6 @@ public class MapUserInfo implements Parcelable {
 
     public void setPositionName(String positionName) {
         this.positionName = positionName;
-    }
-
-    public long getLastLoginTime() {
-        return lastLoginTime;
     }
 
     public void setLastLoginTime(long lastLoginTime) {

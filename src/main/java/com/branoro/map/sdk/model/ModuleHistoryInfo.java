@@ -37,10 +37,6 @@ public class ModuleHistoryInfo {
         return count;
     }
 
-    public long getLastTime() {
-        return lastTime;
-    }
-
     /** One more opening, now. */
     public void increase() {
         count++;

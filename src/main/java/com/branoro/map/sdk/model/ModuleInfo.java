@@ -166,16 +166,8 @@ public class ModuleInfo implements Parcelable {
         this.bundle = bundle;
     }
 
-    public int getSize() {
-        return size;
-    }
-
     public void setSize(int size) {
         this.size = size;
-    }
-
-    public int getPlatform() {
-        return platform;
     }
 
     public void setPlatform(int platform) {
@@ -188,10 +180,6 @@ public class ModuleInfo implements Parcelable {
 
     public void setIcon(String icon) {
         this.icon = icon;
-    }
-
-    public String getModifiedTime() {
-        return modifiedTime;
     }
 
     public void setModifiedTime(String modifiedTime) {
@@ -262,16 +250,8 @@ public class ModuleInfo implements Parcelable {
         this.oldBuildNo = oldBuildNo;
     }
 
-    public boolean isAutoDownload() {
-        return autoDownload;
-    }
-
     public void setAutoDownload(boolean autoDownload) {
         this.autoDownload = autoDownload;
-    }
-
-    public boolean isAutoUpdate() {
-        return autoUpdate;
     }
 
     public void setAutoUpdate(boolean autoUpdate) {
@@ -302,56 +282,28 @@ public class ModuleInfo implements Parcelable {
         this.taskCountUrl = taskCountUrl;
     }
 
-    public int getOrder() {
-        return sort;
-    }
-
     public void setOrder(int sort) {
         this.sort = sort;
-    }
-
-    public boolean isFrequent() {
-        return frequent;
     }
 
     public void setFrequent(boolean frequent) {
         this.frequent = frequent;
     }
 
-    public String getCornerPic() {
-        return cornerPic;
-    }
-
     public void setCornerPic(String cornerPic) {
         this.cornerPic = cornerPic;
-    }
-
-    public boolean isCornerPicAvailable() {
-        return cornerPicAvailable;
     }
 
     public void setCornerPicAvailable(boolean cornerPicAvailable) {
         this.cornerPicAvailable = cornerPicAvailable;
     }
 
-    public String getForeignUrl() {
-        return foreignUrl;
-    }
-
     public void setForeignUrl(String foreignUrl) {
         this.foreignUrl = foreignUrl;
     }
 
-    public String getH5GuideUrl() {
-        return h5GuideUrl;
-    }
-
     public void setH5GuideUrl(String h5GuideUrl) {
         this.h5GuideUrl = h5GuideUrl;
-    }
-
-    public String getAndroidPackage() {
-        return androidPackage;
     }
 
     public void setAndroidPackage(String androidPackage) {
@@ -374,10 +326,6 @@ public class ModuleInfo implements Parcelable {
         this.taskCount = taskCount;
     }
 
-    public int getSeqShopping() {
-        return seqShopping;
-    }
-
     public void setSeqShopping(int seqShopping) {
         this.seqShopping = seqShopping;
     }
@@ -388,10 +336,6 @@ public class ModuleInfo implements Parcelable {
 
     public void setTag(Object tag) {
         this.tag = tag;
-    }
-
-    public String getArg2() {
-        return arg2;
     }
 
     public void setArg2(String arg2) {
