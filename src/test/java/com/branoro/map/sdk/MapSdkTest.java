@@ -23,7 +23,6 @@ import com.branoro.map.sdk.model.ModuleHistoryInfo;
 import com.branoro.map.sdk.model.ModuleInfo;
 import com.branoro.map.sdk.model.VersionInfo;
 import com.branoro.map.sdk.rest.result.MapObserver;
-import com.branoro.filedownloader.FileDownloadManager;
 import com.drarezo.http.result.Result;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -93,8 +92,7 @@ public class MapSdkTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The SDK's singletons outlive Robolectric's per-test Application; start them anew.
-        for (Class<?> type : new Class<?>[]{ModuleBean.class, ModuleDao.class, CategoryDao.class, UserDao.class, ModuleHistoryDao.class,
-                FileDownloadManager.class}) {
+        for (Class<?> type : new Class<?>[]{ModuleBean.class, ModuleDao.class, CategoryDao.class, UserDao.class, ModuleHistoryDao.class}) {
             setStatic(type, "instance", null);
         }
         ((Map<?, ?>) getStatic(MSSqliteOpenHelper.class, "helpers")).clear();
