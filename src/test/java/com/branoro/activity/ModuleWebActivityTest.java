@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.branoro.StandIn;
 import com.branoro.common.sdk.util.SystemUtil;
 import com.branoro.common.sdk.util.URL;
 import com.branoro.commonui.model.H5WalletInfo;
@@ -20,12 +21,6 @@ import com.branoro.commonui.type.UserAgentType;
 import com.branoro.commonui.util.WebHelper;
 import com.branoro.config.ModuleWebIntents;
 import com.branoro.map.sdk.MapSDK;
-import com.branoro.map.sdk.bean.ModuleBean;
-import com.branoro.map.sdk.database.MSSqliteOpenHelper;
-import com.branoro.map.sdk.database.dao.CategoryDao;
-import com.branoro.map.sdk.database.dao.ModuleDao;
-import com.branoro.map.sdk.database.dao.ModuleHistoryDao;
-import com.branoro.map.sdk.database.dao.UserDao;
 import com.branoro.map.sdk.event.LoginEvent;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -44,17 +39,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URI;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.stream.Stream;
 
 import stubs.server.ModuleServer;
 
@@ -76,32 +66,14 @@ public class ModuleWebActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Path data = Files.createTempDirectory("module-server");
-        Path source = Paths.get("stubs/server/data");
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = data.resolve(source.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
+        Path data = StandIn.copyData();
         port = ModuleServer.start(0, data.toString());
     }
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The SDK's singletons outlive Robolectric's per-test Application; start them anew.
-        for (Class<?> type : new Class<?>[]{ModuleBean.class, ModuleDao.class, CategoryDao.class, UserDao.class, ModuleHistoryDao.class}) {
-            setStatic(type, "instance", null);
-        }
-        ((Map<?, ?>) getStatic(MSSqliteOpenHelper.class, "helpers")).clear();
-        for (String field : new String[]{"uid", "accessToken", "secretKey", "currentUser", "password"}) {
-            setStatic(MapSDK.class, field, null);
-        }
+        StandIn.resetSdk();
         // FileDownloader's service, as the SDK's tests bind it (the web service is bound by the app).
         Class<? extends Service> downloads = FileDownloadService.SeparateProcessService.class;
         Intent intent = new Intent(app, downloads);
@@ -255,19 +227,5 @@ public class ModuleWebActivityTest {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
-    private static Object getStatic(Class<?> type, String name) throws Exception {
-        return field(type, name).get(null);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        field(type, name).set(null, value);
     }
 }

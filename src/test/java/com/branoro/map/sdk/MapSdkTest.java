@@ -6,16 +6,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.branoro.StandIn;
 import com.branoro.common.sdk.util.URL;
 import com.branoro.commonui.CommonApplication;
 import com.branoro.map.sdk.bean.AfterGetWidgets;
 import com.branoro.map.sdk.bean.LogoutListener;
 import com.branoro.map.sdk.bean.ModuleBean;
-import com.branoro.map.sdk.database.MSSqliteOpenHelper;
-import com.branoro.map.sdk.database.dao.CategoryDao;
 import com.branoro.map.sdk.database.dao.ModuleDao;
 import com.branoro.map.sdk.database.dao.ModuleHistoryDao;
-import com.branoro.map.sdk.database.dao.UserDao;
 import com.branoro.map.sdk.event.LoginEvent;
 import com.branoro.map.sdk.event.MdEvent;
 import com.branoro.map.sdk.model.MapUserInfo;
@@ -39,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -47,11 +44,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.stream.Stream;
 
 import io.reactivex.schedulers.Schedulers;
 import stubs.server.ModuleServer;
@@ -73,32 +68,14 @@ public class MapSdkTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        data = Files.createTempDirectory("module-server");
-        Path source = Paths.get("stubs/server/data");
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = data.resolve(source.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
+        data = StandIn.copyData();
         port = ModuleServer.start(0, data.toString());
     }
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The SDK's singletons outlive Robolectric's per-test Application; start them anew.
-        for (Class<?> type : new Class<?>[]{ModuleBean.class, ModuleDao.class, CategoryDao.class, UserDao.class, ModuleHistoryDao.class}) {
-            setStatic(type, "instance", null);
-        }
-        ((Map<?, ?>) getStatic(MSSqliteOpenHelper.class, "helpers")).clear();
-        for (String field : new String[]{"uid", "accessToken", "secretKey", "currentUser", "password"}) {
-            setStatic(MapSDK.class, field, null);
-        }
+        StandIn.resetSdk();
         Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
         Intent intent = new Intent(app, service);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
@@ -315,19 +292,5 @@ public class MapSdkTest {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
-    private static Object getStatic(Class<?> type, String name) throws Exception {
-        return field(type, name).get(null);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        field(type, name).set(null, value);
     }
 }

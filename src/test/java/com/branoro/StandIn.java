@@ -1,0 +1,57 @@
+package com.branoro;
+
+import com.branoro.map.sdk.MapSDK;
+import com.branoro.map.sdk.bean.ModuleBean;
+import com.branoro.map.sdk.database.MSSqliteOpenHelper;
+import com.branoro.map.sdk.database.dao.CategoryDao;
+import com.branoro.map.sdk.database.dao.ModuleDao;
+import com.branoro.map.sdk.database.dao.ModuleHistoryDao;
+import com.branoro.map.sdk.database.dao.UserDao;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.stream.Stream;
+
+/** What tests share around the module server stand-in and the SDK it serves. */
+public final class StandIn {
+    private StandIn() {
+    }
+
+    /** A copy of the stand-in's data folder (stubs/server/data), which a test may change. */
+    public static Path copyData() throws IOException {
+        Path data = Files.createTempDirectory("module-server");
+        Path source = Paths.get("stubs/server/data");
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = data.resolve(source.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
+        }
+        return data;
+    }
+
+    /** The SDK's singletons outlive Robolectric's per-test Application; starts them anew. */
+    public static void resetSdk() throws Exception {
+        for (Class<?> type : new Class<?>[]{ModuleBean.class, ModuleDao.class, CategoryDao.class, UserDao.class, ModuleHistoryDao.class}) {
+            field(type, "instance").set(null, null);
+        }
+        ((Map<?, ?>) field(MSSqliteOpenHelper.class, "helpers").get(null)).clear();
+        for (String name : new String[]{"uid", "accessToken", "secretKey", "currentUser", "password"}) {
+            field(MapSDK.class, name).set(null, null);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}
