@@ -1,5 +1,12 @@
 package com.branoro;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+
 import com.branoro.map.sdk.MapSDK;
 import com.branoro.map.sdk.bean.ModuleBean;
 import com.branoro.map.sdk.database.MSSqliteOpenHelper;
@@ -7,6 +14,9 @@ import com.branoro.map.sdk.database.dao.CategoryDao;
 import com.branoro.map.sdk.database.dao.ModuleDao;
 import com.branoro.map.sdk.database.dao.ModuleHistoryDao;
 import com.branoro.map.sdk.database.dao.UserDao;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -36,6 +46,17 @@ public final class StandIn {
             }
         }
         return data;
+    }
+
+    /**
+     * Android's part for FileDownloader's download service (in its own process on a device): the
+     * binder that answers the app's binding.
+     */
+    public static void bindDownloadService(Application app) {
+        Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
+        Intent intent = new Intent(app, service);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
+                Robolectric.buildService(service, intent).create().get().onBind(intent));
     }
 
     /** The SDK's singletons outlive Robolectric's per-test Application; starts them anew. */

@@ -2,8 +2,6 @@ package com.branoro.activity;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,7 +21,6 @@ import com.branoro.config.ModuleWebIntents;
 import com.branoro.map.sdk.MapSDK;
 import com.branoro.map.sdk.event.LoginEvent;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -74,11 +71,7 @@ public class ModuleWebActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         StandIn.resetSdk();
-        // FileDownloader's service, as the SDK's tests bind it (the web service is bound by the app).
-        Class<? extends Service> downloads = FileDownloadService.SeparateProcessService.class;
-        Intent intent = new Intent(app, downloads);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, downloads),
-                Robolectric.buildService(downloads, intent).create().get().onBind(intent));
+        StandIn.bindDownloadService(app);
         EventBus.getDefault().removeStickyEvent(LoginEvent.class);
         MapSDK.init("http://127.0.0.1:" + port + "/");
     }

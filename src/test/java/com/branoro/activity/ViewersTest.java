@@ -6,16 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.branoro.StandIn;
 import com.branoro.config2.R;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -65,10 +63,7 @@ public class ViewersTest {
     @Before
     public void bindDownloadService() {
         Application app = RuntimeEnvironment.getApplication();
-        Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
-        Intent intent = new Intent(app, service);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
-                Robolectric.buildService(service, intent).create().get().onBind(intent));
+        StandIn.bindDownloadService(app);
         // Here the download service shares the app's process, and creating it takes over
         // FileDownloader's message flow, which the app's side claims only once per run.
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());

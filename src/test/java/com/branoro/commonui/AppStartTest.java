@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.branoro.HostedApplication;
@@ -18,7 +15,6 @@ import com.branoro.commonui.type.From;
 import com.branoro.commonui.util.WebHelper;
 import com.branoro.map.sdk.MapSDK;
 import com.branoro.web.WebAidlManger;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -73,10 +69,7 @@ public class AppStartTest {
     @Test
     public void openingAndClosingAModuleRecordsItsLoginAndLogout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Class<? extends Service> downloads = FileDownloadService.SeparateProcessService.class;
-        Intent service = new Intent(app, downloads);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, downloads),
-                Robolectric.buildService(downloads, service).create().get().onBind(service));
+        StandIn.bindDownloadService(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MapSDK.init(server + "/");
 

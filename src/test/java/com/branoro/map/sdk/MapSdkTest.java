@@ -1,9 +1,6 @@
 package com.branoro.map.sdk;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.branoro.StandIn;
@@ -22,7 +19,6 @@ import com.branoro.map.sdk.model.ModuleInfo;
 import com.branoro.map.sdk.model.VersionInfo;
 import com.branoro.map.sdk.rest.result.MapObserver;
 import com.drarezo.http.result.Result;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -31,7 +27,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -76,10 +71,7 @@ public class MapSdkTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         StandIn.resetSdk();
-        Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
-        Intent intent = new Intent(app, service);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
-                Robolectric.buildService(service, intent).create().get().onBind(intent));
+        StandIn.bindDownloadService(app);
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().register(this);
         MapSDK.init("http://127.0.0.1:" + port + "/");

@@ -5,17 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.branoro.StandIn;
 import com.branoro.activity.PdfDisplayActivity;
 import com.branoro.activity.TxtDisplayActivity;
 import com.branoro.config2.R;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -52,10 +50,7 @@ public class PdfPluginTest {
         Files.write(new File(files, "note.txt").toPath(), "门店通知".getBytes("GBK"));
         String base = "http://127.0.0.1:" + ModuleServer.start(0, data.getPath()) + "/files/";
         Activity page = Robolectric.setupActivity(Activity.class);
-        Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
-        Intent bind = new Intent(page, service);
-        shadowOf(page.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(page, service),
-                Robolectric.buildService(service, bind).create().get().onBind(bind));
+        StandIn.bindDownloadService(page.getApplication());
         PluginHost host = new PluginHost(page, "PdfPlugin");
 
         host.exec("showPdf", "[{\"url\":\"" + base + "three.pdf\"}]");
