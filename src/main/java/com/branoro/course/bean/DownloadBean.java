@@ -416,9 +416,13 @@ public class DownloadBean {
         return new File(getFilePath(fileId));
     }
 
-    public boolean isDownloaded(String fileId) {
-        File file = new File(getFilePath(fileId));
-        return file != null && file.exists();
+    /**
+     * Downloaded means the file exists and its stored state is DONE; a paused file is not.
+     */
+    public boolean isDownloaded(String fileId) throws SQLException {
+        CourseEntityInfo info = entityDao.findByFileId(fileId);
+        return new File(getFilePath(fileId)).exists() && info != null && !TextUtils.isEmpty(info.getExtra())
+                && String.valueOf(DownloadStateType.DONE.ordinal()).equals(new Gson().fromJson(info.getExtra(), HashMap.class).get("state"));
     }
 
     /**

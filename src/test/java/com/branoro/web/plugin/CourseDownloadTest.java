@@ -181,6 +181,8 @@ public class CourseDownloadTest {
         EventBus.getDefault().unregister(holder);
         assertTrue(bean.getDownloadFile("f2").length() < video.length);
         assertTrue(text(row(activity, 2), R.id.progress).endsWith(" / 250.00KB"));
+        host.exec("coursePlayerOnline", "[{\"fileID\":\"f2\",\"url\":\"" + base + "intro.mp4\",\"type\":\"video/mp4\"}]");
+        assertEquals(base + "intro.mp4", shadowOf(host.activity).getNextStartedActivity().getStringExtra(VideoPlayActivity.EXTRA_URL));
         row(activity, 2).findViewById(R.id.play).performClick();
         waitFor("resumed download", () -> done("f2"));
         assertArrayEquals(video, Files.readAllBytes(bean.getDownloadFile("f2").toPath()));
