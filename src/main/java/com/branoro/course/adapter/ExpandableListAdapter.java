@@ -280,8 +280,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             if (entity != null) {
                 if (info != null) {
                     // Copies the group's expanded flag under this file's ID. updateDownloadState
-                    // only redraws files whose flag is true.
-                    checkedStates.put(entity.getFileID(), checkedStates.get(info.getCourseID() + groupPosition));
+                    // only redraws files whose flag is true. A group whose header was not drawn
+                    // since the last refresh (scrolled off) has no flag and counts as expanded.
+                    checkedStates.put(entity.getFileID(), !Boolean.FALSE.equals(checkedStates.get(info.getCourseID() + groupPosition)));
                 }
                 // Later download events find this row through its file ID.
                 viewCache.put(entity.getFileID(), convertView);
