@@ -125,6 +125,8 @@ public class DownloadActivity extends BaseActivity {
         courseInfo = (CourseInfo) getIntent().getSerializableExtra(COURSE_INFO_EXTRA);
         userInfo = ((CommonApplication) getApplication()).getMcUser();
         if (userInfo == null) {
+            // onStop is not reached from here, so the flag the plug-in set is cleared now.
+            DownloadBean.getInstance(this).setRunning(false);
             finish();
             return;
         }

@@ -143,7 +143,11 @@ public class CourseDownloadTest {
     }
 
     @Test
-    public void courseDownLoadListsTheCourseAndDownloadsItsFiles() throws Exception {
+    public void courseDownLoadListsTheCourseAndDownloadsItsFilesAfterATryBeforeLogin() throws Exception {
+        MapSDK.clearAuth();
+        host.exec("courseDownLoad", "[{}]");
+        assertTrue(Robolectric.buildActivity(DownloadActivity.class, shadowOf(host.activity).getNextStartedActivity()).create().get().isFinishing());
+        MapSDK.setUid("u1");
         DownloadActivity activity = openList();
         waitForBoth();
         assertArrayEquals(video, Files.readAllBytes(bean.getDownloadFile("f2").toPath()));
