@@ -15,7 +15,7 @@ class ItemCheckChangeListener implements ExpandableListAdapter.CheckListener {
     @Override
     public void onClick(boolean isChecked, int from) {
         boolean none = activity.listAdapter.getCheckedPositions().isEmpty();
-        activity.setCheckTextView(none);
+        activity.setCheckTextView(activity.listAdapter.getCheckedPositions().size() < activity.listAdapter.getGroupCount());
         activity.setDeleteTextView(none);
     }
 }
