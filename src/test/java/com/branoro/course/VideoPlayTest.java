@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ public class VideoPlayTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(video.isPlaying());
+        assertEquals(R.drawable.out_ic_pause, shadowOf(((ImageView) activity.findViewById(R.id.controller_pause)).getDrawable()).getCreatedFromResId());
 
         activity.findViewById(R.id.controller_pause).performClick();
         assertFalse(video.isPlaying());

@@ -60,6 +60,9 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             if (videoView.mStartWhenPrepared) {
                 videoView.mMediaPlayer.start();
                 videoView.mStartWhenPrepared = false;
+                if (videoView.mMediaController != null) {
+                    videoView.mMediaController.show();
+                }
             }
         }
     }
