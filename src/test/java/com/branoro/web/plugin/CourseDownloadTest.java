@@ -143,7 +143,11 @@ public class CourseDownloadTest {
     }
 
     @Test
-    public void courseDownLoadListsTheCourseAndDownloadsItsFiles() throws Exception {
+    public void courseDownLoadListsTheCourseAndDownloadsItsFilesAfterATryBeforeLogin() throws Exception {
+        MapSDK.clearAuth();
+        host.exec("courseDownLoad", "[{}]");
+        assertTrue(Robolectric.buildActivity(DownloadActivity.class, shadowOf(host.activity).getNextStartedActivity()).create().get().isFinishing());
+        MapSDK.setUid("u1");
         DownloadActivity activity = openList();
         waitForBoth();
         assertArrayEquals(video, Files.readAllBytes(bean.getDownloadFile("f2").toPath()));
@@ -181,6 +185,8 @@ public class CourseDownloadTest {
         EventBus.getDefault().unregister(holder);
         assertTrue(bean.getDownloadFile("f2").length() < video.length);
         assertTrue(text(row(activity, 2), R.id.progress).endsWith(" / 250.00KB"));
+        host.exec("coursePlayerOnline", "[{\"fileID\":\"f2\",\"url\":\"" + base + "intro.mp4\",\"type\":\"video/mp4\"}]");
+        assertEquals(base + "intro.mp4", shadowOf(host.activity).getNextStartedActivity().getStringExtra(VideoPlayActivity.EXTRA_URL));
         row(activity, 2).findViewById(R.id.play).performClick();
         waitFor("resumed download", () -> done("f2"));
         assertArrayEquals(video, Files.readAllBytes(bean.getDownloadFile("f2").toPath()));
