@@ -5,6 +5,8 @@ import android.os.Build;
 
 import android.text.TextUtils;
 
+import com.branoro.commonui.event.WTokenEvent;
+import com.branoro.commonui.event.WTokenStartEvent;
 import com.branoro.commonui.model.UserInfo;
 import com.branoro.bean.BuglyBean;
 import com.branoro.config2.AppConfig;
@@ -12,6 +14,9 @@ import com.branoro.web.WebAidlManger;
 import com.branoro.config2.R;
 import com.branoro.mideacountlysdk.Countly;
 import com.branoro.map.sdk.MapSDK;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The Application: starts what nothing else starts and answers the app-wide values
@@ -54,6 +59,14 @@ public class CommonApplication extends Application {
                 .buildApkTime(AppConfig.buildTime)
                 .buildApkUser(AppConfig.builderName)
                 .init();
+        // A page's userLogin asks for the wallet user's token.
+        EventBus.getDefault().register(this);
+    }
+
+    /** Answers a page's request for the wallet user's token: the signed-in user's access token. */
+    @Subscribe
+    public void onEvent(WTokenStartEvent event) {
+        EventBus.getDefault().post(new WTokenEvent(MapSDK.getAccessToken()));
     }
 
     /** The id of the user who logged in last, or "" before any login. */

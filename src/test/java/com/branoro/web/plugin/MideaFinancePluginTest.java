@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.branoro.common.sdk.util.URL;
 import com.branoro.config2.AppConfig;
+import com.branoro.map.sdk.MapSDK;
 
 import org.apache.cordova.PluginResult;
 import org.json.JSONObject;
@@ -58,6 +59,12 @@ public class MideaFinancePluginTest {
         host.exec("saveJson", "[\"cart\",\"{\\\"items\\\":2}\"]");
         String id = host.exec("getJson", "[\"cart\"]");
         assertEquals("{\"items\":2}", host.result(id).getStrMessage());
+    }
+
+    @Test
+    public void userLoginAnswersTheSignedInUsersToken() {
+        MapSDK.setAccessToken("token-3");
+        assertEquals("token-3", host.result(host.exec("userLogin", "[]")).getStrMessage());
     }
 
     @Test
