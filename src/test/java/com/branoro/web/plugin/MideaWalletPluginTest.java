@@ -3,11 +3,17 @@ package com.branoro.web.plugin;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.branoro.common.sdk.util.URL;
+import com.branoro.commonui.model.H5WalletInfo;
+
 import org.apache.cordova.PluginResult;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.ModuleServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +42,21 @@ public class MideaWalletPluginTest {
         String id = host.exec("wechatPay", "[{\"weixin_url\":\"{\\\"token_id\\\":\\\"t1\\\"}\"}]");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PluginResult.Status.ERROR.ordinal(), host.result(id).getStatus());
+    }
+
+    @Test
+    public void payResultAnswersPayEcardsCallback() throws Exception {
+        URL.initUrl("http://127.0.0.1:" + ModuleServer.start(0, "stubs/server/data"));
+        String paid = host.exec("payEcard", "[100]");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String page = ((H5WalletInfo) started.getParcelableExtra("h5WalletInfo")).getUrl();
+        assertEquals("text/html; charset=utf-8", new java.net.URL(page).openConnection().getContentType());
+        host.exec("payResult", "[\"{\\\"result\\\":\\\"0\\\"}\"]");
+        assertEquals(PluginResult.Status.OK.ordinal(), host.result(paid).getStatus());
+
+        String unpaid = host.exec("payEcard", "[100]");
+        host.exec("payResult", "[\"{\\\"result\\\":\\\"1\\\",\\\"retinfo\\\":\\\"余额不足\\\"}\"]");
+        assertEquals("[1]余额不足", host.result(unpaid).getStrMessage());
     }
 
     @Test
