@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.drarezo.push.internal.PushSdk;
 import com.branoro.activity.ModuleWebActivity;
 import com.branoro.common.sdk.util.URL;
+import com.branoro.config2.R;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -35,7 +36,7 @@ public class MideaPushPlugin extends CordovaPlugin {
                 // The push server is the module server, at the saved base URL.
                 PushSdk.init(context)
                         .setRootUrl(URL.ROOT_URL)
-                        .setMiCredentials("YOUR_APP_ID", "")
+                        .setMiCredentials(context.getString(R.string.mi_push_app_id), context.getString(R.string.mi_push_app_key))
                         .setMasterSecret("")
                         .setMessage(uid)
                         .send();

@@ -8,6 +8,7 @@ import com.branoro.activity.ModuleWebActivity;
 import com.branoro.common.sdk.util.URL;
 import com.branoro.plugin.MideaPushPlugin;
 import com.drarezo.push.internal.HuaweiPushManager;
+import com.drarezo.push.internal.PushBindManager;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
@@ -48,6 +49,8 @@ public class MideaPushPluginTest {
         }
         // The module server's root URL, as MapSDK.init sets it from the saved base URL.
         URL.initUrl(rootUrl);
+        // The push client's bind state outlives each test's Application.
+        PushBindManager.getInstance().setBound(false);
         ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_9.1");
         host = new PluginHost(Robolectric.setupActivity(Activity.class), "MideaPushPlugin", MideaPushPlugin.class);
     }
@@ -60,6 +63,17 @@ public class MideaPushPluginTest {
         JSONObject account = awaitBinding("alice", true);
         assertEquals(HuaweiPushManager.getInstance().getToken(), account.getString("id"));
         assertEquals("EMUI", account.getString("token"));
+    }
+
+    @Test
+    public void registerOnAPhoneThatIsNotHuaweisBindsTheUserThroughXiaomi() throws Exception {
+        ShadowSystemProperties.override("ro.build.version.emui", "");
+        String callbackId = host.exec("registerPushService", "[\"bob\"]");
+
+        assertEquals(PluginResult.Status.OK.ordinal(), host.result(callbackId).getStatus());
+        JSONObject account = awaitBinding("bob", true);
+        assertEquals("bob", account.getString("id"));
+        assertEquals("OTHER", account.getString("token"));
     }
 
     @Test
