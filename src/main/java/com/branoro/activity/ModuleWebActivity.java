@@ -631,7 +631,12 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
                 activityRef.get().moduleInfo = info;
                 if (info == null) { //本地是否有
                     ToastBean.getInstance().showToast(R.string.module_not_exist);
-                    activityRef.get().reLoading();
+                    activityRef.get().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            reLoading();
+                        }
+                    });
                 } else {
                     activityRef.get().loadModule();
                 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URI;
@@ -115,6 +117,13 @@ public class ModuleWebActivityTest {
         screen.getCustomActionBar().getCustomView().findViewById(com.branoro.config2.R.id.actionbar_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void unknownModuleShowsItsToastAndTheRetryArea() throws Exception {
+        ModuleWebActivity screen = open(WebHelper.intent(app).identifier("com.skyworth.none.h5").from(From.MAIN).get());
+        assertEquals(app.getString(com.branoro.config2.R.string.module_not_exist), await(ShadowToast::getTextOfLatestToast));
+        await(() -> ((View) screen.loading_tv.getParent()).isEnabled() ? true : null);
     }
 
     @Test
