@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven at generate-sources:
-# - fetches Cordova's Android framework (cordova-android 8.1.0) from the npm registry,
+# - fetches Cordova's Android framework (cordova-android 8.1.0) and its whitelist plug-in
+#   (cordova-plugin-whitelist 1.3.4, Android source only) from the npm registry,
 # - unpacks each AAR's classes into target/classes and collects its res/ and package,
 # - runs aapt to make one R (final ids) for the app and every R package the code imports,
 # - writes Robolectric's test_config.properties.
@@ -13,6 +14,10 @@ if [ ! -f "$target/cordova/package/framework/src/org/apache/cordova/CordovaActiv
   mkdir -p "$target/cordova"
   (cd "$target/cordova" && npm pack --silent cordova-android@8.1.0 >/dev/null && tar xzf cordova-android-8.1.0.tgz \
     package/framework/src)
+fi
+if [ ! -f "$target/cordova/package/src/android/WhitelistPlugin.java" ]; then
+  (cd "$target/cordova" && npm pack --silent cordova-plugin-whitelist@1.3.4 >/dev/null \
+    && tar xzf cordova-plugin-whitelist-1.3.4.tgz package/src/android)
 fi
 
 mkdir -p "$target/classes" "$target/aar-unpacked" "$target/generated-sources/r" "$target/test-classes/com/android/tools"

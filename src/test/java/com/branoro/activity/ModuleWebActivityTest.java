@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -22,7 +23,7 @@ import com.branoro.config.ModuleWebIntents;
 import com.branoro.map.sdk.MapSDK;
 import com.branoro.map.sdk.event.LoginEvent;
 
-
+import org.apache.cordova.ExposedJsApi;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -185,17 +186,24 @@ public class ModuleWebActivityTest {
     }
 
     @Test
-    public void walletPageReturnsItsReturnUrl() throws Exception {
+    public void walletPageOverHttpFollowsLinksReachesThePlugInsAndReturnsItsReturnUrl() throws Exception {
         H5WalletInfo wallet = new H5WalletInfo();
         wallet.setMethod("get");
         wallet.setUrl("http://127.0.0.1:" + port + "/files/pay.html?amount=5");
         ModuleWebActivity screen = open(WebHelper.intent(app).h5WalletInfo(wallet).from(From.WEB_WALLET).get());
         await(() -> loaded(screen, "amount=5"));
         WebView webView = (WebView) screen.appView.getView();
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1:" + port + "/files/page.html"));
         String back = "http://pay.example/payreturnurlh5?result=0";
         shadowOf(webView).getWebViewClient().onPageStarted(webView, back, null);
         assertTrue(screen.isFinishing());
         assertEquals(back, shadowOf(screen).getResultIntent().getStringExtra("retrun_url"));
+        // As cordova.js opens the bridge from the page's origin, then calls a plug-in through it.
+        JsPromptResult init = new JsPromptResult(result -> { });
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, wallet.getUrl(), "", "gap_init:1", init);
+        ExposedJsApi bridge = (ExposedJsApi) shadowOf(webView).getJavascriptInterface("_cordovaNative");
+        String sent = bridge.exec(Integer.parseInt(init.getStringResult()), "MideaWalletPlugin", "h5WalletResult", "wallet1", "[{}]");
+        assertTrue(sent, sent.contains("S01 wallet1"));
     }
 
     private ModuleWebActivity open(Intent intent) {

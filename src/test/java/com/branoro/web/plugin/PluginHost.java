@@ -57,6 +57,8 @@ class PluginHost {
                     public Object invoke(Object proxy, Method method, Object[] args) {
                         if (method.getName().equals("sendPluginResult")) {
                             results.put((String) args[1], (PluginResult) args[0]);
+                        } else if (method.getName().equals("getContext")) {
+                            return activity;
                         }
                         Class<?> type = method.getReturnType();
                         return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : null;
