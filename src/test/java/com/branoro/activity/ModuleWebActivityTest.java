@@ -177,10 +177,11 @@ public class ModuleWebActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
 
-        // The floating back button, once the page's plug-in shows it, closes the screen.
+        // The floating back button, once the page's action shows it, closes the screen.
         ModuleWebActivity other = open(WebHelper.intent(app).url(page).from(From.WEB).get());
-        other.showFloat();
+        other.appView.getPluginManager().exec("ConnectCommonPlugin", "showFloat", "callback2", "[]");
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, other.goback_iv.getVisibility());
         other.goback_iv.performClick();
         assertTrue(other.isFinishing());
     }
