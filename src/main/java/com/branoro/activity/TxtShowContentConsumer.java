@@ -1,5 +1,6 @@
 package com.branoro.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import io.reactivex.functions.Consumer;
@@ -21,5 +22,6 @@ class TxtShowContentConsumer  implements Consumer {
         activity.tvReload.setVisibility(View.GONE);
         activity.content.setVisibility(View.VISIBLE);
         activity.content.setText(content);
+        activity.setResult(Activity.RESULT_OK);
     }
 }

@@ -62,7 +62,6 @@ public class PdfPlugin extends MideaUserPlugin {
                     String url = jsonObject.optString("url");
                     String title = jsonObject.optString("title");
                     String identifier = jsonObject.optString("identifier");
-                    cordova.setActivityResultCallback(this);
                     Intent intent = new Intent(cordova.getActivity().getPackageName() + ".TxtDisplayActivity");
                     intent.putExtra("txt_identifier", identifier);
                     intent.putExtra("txt_title", title);

@@ -61,6 +61,7 @@ public class PdfPluginTest {
         String callback = host.exec("showTxt", "[{\"url\":\"" + base + "note.txt\",\"title\":\"通知\",\"identifier\":\"note\"}]");
         assertNull(host.result(callback));
         Intent txt = shadowOf(page).getNextStartedActivityForResult().intent;
+        host.cordova.setActivityResultRequestCode(PdfPlugin.QRC); // as the module screen notes each request it starts
         ResolveInfo viewer = page.getPackageManager().resolveActivity(txt, 0);
         assertEquals(TxtDisplayActivity.class.getName(), viewer.activityInfo.name);
         final TxtDisplayActivity txtViewer = Robolectric.buildActivity(TxtDisplayActivity.class,
@@ -68,6 +69,13 @@ public class PdfPluginTest {
         final TextView content = (TextView) txtViewer.findViewById(R.id.content);
         await(() -> content.getText().length() > 0);
         assertEquals("门店通知\n", content.getText().toString());
+        // Closed after the read, its result reaches the plug-in through the host; a second showTxt opens the viewer again.
+        txtViewer.finish();
+        host.cordova.onActivityResult(PdfPlugin.QRC, shadowOf(txtViewer).getResultCode(), null);
+        assertNull(host.result(callback));
+        callback = host.exec("showTxt", "[{\"url\":\"" + base + "note.txt\",\"title\":\"通知\",\"identifier\":\"note\"}]");
+        assertNull(host.result(callback));
+        assertEquals(PdfPlugin.QRC, shadowOf(page).getNextStartedActivityForResult().requestCode);
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
