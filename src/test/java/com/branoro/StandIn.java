@@ -17,6 +17,7 @@ import com.branoro.map.sdk.database.dao.UserDao;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -50,9 +51,11 @@ public final class StandIn {
 
     /**
      * Android's part for FileDownloader's download service (in its own process on a device): the
-     * binder that answers the app's binding.
+     * binder that answers the app's binding, and storage with room for a download of known size
+     * (Robolectric's StatFs reports none free).
      */
     public static void bindDownloadService(Application app) {
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
         Intent intent = new Intent(app, service);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),

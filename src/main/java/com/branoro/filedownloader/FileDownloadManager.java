@@ -7,6 +7,7 @@ import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.liulishuo.filedownloader.util.FileDownloadSerialQueue;
 
 import com.branoro.filedownloader.http.Md5Interceptor;
@@ -38,6 +39,13 @@ public final class FileDownloadManager {
         FileDownloader.init(context.getApplicationContext(),
                 new DownloadMgrInitialParams.InitCustomMaker()
                         .connectionCreator(new OkHttpConnection.OkHttpConnectionCreator(httpClientBuilder))
+                        .connectionCountAdapter(new FileDownloadHelper.ConnectionCountAdapter() {
+                            @Override
+                            public int determineConnectionCount(int downloadId, String url, String path, long totalLength) {
+                                // One answer from byte 0 to the end, which the MD5 interceptor checks whole.
+                                return 1;
+                            }
+                        })
         );
     }
 

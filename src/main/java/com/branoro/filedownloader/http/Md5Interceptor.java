@@ -40,7 +40,11 @@ public class Md5Interceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
         final String expected = response.header(HEADER);
-        if (expected == null || response.code() != 200 || response.body() == null) {
+        long length = response.body() == null ? -1 : response.body().contentLength();
+        // A whole file: a 200, or a 206 whose range runs from byte 0 to the last (a downloader's first request).
+        boolean whole = response.code() == 200 || response.code() == 206
+                && ("bytes 0-" + (length - 1) + "/" + length).equals(response.header("Content-Range"));
+        if (expected == null || !whole || response.body() == null) {
             return response;
         }
         final String url = chain.request().url().toString();

@@ -13,6 +13,7 @@ import com.branoro.map.sdk.database.dao.ModuleDao;
 import com.branoro.map.sdk.database.dao.ModuleHistoryDao;
 import com.branoro.map.sdk.event.LoginEvent;
 import com.branoro.map.sdk.event.MdEvent;
+import com.branoro.map.sdk.event.RefreshModuleProgressEvent;
 import com.branoro.map.sdk.model.MapUserInfo;
 import com.branoro.map.sdk.model.ModuleHistoryInfo;
 import com.branoro.map.sdk.model.ModuleInfo;
@@ -39,9 +40,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 import io.reactivex.schedulers.Schedulers;
 import stubs.server.ModuleServer;
@@ -196,12 +199,17 @@ public class MapSdkTest {
         ModuleDao dao = ModuleDao.getInstance(app);
         modules.update(dao.queryForIdentifier("com.skyworth.sales.h5"));
         await(() -> dao.queryForIdentifier("com.skyworth.sales.h5").getState() == 3 ? true : null);
+        assertRising(events.stream().filter(e -> e instanceof RefreshModuleProgressEvent && ((RefreshModuleProgressEvent) e).getState() == 5)
+                .map(e -> ((RefreshModuleProgressEvent) e).getProgress()).collect(Collectors.toList()));
         assertTrue(modules.isExits(dao.queryForIdentifier("com.skyworth.sales.h5")));
         assertTrue(new File(URL.getModulePath("com.skyworth.sales.h5"), "v8/cordova.js").isFile());
 
-        // The stored MD5 no longer matches the package the server sends.
+        // The stored MD5 no longer matches the package the server sends, which is over 1 MB (more than one connection's share).
         Files.write(data.resolve("categories/retail/com.skyworth.stock.h5/module.properties"),
                 "md5=AAAAAAAAAAAAAAAAAAAAAA==\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
+        byte[] big = new byte[3 << 19];
+        new Random(1).nextBytes(big);
+        Files.write(data.resolve("categories/retail/com.skyworth.stock.h5/big.bin"), big);
         modules.update(dao.queryForIdentifier("com.skyworth.stock.h5"));
         await(() -> events.stream().anyMatch(e -> e instanceof com.branoro.map.sdk.event.RefreshModuleProgressEvent
                 && ((com.branoro.map.sdk.event.RefreshModuleProgressEvent) e).getModuleId().equals("com.skyworth.stock.h5")
@@ -217,10 +225,10 @@ public class MapSdkTest {
                 .filter(e -> e instanceof MdEvent.RefreshAppUpdateProgressEvent
                         && ((MdEvent.RefreshAppUpdateProgressEvent) e).getProgress() == Integer.MAX_VALUE).findFirst().orElse(null));
         // Percentages (none for a file read at once), then the finished APK's path.
-        List<Object> progress = new ArrayList<>();
-        events.stream().filter(e -> e instanceof MdEvent.RefreshAppUpdateProgressEvent).forEach(progress::add);
-        assertEquals(done, progress.get(progress.size() - 1));
-        assertTrue(progress.stream().allMatch(e -> e == done || ((MdEvent.RefreshAppUpdateProgressEvent) e).getProgress() <= 100));
+        List<Integer> progress = events.stream().filter(e -> e instanceof MdEvent.RefreshAppUpdateProgressEvent)
+                .map(e -> ((MdEvent.RefreshAppUpdateProgressEvent) e).getProgress()).collect(Collectors.toList());
+        assertEquals(Integer.MAX_VALUE, (int) progress.remove(progress.size() - 1));
+        assertRising(progress);
         assertTrue(Arrays.equals(Files.readAllBytes(data.resolve("app/lingshouzhushou-1.0.4.apk")),
                 Files.readAllBytes(Paths.get(done.getPath()))));
     }
@@ -263,6 +271,14 @@ public class MapSdkTest {
             modules.getWidgets(after, false);
         }
         await(done::get);
+    }
+
+    /** A download's percentages rise, from 0 to 100 at most (FileDownloader tells no progress at the end, only completion). */
+    private static void assertRising(List<Integer> percentages) {
+        List<Integer> sorted = new ArrayList<>(percentages);
+        Collections.sort(sorted);
+        assertEquals(sorted, percentages);
+        assertTrue(percentages.toString(), sorted.isEmpty() || sorted.get(0) >= 0 && sorted.get(sorted.size() - 1) <= 100);
     }
 
     private static List<String> identifiers(List<ModuleInfo> list) {
