@@ -256,7 +256,7 @@ public class PullToLoadMoreRecyclerView extends FrameLayout {
                     mRefreshProgressHeader.getLayoutParams().height = ( (int) X);
                     //手动调用
                     mRefreshProgressHeader.requestLayout();
-                    if (mRecyclerView.getTranslationY() == mHeaderHeight) { // 下拉到此状态
+                    if (mRecyclerView.getTranslationY() >= mHeaderHeight) { // 下拉到此状态
                         mRefreshStatus = REFRESH_STATUS_RELEASE_REFRESH;
                         mRefreshProgressHeader.updateRefreshStatus(mRefreshStatus);
                     } else {

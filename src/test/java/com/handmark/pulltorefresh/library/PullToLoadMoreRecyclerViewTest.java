@@ -62,6 +62,7 @@ public class PullToLoadMoreRecyclerViewTest {
         touch(view, MotionEvent.ACTION_MOVE, 300);
         touch(view, MotionEvent.ACTION_MOVE, 610);
         assertEquals(View.VISIBLE, header.getVisibility());
+        assertEquals(PullToLoadMoreRecyclerView.REFRESH_STATUS_RELEASE_REFRESH, view.mRefreshStatus);
         touch(view, MotionEvent.ACTION_UP, 610);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, calls[0]);
