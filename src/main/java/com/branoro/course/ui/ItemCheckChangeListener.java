@@ -14,8 +14,8 @@ class ItemCheckChangeListener implements ExpandableListAdapter.CheckListener {
 
     @Override
     public void onClick(boolean isChecked, int from) {
-        boolean none = activity.listAdapter.getCheckedPositions().isEmpty();
-        activity.setCheckTextView(activity.listAdapter.getCheckedPositions().size() < activity.listAdapter.getGroupCount());
-        activity.setDeleteTextView(none);
+        int checked = activity.listAdapter.getCheckedPositions().size();
+        activity.setCheckTextView(checked < activity.listAdapter.getGroupCount());
+        activity.setDeleteTextView(checked == 0);
     }
 }
