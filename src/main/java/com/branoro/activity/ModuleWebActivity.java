@@ -198,7 +198,7 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
             ws.setLoadsImagesAutomatically(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         goback_iv.setAlpha(0.5f);
         goback_iv.setOnClickListener(new EndActivityClickListener(this));

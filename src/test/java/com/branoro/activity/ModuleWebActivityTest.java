@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.JsPromptResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -150,6 +151,7 @@ public class ModuleWebActivityTest {
                 + "&lang=" + SystemUtil.getCurrentLocale(app).getLanguage(), loaded);
 
         WebView webView = (WebView) screen.appView.getView();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         WebViewClient client = shadowOf(webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(webView, "tel:10086"));
         Intent started = shadowOf(screen).getNextStartedActivity();
