@@ -561,6 +561,9 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
     public void onDestroy() {
         MLog.d(TAG, "onDestroy");
         try {
+            if (EventBus.getDefault().isRegistered(afterObj)) {
+                EventBus.getDefault().unregister(afterObj);
+            }
             if (appView != null) {
                 appView.clearCache();
                 appView.clearHistory();

@@ -23,6 +23,7 @@ import com.branoro.commonui.util.WebHelper;
 import com.branoro.config.ModuleWebIntents;
 import com.branoro.map.sdk.MapSDK;
 import com.branoro.map.sdk.event.LoginEvent;
+import com.branoro.web.WebServiceConnectEvent;
 
 import org.apache.cordova.ExposedJsApi;
 import org.greenrobot.eventbus.EventBus;
@@ -207,6 +208,18 @@ public class ModuleWebActivityTest {
         ExposedJsApi bridge = (ExposedJsApi) shadowOf(webView).getJavascriptInterface("_cordovaNative");
         String sent = bridge.exec(Integer.parseInt(init.getStringResult()), "MideaWalletPlugin", "h5WalletResult", "wallet1", "[{}]");
         assertTrue(sent, sent.contains("S01 wallet1"));
+    }
+
+    @Test
+    public void screenClosedBeforeTheWebServiceConnectsStopsWaitingForIt() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().removeStickyEvent(WebServiceConnectEvent.class);
+        ActivityController<ModuleWebActivity> controller = Robolectric.buildActivity(ModuleWebActivity.class,
+                WebHelper.intent(app).url("http://127.0.0.1:" + port + "/files/page.html").from(From.WEB).get()).setup();
+        controller.pause().stop().destroy();
+        boolean listening = EventBus.getDefault().hasSubscriberForEvent(WebServiceConnectEvent.class);
+        EventBus.getDefault().postSticky(new WebServiceConnectEvent(WebServiceConnectEvent.Status.Connected));
+        assertFalse(listening);
     }
 
     private ModuleWebActivity open(Intent intent) {
