@@ -25,9 +25,9 @@ class DownloadUpdateClickListener implements DialogInterface.OnClickListener {
     activity.mProgressDialog =
         DialogUtil.createProgressDialog(activity.activity, info.getVersion());
     activity.mProgressDialog.setCanceledOnTouchOutside(false);
-    // Cancelable follows info.isForceUpdate(); cancelling hands the task to CancelTaskListener
+    // Only an optional update may be cancelled; cancelling hands the task to CancelTaskListener
     // together with this listener.
-    activity.mProgressDialog.setCancelable(info.isForceUpdate());
+    activity.mProgressDialog.setCancelable(!info.isForceUpdate());
     activity.mProgressDialog.setOnCancelListener(new CancelTaskListener(this, task));
     activity.mProgressDialog.show();
     // The progress dialog is shown before the task starts.

@@ -108,6 +108,8 @@ public class ModuleWebActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The radial progress dialog was shown for the download.
         assertSame(screen.mProgressDialog, ShadowDialog.getLatestDialog());
+        // The update is optional, so back may cancel its download.
+        assertTrue(shadowOf(screen.mProgressDialog).isCancelable());
         assertNotNull(screen.mProgressDialog.findViewById(com.branoro.config2.R.id.radial_view));
         Intent install = await(() -> {
             Intent next = shadowOf(screen).getNextStartedActivity();
