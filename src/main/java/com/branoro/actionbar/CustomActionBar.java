@@ -250,15 +250,15 @@ public class CustomActionBar implements View.OnClickListener {
     }
 
     /**
-     * Does nothing before setup, or when the view with this id is not an ImageButton.
+     * Does nothing before setup, or when the view with this id is not an ImageView.
      */
     public void setMenuItemIcon(int itemId, Bitmap bmp) {
         if(toolsLayout == null) {
             return;
         }
         View view = toolsLayout.findViewById(itemId);
-        if(view instanceof ImageButton) {
-            ((ImageButton) view).setImageBitmap(bmp);
+        if(view instanceof ImageView) {
+            ((ImageView) view).setImageBitmap(bmp);
         }
     }
 
@@ -267,8 +267,8 @@ public class CustomActionBar implements View.OnClickListener {
             return;
         }
         View view = toolsLayout.findViewById(itemId);
-        if(view instanceof ImageButton) {
-            ((ImageButton) view).setImageResource(iconId);
+        if(view instanceof ImageView) {
+            ((ImageView) view).setImageResource(iconId);
         }
     }
 
