@@ -21,10 +21,11 @@ class PdfDownloadConsumer implements Consumer {
     }
 
     /**
-     * Downloads url into the absolute path of the given file. The task is stored in activity.mTask
-     * before it starts.
+     * Downloads url into the absolute path of the given file. The previous page's task is paused,
+     * and the new task is stored in activity.mTask before it starts.
      */
     public void startDownload(File file) throws Exception {
+        if (activity.mTask != null) activity.mTask.pause();
         activity.mTask = FileDownloadManager.getInstance().createTask(url, file.getAbsolutePath(), new PdfDownloadListener(this));
         activity.mTask.start();
     }

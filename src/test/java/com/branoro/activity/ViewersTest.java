@@ -15,6 +15,8 @@ import com.branoro.config2.R;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.Before;
@@ -27,11 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.server.ModuleServer;
 
@@ -99,6 +103,41 @@ public class ViewersTest {
         activity.bt_pre.performClick();
         assertEquals("1", activity.tv_pageno.getText().toString());
         await(() -> activity.pdfView.getPageCount() == 2);
+    }
+
+    @Test
+    public void pdfListShowsTheLabelledPageWhenAnEarlierDownloadEndsLast() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                release.await();
+                byte[] pdf = Files.readAllBytes(new File(files, "two.pdf").toPath());
+                exchange.sendResponseHeaders(200, pdf.length);
+                exchange.getResponseBody().write(pdf);
+            } catch (Exception ignored) {
+            }
+            exchange.close();
+        });
+        slow.start();
+        try {
+            final PdfDisplayActivity activity = openPdf(base + "two.pdf",
+                    "http://127.0.0.1:" + slow.getAddress().getPort() + "/slow.pdf", base + "one.pdf");
+            await(() -> activity.pdfView != null && activity.pdfView.getPageCount() == 2);
+            activity.bt_next.performClick();
+            await(() -> activity.mTask.getUrl().endsWith("slow.pdf"));
+            activity.bt_next.performClick();
+            await(() -> activity.pdfView.getPageCount() == 1);
+            release.countDown();
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+            assertEquals("3", activity.tv_pageno.getText().toString());
+            assertEquals(1, activity.pdfView.getPageCount());
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test
