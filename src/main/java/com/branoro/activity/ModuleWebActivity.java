@@ -349,12 +349,11 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
                         if ((null == sid || (!TextUtils.isEmpty(url) && !url.contains("corp")))) {
                             title = obj.optString("title");
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    } finally {
                         if (shareRange != -1 && shareRange != 0) {
                             share();
                         }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
             }
         } catch (Exception e) {
