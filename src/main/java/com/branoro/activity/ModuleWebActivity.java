@@ -788,7 +788,7 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
                     if (h5WalletInfo.isGetRequest()) {
                         super.loadUrl(h5WalletInfo.getUrl());
                     } else {
-                        byte[] postData = getBytes(h5WalletInfo.getParams(), "BASE64");
+                        byte[] postData = getBytes(h5WalletInfo.getParams(), "UTF-8");
                         MLog.d("WalletNewBean", "postData:" + postData + " params:" + new Gson().toJson(h5WalletInfo));
                         webView.postUrl(h5WalletInfo.getUrl(), postData);
                     }
