@@ -17,10 +17,11 @@ class PdfDisplayErrorConsumer implements Consumer {
     }
 
     /**
-     * Only hides the spinner and logs. The rest of the view state is left as it was.
+     * Hides the spinner, logs and shows the reload layout.
      */
     public void onDisplayError(Throwable throwable) throws Exception{
         activity.hideLoading();
         MLog.e(throwable);
+        activity.showReload();
     }
 }
