@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.branoro.config2.R;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -91,7 +92,7 @@ public class TxtDisplayActivity extends BaseActivity implements View.OnClickList
     private void downloadTxt(String url) {
         // Gets the network state and checks it on the main thread, then resolves a path on io and
         // hands it over on the main thread. Items rejected by NetworkCheckPredicate stop here.
-        // Loading is hidden on both completion and error.
+        // Loading is hidden on both completion and error. Nothing is delivered after DESTROY.
         Flowable.create(new NetworkStateSubscribe(this), BackpressureStrategy.LATEST)
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -102,6 +103,7 @@ public class TxtDisplayActivity extends BaseActivity implements View.OnClickList
                 .map(new TxtPathFunction(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(new TxtHideLoadingAction(this))
+                .compose(this.<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new TxtDownloadConsumer(this, url), new TxtErrorConsumer(this));
     }
 
