@@ -65,11 +65,12 @@ public class NetworkUtil {
    */
   public final static boolean pingBaidu() {
     String result = null;
+    Process p = null;
     try {
       String ip = "www.baidu.com";// ping 的地址
       // Sends 2 echo requests with a 20-second deadline and blocks the calling thread until ping
       // exits, so keep it off the main thread.
-      Process p = Runtime.getRuntime().exec(
+      p = Runtime.getRuntime().exec(
         "ping -c 2 -w 20 " + ip);// ping网址2次
 
       // 读取ping的内容
@@ -102,6 +103,9 @@ public class NetworkUtil {
       result = "InterruptedException";
     } finally {
       Log.d("----result---", "result = " + result);
+      if (p != null) {
+        p.destroy();
+      }
     }
     return false;
   }
