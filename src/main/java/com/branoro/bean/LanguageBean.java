@@ -43,8 +43,9 @@ public class LanguageBean {
             }
         } else {
             //若用户没有设置 首次默认根据机器语言选择
-            if (!Locale.SIMPLIFIED_CHINESE.getLanguage().equals(Locale.getDefault().getLanguage())) {
-                //非中文时设置为英文
+            if (!Locale.SIMPLIFIED_CHINESE.getLanguage().equals(Locale.getDefault().getLanguage())
+                    && !Locale.ITALIAN.getLanguage().equals(Locale.getDefault().getLanguage())) {
+                //非中文、非意大利文时设置为英文
                 SystemUtil.setLanguage(context, Locale.ENGLISH);
             } else {
                 if (Locale.ITALIAN.getLanguage().equals(Locale.getDefault().getLanguage())) {
