@@ -198,7 +198,7 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
             ws.setLoadsImagesAutomatically(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         goback_iv.setAlpha(0.5f);
         goback_iv.setOnClickListener(new EndActivityClickListener(this));
@@ -349,12 +349,11 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
                         if ((null == sid || (!TextUtils.isEmpty(url) && !url.contains("corp")))) {
                             title = obj.optString("title");
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    } finally {
                         if (shareRange != -1 && shareRange != 0) {
                             share();
                         }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
             }
         } catch (Exception e) {
@@ -561,6 +560,9 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
     public void onDestroy() {
         MLog.d(TAG, "onDestroy");
         try {
+            if (EventBus.getDefault().isRegistered(afterObj)) {
+                EventBus.getDefault().unregister(afterObj);
+            }
             if (appView != null) {
                 appView.clearCache();
                 appView.clearHistory();
@@ -786,7 +788,7 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
                     if (h5WalletInfo.isGetRequest()) {
                         super.loadUrl(h5WalletInfo.getUrl());
                     } else {
-                        byte[] postData = getBytes(h5WalletInfo.getParams(), "BASE64");
+                        byte[] postData = getBytes(h5WalletInfo.getParams(), "UTF-8");
                         MLog.d("WalletNewBean", "postData:" + postData + " params:" + new Gson().toJson(h5WalletInfo));
                         webView.postUrl(h5WalletInfo.getUrl(), postData);
                     }

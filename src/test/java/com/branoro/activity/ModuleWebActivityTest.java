@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.JsPromptResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -22,6 +23,7 @@ import com.branoro.commonui.util.WebHelper;
 import com.branoro.config.ModuleWebIntents;
 import com.branoro.map.sdk.MapSDK;
 import com.branoro.map.sdk.event.LoginEvent;
+import com.branoro.web.WebServiceConnectEvent;
 
 import org.apache.cordova.ExposedJsApi;
 import org.greenrobot.eventbus.EventBus;
@@ -106,6 +108,8 @@ public class ModuleWebActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The radial progress dialog was shown for the download.
         assertSame(screen.mProgressDialog, ShadowDialog.getLatestDialog());
+        // The update is optional, so back may cancel its download.
+        assertTrue(shadowOf(screen.mProgressDialog).isCancelable());
         assertNotNull(screen.mProgressDialog.findViewById(com.branoro.config2.R.id.radial_view));
         Intent install = await(() -> {
             Intent next = shadowOf(screen).getNextStartedActivity();
@@ -150,6 +154,7 @@ public class ModuleWebActivityTest {
                 + "&lang=" + SystemUtil.getCurrentLocale(app).getLanguage(), loaded);
 
         WebView webView = (WebView) screen.appView.getView();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         WebViewClient client = shadowOf(webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(webView, "tel:10086"));
         Intent started = shadowOf(screen).getNextStartedActivity();
@@ -205,6 +210,18 @@ public class ModuleWebActivityTest {
         ExposedJsApi bridge = (ExposedJsApi) shadowOf(webView).getJavascriptInterface("_cordovaNative");
         String sent = bridge.exec(Integer.parseInt(init.getStringResult()), "MideaWalletPlugin", "h5WalletResult", "wallet1", "[{}]");
         assertTrue(sent, sent.contains("S01 wallet1"));
+    }
+
+    @Test
+    public void screenClosedBeforeTheWebServiceConnectsStopsWaitingForIt() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().removeStickyEvent(WebServiceConnectEvent.class);
+        ActivityController<ModuleWebActivity> controller = Robolectric.buildActivity(ModuleWebActivity.class,
+                WebHelper.intent(app).url("http://127.0.0.1:" + port + "/files/page.html").from(From.WEB).get()).setup();
+        controller.pause().stop().destroy();
+        boolean listening = EventBus.getDefault().hasSubscriberForEvent(WebServiceConnectEvent.class);
+        EventBus.getDefault().postSticky(new WebServiceConnectEvent(WebServiceConnectEvent.Status.Connected));
+        assertFalse(listening);
     }
 
     private ModuleWebActivity open(Intent intent) {
