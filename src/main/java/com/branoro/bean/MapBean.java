@@ -34,7 +34,6 @@ public class MapBean {
     AMapLocationClient locationClient;
     AMapLocationClientOption locationOption;
     Context context;
-    LocationOnceCallBack onceCallBack;
     AMapLocation lastLocation;
     private static MapBean instance;
 
@@ -61,10 +60,10 @@ public class MapBean {
         RxPermissionsUtils.request(context, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
-                onceCallBack = callBack;
-                // Each call replaces the client field shared with startUpdatingLocation.
-                // stopUpdatingLocation acts on whichever client was created last.
-                locationClient = new AMapLocationClient(context);
+                // Each request keeps its own client and callback, so overlapping requests are each
+                // answered and torn down; the client field is startUpdatingLocation's alone.
+                final LocationOnceCallBack onceCallBack = callBack;
+                final AMapLocationClient locationClient = new AMapLocationClient(context);
                 // The option requests repeated updates every 2000 ms. The finally block below
                 // makes this one-shot by tearing the client down after the first callback.
                 locationOption = buildOption(2000);
@@ -96,12 +95,10 @@ public class MapBean {
                             MLog.e(e);
                         } finally {
                             // Teardown runs after success, failure or exception alike.
-                            // onceCallBack is nulled so it is not called again through this field.
                             locationClient.getLastKnownLocation();
                             locationClient.stopLocation();
                             locationClient.unRegisterLocationListener(this);//取消监听
                             locationClient.onDestroy();
-                            onceCallBack = null;
                         }
                     }
                 };
@@ -145,8 +142,8 @@ public class MapBean {
                     @Override
                     public void onPoiSearched(PoiResult poiResult, int i) {
                         try {
-                            // A null callback or null result means no callback at all, and the
-                            // error code i is not read.
+                            // A null result (a failed search) is answered with null; the error code
+                            // i is not read.
                             if (callback != null && null != poiResult) {
                                 ArrayList<PoiItem> poiItems = poiResult.getPois();
                                 if (null != poiItems) {
@@ -170,6 +167,8 @@ public class MapBean {
                                     }
                                     callback.onResult(places.toString());
                                 }
+                            } else if (callback != null) {
+                                callback.onResult(null);
                             }
                         } catch (Exception e) {
                             MLog.e(e);
@@ -194,6 +193,8 @@ public class MapBean {
         RxPermissionsUtils.request(context, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
+                // A client started before is stopped, so stopUpdatingLocation reaches every update.
+                stopUpdatingLocation();
                 locationClient = new AMapLocationClient(context);
                 locationOption = buildOption(interval);
                 locationClient.setLocationListener(new AMapLocationListener() {
@@ -239,7 +240,7 @@ public class MapBean {
     }
 
     /**
-     * The null checks cover calls made before any location request. Exceptions are logged, not
+     * The null checks cover calls made before any startUpdatingLocation(). Exceptions are logged, not
      * thrown.
      */
     public void stopUpdatingLocation() {
@@ -264,7 +265,7 @@ public class MapBean {
 
     /**
      * results is a JSON array of objects with poiId, longitude, latitude, address, province, city,
-     * citycode and title.
+     * citycode and title, or null when the search failed.
      */
     public interface POICallBack {
         void onResult(String results);

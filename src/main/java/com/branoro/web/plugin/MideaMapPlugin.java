@@ -41,7 +41,7 @@ public class MideaMapPlugin extends CordovaPlugin{
                     // 注意dlon,dlat,dname的顺序
                     uri = String.format(
                             "androidamap://viewMap?sourceApplication=%s&poiname=%s&lat=%s&lon=%s&dev=0",
-                            appName, dname, dlat, dlon);
+                            appName, Uri.encode(dname), dlat, dlon);
                     Intent intent = new Intent("android.intent.action.VIEW",
                             android.net.Uri.parse(uri));
 
@@ -70,7 +70,7 @@ public class MideaMapPlugin extends CordovaPlugin{
                 // 注意dlon,dlat,dname的顺序
                 uri = String.format(
                         "androidamap://route?sourceApplication=%s&slat=%s&slon=%s&sname=%s&dlat=%s&dlon=%s&dname=%s&dev=0&m=0&t=1",
-                        appName, slat, slon, sname, dlat, dlon, dname);
+                        appName, slat, slon, sname, dlat, dlon, Uri.encode(dname));
                 Intent intent = new Intent("android.intent.action.VIEW",
                         android.net.Uri.parse(uri));
 
@@ -114,22 +114,22 @@ public class MideaMapPlugin extends CordovaPlugin{
                                 obj.put("district", district);
                                 obj.put("street", street);
                                 PreferencesUtil.setValue(activity, "MideaMapPluginLocation", obj.toString());
-                                if(mCallbackContext != null) {
-                                    mCallbackContext.success(obj);
+                                if(callbackContext != null) {
+                                    callbackContext.success(obj);
                                 }
                             }catch (JSONException e){
                                 e.printStackTrace();
 
-                                handldFetchLocationFaild(activity);
+                                handldFetchLocationFaild(activity, callbackContext);
                             }
                         }else{
-                            handldFetchLocationFaild(activity);
+                            handldFetchLocationFaild(activity, callbackContext);
                         }
                     }
 
                     @Override
                     public void onFail() throws RemoteException {
-                        handldFetchLocationFaild(activity);
+                        handldFetchLocationFaild(activity, callbackContext);
                     }
                 });
             } catch (RemoteException e) {
@@ -165,7 +165,11 @@ public class MideaMapPlugin extends CordovaPlugin{
                 WebAidlManger.getInterface().getIMap().poiSearch(keyword, startIndex, pageSize, lat, lng, city, new IPoiCallback.Stub() {
                     @Override
                     public void onResult(String poiResultJson) throws RemoteException {
-                        mCallbackContext.success(poiResultJson);
+                        if (poiResultJson == null) {
+                            callbackContext.error("");
+                        } else {
+                            callbackContext.success(poiResultJson);
+                        }
                     }
                 });
             }catch (Exception e){
@@ -176,20 +180,20 @@ public class MideaMapPlugin extends CordovaPlugin{
         return false;
     }
 
-    final void handldFetchLocationFaild(Activity activity){
+    final void handldFetchLocationFaild(Activity activity, CallbackContext callbackContext){
         String locationInfo = PreferencesUtil.getValue(activity, "MideaMapPluginLocation", "");
         if(!TextUtils.isEmpty(locationInfo)) {
             try {
                 JSONObject obj = new JSONObject(locationInfo);
-                if(mCallbackContext != null) {
-                    mCallbackContext.success(obj);
+                if(callbackContext != null) {
+                    callbackContext.success(obj);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }else{
-            if(mCallbackContext != null) {
-                mCallbackContext.error(cordova.getActivity().getString(R.string.tips_plugin_location_fail));
+            if(callbackContext != null) {
+                callbackContext.error(cordova.getActivity().getString(R.string.tips_plugin_location_fail));
             }
         }
     }
