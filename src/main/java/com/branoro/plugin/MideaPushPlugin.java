@@ -40,8 +40,7 @@ public class MideaPushPlugin extends CordovaPlugin {
                         .setMasterSecret("")
                         .setMessage(uid)
                         .send();
-                // The callback is handed over before success() is sent.
-                ModuleWebActivity.setCordovaContext(callbackContext);
+                // Only getPush's callback is handed over for push data; this one is finished here.
                 callbackContext.success();
             }
         } else if ("untiePushService".equals(action)) {

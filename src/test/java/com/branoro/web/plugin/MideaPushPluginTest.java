@@ -94,15 +94,31 @@ public class MideaPushPluginTest {
         Robolectric.buildActivity(ModuleWebActivity.class).setup();
         String callbackId = host.exec("getPush", "[]");
 
+        push("{\"title\":\"Sale\"}");
+
+        assertEquals("{\"title\":\"Sale\"}", host.result(callbackId).getMessage());
+    }
+
+    @Test
+    public void pushedMessageReachesGetPushAfterARegister() throws Exception {
+        Robolectric.buildActivity(ModuleWebActivity.class).setup();
+        String callbackId = host.exec("getPush", "[]");
+        host.exec("registerPushService", "[\"alice\"]");
+        awaitBinding("alice", true);
+
+        push("{\"title\":\"Sale\"}");
+
+        assertEquals("{\"title\":\"Sale\"}", host.result(callbackId).getMessage());
+    }
+
+    private void push(String content) {
         MiPushMessage message = new MiPushMessage();
-        message.setContent("{\"title\":\"Sale\"}");
+        message.setContent(content);
         Intent intent = new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE)
                 .setPackage(host.activity.getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message);
         host.activity.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("{\"title\":\"Sale\"}", host.result(callbackId).getMessage());
     }
 
     /** Runs the main thread until the server holds (or no longer holds) a binding for the user. */
