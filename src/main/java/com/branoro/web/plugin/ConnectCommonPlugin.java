@@ -41,6 +41,8 @@ public class ConnectCommonPlugin extends MideaCommonPlugin {
                                 String mip = args.optString(0);
                                 if (WebAidlManger.getInterface().getIModule().queryForIdentifier(mip) != null) {
                                     callbackContext.success(1);
+                                } else {
+                                    callbackContext.error("");
                                 }
                             } else if (length == 2) {
                                 String mip = args.optString(0);
@@ -82,9 +84,12 @@ public class ConnectCommonPlugin extends MideaCommonPlugin {
                             failObject.put("msg", context.getString(R.string.tips_login_fail));
                             callbackContext.error(failObject);
                         }
+                    } else {
+                        callbackContext.error(new JSONObject().put("result", 0).put("msg", context.getString(R.string.tips_login_fail)));
                     }
                 } catch (RemoteException error) {
                     MLog.e(error);
+                    callbackContext.error("");
                 }
             } else {
                 return super.execute(action, args, callbackContext);

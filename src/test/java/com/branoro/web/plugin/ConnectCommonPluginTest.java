@@ -32,6 +32,14 @@ public class ConnectCommonPluginTest {
     }
 
     @Test
+    public void tokenWithNoUserAndUnreadOfAnUnknownModuleAreErrors() {
+        PluginHost host = ModuleScreen.host("ConnectCommonPlugin");
+        MapSDK.clearAuth();
+        assertEquals(PluginResult.Status.ERROR.ordinal(), host.result(host.exec("getToken", "[]")).getStatus());
+        assertEquals(PluginResult.Status.ERROR.ordinal(), host.result(host.exec("getMessageUnread", "[\"com.example.none\"]")).getStatus());
+    }
+
+    @Test
     public void outsideAModuleScreenNoActionIsHandled() {
         PluginHost host = new PluginHost(Robolectric.setupActivity(Activity.class), "ConnectCommonPlugin");
         assertEquals(PluginResult.Status.INVALID_ACTION.ordinal(), host.result(host.exec("getToken", "[]")).getStatus());
