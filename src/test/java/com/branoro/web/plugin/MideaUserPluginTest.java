@@ -5,12 +5,14 @@ import com.branoro.map.sdk.model.MapUserInfo;
 import com.google.gson.Gson;
 
 import org.apache.cordova.PluginResult;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +41,22 @@ public class MideaUserPluginTest {
         assertEquals("u1", user.getString("uid"));
         assertEquals("张三", user.getString("cn"));
         assertEquals("token-1", user.getString("ssoToken"));
+    }
+
+    @Test
+    public void financeLoginKeepsThePasswordOutOfTheLog() {
+        ShadowLog.clear();
+        host.exec("mideaFinanceLogin", "[{\"userName\":\"alice\",\"password\":\"pw-7731\"}]");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("pw-7731"));
+        }
+    }
+
+    @Test
+    public void closedPageNoLongerHearsLogins() {
+        Object plugin = host.pluginManager.getPlugin("MideaUserPlugin");
+        host.pluginManager.onDestroy();
+        assertFalse(EventBus.getDefault().isRegistered(plugin));
     }
 
     @Test
