@@ -181,7 +181,9 @@ public class MideaWalletPlugin extends CordovaPlugin {
                 callbackContext.success();
                 switch (iWallet.getPayChannel()) {
                     case OTHER:
-                        new WalletPayResultEvent().setResult(args.optString(0));
+                        WalletPayResultEvent payResultEvent = new WalletPayResultEvent();
+                        payResultEvent.setResult(args.optString(0));
+                        EventBus.getDefault().post(payResultEvent);
                         break;
                     case LM:
                         iWallet.postPayEvent(args.optString(0));

@@ -4,9 +4,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.branoro.common.sdk.util.URL;
+import com.branoro.commonui.event.WalletPayResultEvent;
 import com.branoro.commonui.model.H5WalletInfo;
+import com.branoro.type.PayChannelType;
+import com.branoro.web.WebAidlManger;
 
 import org.apache.cordova.PluginResult;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +62,25 @@ public class MideaWalletPluginTest {
         String unpaid = host.exec("payEcard", "[100]");
         host.exec("payResult", "[\"{\\\"result\\\":\\\"1\\\",\\\"retinfo\\\":\\\"余额不足\\\"}\"]");
         assertEquals("[1]余额不足", host.result(unpaid).getStrMessage());
+    }
+
+    @Test
+    public void payResultOfAnotherChannelIsPostedToThePayer() throws Exception {
+        WebAidlManger.getInterface().getIWallet().setPayChannel(PayChannelType.OTHER);
+        Payer payer = new Payer();
+        EventBus.getDefault().register(payer);
+        host.exec("payResult", "[\"{\\\"result\\\":\\\"0\\\"}\"]");
+        EventBus.getDefault().unregister(payer);
+        assertEquals("{\"result\":\"0\"}", payer.result);
+    }
+
+    public static class Payer {
+        String result;
+
+        @Subscribe
+        public void onEvent(WalletPayResultEvent event) {
+            result = event.getResult();
+        }
     }
 
     @Test
