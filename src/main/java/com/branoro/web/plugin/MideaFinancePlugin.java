@@ -64,7 +64,6 @@ public class MideaFinancePlugin extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-        this.mCallbackContext = callbackContext;
         Context applicationContext = cordova.getActivity().getBaseContext();
         MLog.d("MideaFinancePlugin:"+action);
         if (TextUtils.equals(action, "AESEncrypt")) {
@@ -234,6 +233,7 @@ public class MideaFinancePlugin extends CordovaPlugin {
                                 });
                     }
                 }
+                callbackContext.success();
             } catch (Exception e) {
                 e.printStackTrace();
                 callbackContext.error("report h5action error");
@@ -247,6 +247,7 @@ public class MideaFinancePlugin extends CordovaPlugin {
                 callbackContext.error("report h5action error");
             }
         } else if (TextUtils.equals(action, "bioassay")) {
+            this.mCallbackContext = callbackContext;
             String[] permissions = new String[]{Manifest.permission.CAMERA};
             try {
                 WebAidlManger.getInterface().getIPermissions().request(permissions, new IPermissionCallback.Stub() {
@@ -266,8 +267,10 @@ public class MideaFinancePlugin extends CordovaPlugin {
                 });
             } catch (RemoteException e) {
                 e.printStackTrace();
+                callbackContext.error("");
             }
         } else if (TextUtils.equals(action, "bioassayLoginPay")) {
+            this.mCallbackContext = callbackContext;
             String[] permissions = new String[]{Manifest.permission.CAMERA};
             try {
                 WebAidlManger.getInterface().getIPermissions().request(permissions, new IPermissionCallback.Stub() {
@@ -292,8 +295,10 @@ public class MideaFinancePlugin extends CordovaPlugin {
                 });
             } catch (RemoteException e) {
                 e.printStackTrace();
+                callbackContext.error("");
             }
         } else if (TextUtils.equals("openPayPage", action)) {
+            this.mCallbackContext = callbackContext;
             if (args != null && args.length() > 0) {
                 JSONObject arg = args.optJSONObject(0);
                 H5WalletInfo h5WalletInfo = new H5WalletInfo();
@@ -309,7 +314,7 @@ public class MideaFinancePlugin extends CordovaPlugin {
                             String key = iterator.next();
                             if (!TextUtils.isEmpty(key)) {
                                 String value = json.optString(key);
-                                if (!TextUtils.isEmpty(value)) urlParams.append(key).append("=").append(value).append("&");
+                                if (!TextUtils.isEmpty(value)) urlParams.append(key).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");
                             }
                         }
                         String subStr = urlParams.substring(0, urlParams.length() - 1);
@@ -329,6 +334,7 @@ public class MideaFinancePlugin extends CordovaPlugin {
                 }
             }
         } else if (TextUtils.equals("discernIDcard", action)) {
+            this.mCallbackContext = callbackContext;
             requestPermissions(new String[]{Manifest.permission.CAMERA}, new RequestPermissionsCallback() {
                 @Override
                 public void onResult(Boolean success) {
@@ -342,6 +348,7 @@ public class MideaFinancePlugin extends CordovaPlugin {
                 }
             });
         }else if (TextUtils.equals("discernBank", action)) {
+            this.mCallbackContext = callbackContext;
             requestPermissions(new String[]{Manifest.permission.CAMERA}, new RequestPermissionsCallback() {
                 @Override
                 public void onResult(Boolean success) {
@@ -372,7 +379,7 @@ public class MideaFinancePlugin extends CordovaPlugin {
                             String key = iterator.next();
                             if (!TextUtils.isEmpty(key)) {
                                 String value = json.optString(key);
-                                if (!TextUtils.isEmpty(value)) urlParams.append(key).append("=").append(value).append("&");
+                                if (!TextUtils.isEmpty(value)) urlParams.append(key).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");
                             }
                         }
                         String subStr = urlParams.substring(0, urlParams.length() - 1);
@@ -380,7 +387,7 @@ public class MideaFinancePlugin extends CordovaPlugin {
                         else if (TextUtils.equals(h5WalletInfo.getMethod().toLowerCase(), "get")) h5WalletInfo.setUrl(h5WalletInfo.getUrl() + "?" + subStr);
                     }
                 } catch (Exception e) {
-                    MLog.e(e.getCause());
+                    MLog.e(e);
                 }
                 authorizeContext = callbackContext;
                 WebHelper.intent(applicationContext)
@@ -574,6 +581,7 @@ public class MideaFinancePlugin extends CordovaPlugin {
             while ((str = br.readLine()) != null) {
                 sb.append(str);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
