@@ -26,6 +26,7 @@ import com.switfpass.pay.MainApplication;
 import com.switfpass.pay.activity.PayPlugin;
 import com.switfpass.pay.bean.RequestMsg;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -89,7 +90,7 @@ public class MideaWalletPlugin extends CordovaPlugin {
                             if (TextUtils.isEmpty(value)) {
                                 continue;
                             }
-                            param.append(key).append("=").append(value).append("&");
+                            param.append(key).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");
                         }
                         String p = param.substring(0, param.length() - 1);
                         if (TextUtils.equals(info.getMethod().toLowerCase(), "post")) {
@@ -103,7 +104,7 @@ public class MideaWalletPlugin extends CordovaPlugin {
                         }
                     }
                 } catch (Exception e) {
-                    MLog.e(e.getCause());
+                    MLog.e(e);
                 }
                 openH5WalletContext = callbackContext;
                 WebHelper.intent(context)
@@ -173,6 +174,7 @@ public class MideaWalletPlugin extends CordovaPlugin {
                         .start();
             } catch (RemoteException e) {
                 e.printStackTrace();
+                callbackContext.error("");
             }
             result = true;
         } else if (action.endsWith("payResult")) {
@@ -202,6 +204,8 @@ public class MideaWalletPlugin extends CordovaPlugin {
                 }
             } catch (Exception e) {
                 MLog.e(e.getMessage());
+                if (payEcardContext != null) payEcardContext.error("");
+                payEcardContext = null;
             } finally {
                 MideaCommonListener clistener = (MideaCommonListener) cordova.getActivity();
                 if (clistener != null) {
