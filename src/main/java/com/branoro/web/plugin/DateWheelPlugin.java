@@ -81,6 +81,8 @@ public class DateWheelPlugin extends CordovaPlugin {
         if (minute == -1) {
             minute = calendar.get(Calendar.MINUTE);
         }
+        calendar.set(year, month, day, hour, minute);
+        final Date time = calendar.getTime();
         final TimePickerView.Type type;
         if (ACTION_TIME.equalsIgnoreCase(mode)) {
             type = TimePickerView.Type.HOURS_MINS;
@@ -103,19 +105,19 @@ public class DateWheelPlugin extends CordovaPlugin {
         cordova.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setDateDialog(callbackContext, activity, minDate, maxDate, type);
+                setDateDialog(callbackContext, activity, minDate, maxDate, type, time);
             }
         });
     }
 
-    final void setDateDialog(final CallbackContext context, Context currentCtx, long minDate, long maxDate, TimePickerView.Type type) {
+    final void setDateDialog(final CallbackContext context, Context currentCtx, long minDate, long maxDate, TimePickerView.Type type, Date time) {
 
         TimePickerView timePickerView = new TimePickerView(currentCtx, type);
         timePickerView.setCyclic(true);
         if (minDate != 0 && maxDate != 0) {
             timePickerView.setRange(getYear(minDate), getYear(maxDate));
         }
-        timePickerView.setTime(new Date());
+        timePickerView.setTime(time);
         timePickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {

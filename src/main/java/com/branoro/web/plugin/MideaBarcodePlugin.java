@@ -36,9 +36,9 @@ public class MideaBarcodePlugin extends CordovaPlugin {
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
 
         boolean ret = true;
-        mCallbackContext = callbackContext;
         final Context baseContext = cordova.getActivity().getBaseContext();
         if (action.equals("scan") && !flag.get()) {
+            mCallbackContext = callbackContext;
             //扫码
             RxPermissionsUtils.request(baseContext, Manifest.permission.CAMERA)
                     .doOnTerminate(new Action() {

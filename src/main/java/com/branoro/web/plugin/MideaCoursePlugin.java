@@ -55,6 +55,7 @@ public class MideaCoursePlugin extends CordovaPlugin {
                     }
                 } catch (Exception e) {
                     MLog.e(e.getMessage());
+                    callbackContext.error(e.getMessage());
                 }
                 break;
             case "courseDownLoad":
@@ -68,7 +69,7 @@ public class MideaCoursePlugin extends CordovaPlugin {
                 }
                 break;
             default:
-                break;
+                return false;
         }
         return true;
     }

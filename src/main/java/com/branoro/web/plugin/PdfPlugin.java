@@ -46,6 +46,7 @@ public class PdfPlugin extends MideaUserPlugin {
                     error.put("result", false);
                     error.put("msg", e);
                     callbackContext.error(error);
+                    polyonList = null;
                 }
             }
             if (polyonList != null) {
