@@ -72,6 +72,13 @@ public class BarcodeUtils {
         }
 
         Bitmap scanBitmap = BitmapFactory.decodeFile(picturePath, opts);
+        // A missing, unreadable or non-image file gives no bitmap and counts as a failure.
+        if (scanBitmap == null) {
+            if (analyzeCallback != null) {
+                analyzeCallback.onAnalyzeFailed();
+            }
+            return;
+        }
 
         // ZBar is tried first, and ZXing runs only when ZBar finds nothing.
         Result rawResult = decodeWithZbar(scanBitmap);
