@@ -284,7 +284,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     // since the last refresh (scrolled off) has no flag and counts as expanded.
                     checkedStates.put(entity.getFileID(), !Boolean.FALSE.equals(checkedStates.get(info.getCourseID() + groupPosition)));
                 }
-                // Later download events find this row through its file ID.
+                // Later download events find this row through its file ID. A recycled row first
+                // drops the file it showed before.
+                viewCache.values().remove(convertView);
                 viewCache.put(entity.getFileID(), convertView);
                 if (!TextUtils.isEmpty(entity.getExtra())) {
                     // extra must be a JSON object with the string values size, down_length, date
@@ -298,7 +300,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     updateDownloadState(entity, entity.getFileID(), size, downloadedSize, state, type, entity.isVideoType());
                 } else {
                     // A file with no download record is shown as ready to download.
-                    holder.play.setImageResource(R.drawable.out_ic_pause);
+                    holder.play.setImageResource(R.drawable.out_ic_download);
                     holder.progress.setText(R.string.out_ready_download);
                     holder.progress.setVisibility(View.VISIBLE);
                 }

@@ -6,18 +6,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.branoro.course.R;
+import com.branoro.course.adapter.ExpandableListAdapter;
 import com.branoro.course.bean.DownloadBean;
 import com.branoro.course.database.CourseDao;
 import com.branoro.course.database.CourseEntityDao;
 import com.branoro.course.database.OutDatabaseHelper;
 import com.branoro.course.event.CourseEvents;
+import com.branoro.course.model.CourseEntityInfo;
+import com.branoro.course.model.CourseInfo;
+import com.branoro.course.model.DownloadStateType;
 import com.branoro.course.ui.DownloadActivity;
 import com.branoro.course.ui.VideoPlayActivity;
 import com.branoro.map.sdk.MapSDK;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -36,6 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -49,6 +56,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,4 +241,21 @@ public class CourseDownloadTest {
         host.exec("coursePlayerOnline", "[{\"fileID\":\"f8\",\"url\":\"" + base + "readme.txt\",\"type\":\"text\",\"filename\":\"P\"}]");
         assertEquals(base + "readme.txt", shadowOf(host.activity).getNextStartedActivity().getStringExtra("url"));
     }
+
+    @Test
+    public void recycledRowIsNotRedrawnForTheFileItShowedBefore() {
+        ExpandableListAdapter adapter = new ExpandableListAdapter(host.activity);
+        CourseInfo course = new Gson().fromJson("{\"courseID\":\"c1\",\"list\":[{\"fileID\":\"f1\"},{\"fileID\":\"f2\"}]}", CourseInfo.class);
+        adapter.setCourseInfos(Collections.singletonList(course));
+        FrameLayout parent = new FrameLayout(host.activity);
+        View row = adapter.getChildView(0, 0, false, null, parent);
+        // Scrolling hands f1's row to f2.
+        assertSame(row, adapter.getChildView(0, 1, false, row, parent));
+        CourseEntityInfo f1 = course.getList().get(0);
+        f1.setExtra("{\"size\":\"1000\",\"down_length\":\"600\",\"date\":\"\",\"state\":\"" + DownloadStateType.PAUSE.ordinal() + "\"}");
+        EventBus.getDefault().post(new CourseEvents.ChangeEvent(f1));
+        adapter.unregister();
+        assertEquals(host.activity.getString(R.string.out_ready_download), text(row, R.id.progress));
+    }
+
 }
