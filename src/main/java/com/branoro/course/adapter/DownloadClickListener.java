@@ -26,10 +26,10 @@ class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            // The icon changes before the database lookup, so a SQLException leaves the download
-            // icon showing while the download keeps running.
-            this.view.setImageResource(R.drawable.out_ic_download);
+            // The icon changes after the database lookup, so a SQLException leaves the pause icon
+            // showing while the download keeps running.
             adapter.downloadBean.pauseDownload(CourseEntityDao.getInstance(adapter.context).findByFileId(fileId));
+            this.view.setImageResource(R.drawable.out_ic_download);
         } catch (SQLException e) {
             e.printStackTrace();
         }

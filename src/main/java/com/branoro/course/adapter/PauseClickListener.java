@@ -25,10 +25,10 @@ class PauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.view.setImageResource(R.drawable.out_ic_pause);
         try {
-            // If the lookup throws, the icon has already changed but the download stays paused.
+            // If the lookup throws, the download stays paused and so does the icon.
             adapter.downloadBean.resumeDownload(CourseEntityDao.getInstance(adapter.context).findByFileId(fileId));
+            this.view.setImageResource(R.drawable.out_ic_pause);
         } catch (SQLException e) {
             e.printStackTrace();
         }
