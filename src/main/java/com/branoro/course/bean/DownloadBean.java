@@ -141,7 +141,7 @@ public class DownloadBean {
                 } else if (down_length < size) {
                     File f = getDownloadFile(info.getFileID());
                     if (f != null && f.exists() && f.length() == size) {
-                        updateState(size, down_length, DownloadStateType.DONE, true, new CourseEvents.RefreshEvent(info));
+                        updateState(size, size, DownloadStateType.DONE, true, new CourseEvents.RefreshEvent(info));
                     }
 
                 }
@@ -363,6 +363,7 @@ public class DownloadBean {
                     }
                 }
             }
+            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -395,8 +396,12 @@ public class DownloadBean {
             String scorPath = getCourseDir(fileId) + File.separator + "scorm.xml";
             File file = new File(scorPath);
             FileInputStream in = new FileInputStream(file);
-            String html = PullUtil.readHtml(in);
-            in.close();
+            String html;
+            try {
+                html = PullUtil.readHtml(in);
+            } finally {
+                in.close();
+            }
             url = "file://" + getCourseDir(fileId) + File.separator + html;
         } catch (Exception e) {
             e.printStackTrace();

@@ -41,6 +41,8 @@ class DownloadWorker implements Consumer {
         long down_length = 0;
         long len = 0;
         String fileId = null;
+        InputStream in = null;
+        RandomAccessFile out = null;
         try {
             fileId = info.getFileID();
             DownloadStateType type = DownloadStateType.DOWNLOADING;
@@ -64,8 +66,8 @@ class DownloadWorker implements Consumer {
             HttpURLConnection conn = bean.openConnection2(info.getZipurl());
             conn.setRequestProperty("Range", "bytes=" + down_length + "-" + (len - 1));
             conn.connect();
-            InputStream in = conn.getInputStream();
-            RandomAccessFile out = new RandomAccessFile(bean.getFilePath(fileId), "rwd");
+            in = conn.getInputStream();
+            out = new RandomAccessFile(bean.getFilePath(fileId), "rwd");
             // A server that ignores the Range sends the whole file: skip the part that is already
             // on disk
             if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
@@ -73,7 +75,8 @@ class DownloadWorker implements Consumer {
                 while (skip > 0) {
                     long n = in.skip(skip);
                     skip -= n;
-                    if (n == -1) {
+                    // skip gives 0 at the end of the stream
+                    if (n <= 0) {
                         break;
                     }
                 }
@@ -128,6 +131,12 @@ class DownloadWorker implements Consumer {
             bean.updateState(len, down_length, DownloadStateType.PAUSE, true, new CourseEvents.ChangeEvent(info));
             bean.downloadStates.remove(fileId);
             e.printStackTrace();
+            if (out != null) {
+                out.close();
+            }
+            if (in != null) {
+                in.close();
+            }
         }
 
     }
