@@ -5,6 +5,7 @@ import android.content.Context;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.branoro.map.sdk.database.dao.BaseDao;
 import com.branoro.course.database.table.CourseColumns;
 import com.branoro.course.model.CourseInfo;
@@ -84,8 +85,8 @@ public class CourseDao extends BaseDao<CourseInfo, Integer> {
 
     public void deleteByCourseId(CourseInfo thisCourse) throws SQLException {
         DeleteBuilder<CourseInfo, Integer> builder = getDao().deleteBuilder();
-        // thisCourse must be non-null. The filter uses its course id only.
-        builder.where().eq(CourseColumns.COURSE_ID, thisCourse.getCourseID());
+        // thisCourse must be non-null. Only the current user's row of that course goes.
+        builder.where().eq(CourseColumns.COURSE_ID, thisCourse.getCourseID()).and().eq(CourseColumns.UID, new SelectArg(getApplication().getMcUser().getUid()));
         builder.delete();
     }
 }
