@@ -109,13 +109,16 @@ public class OutDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void close() {
-        if (openCount.decrementAndGet() == 0) {
-            super.close();
-            // Clearing these makes the next getInstance build a new helper and new DAOs. The
-            // cached DAOs were tied to the closed helper.
-            instance = null;
-            courseDao = null;
-            courseEntityDao = null;
+        // Under getInstance's lock, so no caller gets the helper while it is being closed.
+        synchronized (OutDatabaseHelper.class) {
+            if (openCount.decrementAndGet() == 0) {
+                super.close();
+                // Clearing these makes the next getInstance build a new helper and new DAOs. The
+                // cached DAOs were tied to the closed helper.
+                instance = null;
+                courseDao = null;
+                courseEntityDao = null;
+            }
         }
     }
 }
