@@ -93,10 +93,14 @@ public class VideoPlayActivity extends BaseActivity {
         try {
             // 取video width height
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(videoPath);
-            // extractMetadata can return null. resizeVideoView treats null or empty as 0.
-            videoHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            videoWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            try {
+                mediaMetadataRetriever.setDataSource(videoPath);
+                // extractMetadata can return null. resizeVideoView treats null or empty as 0.
+                videoHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                videoWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            } finally {
+                mediaMetadataRetriever.release();
+            }
         } catch (Exception e) {
         }
 
