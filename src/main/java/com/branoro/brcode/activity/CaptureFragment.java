@@ -226,6 +226,10 @@ public class CaptureFragment
         super.onDestroy();
         Log.i("Camera",  "onDestroy" + hashCode());
         inactivityTimer.stop();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
     }
 
