@@ -315,7 +315,12 @@ public class PullToLoadMoreRecyclerView extends FrameLayout {
                     // data.
                     mLastCount = mRecyclerView.getAdapter().getItemCount();
                     mOnRefreshListener.onPullDownLoadMore();// 去调用你定义的onPullDownLoadMore
-                }// ready for listener's implements notify data changed
+                    // ready for listener's implements notify data changed
+                } else {
+                    // No listener will call onRefreshComplete, so the list comes back at once
+                    mLastCount = mRecyclerView.getAdapter().getItemCount();
+                    onRefreshComplete();
+                }
             }
         });
     }
@@ -330,7 +335,8 @@ public class PullToLoadMoreRecyclerView extends FrameLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 final float value = (Float) valueAnimator.getAnimatedValue();
-                float f = value * mInterpolator.getInterpolation(value / translationY);
+                // From 0 there is nothing to move back (0 / 0 would give NaN)
+                float f = translationY == 0 ? 0 : value * mInterpolator.getInterpolation(value / translationY);
                 if (mRecyclerView != null) {
                     mRecyclerView.setTranslationY(f);
                 }
