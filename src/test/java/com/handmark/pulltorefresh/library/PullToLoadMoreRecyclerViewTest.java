@@ -1,6 +1,7 @@
 package com.handmark.pulltorefresh.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -24,7 +25,7 @@ public class PullToLoadMoreRecyclerViewTest {
 
     @Test
     public void pullAtTopShowsHeaderCallsListenerAndCompleteHidesIt() {
-        final PullToLoadMoreRecyclerView view = new PullToLoadMoreRecyclerView(RuntimeEnvironment.getApplication());
+        final PullToLoadMoreRecyclerView view = list();
         final int[] calls = {0};
         view.setOnRefreshListener(new PullToLoadMoreRecyclerView.OnRefreshListener() {
             @Override
@@ -32,6 +33,44 @@ public class PullToLoadMoreRecyclerViewTest {
                 calls[0]++;
             }
         });
+        View header = view.getChildAt(0);
+        assertEquals(View.GONE, header.getVisibility());
+
+        touch(view, MotionEvent.ACTION_DOWN, 10);
+        touch(view, MotionEvent.ACTION_MOVE, 300);
+        touch(view, MotionEvent.ACTION_MOVE, 610);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertEquals(PullToLoadMoreRecyclerView.REFRESH_STATUS_RELEASE_REFRESH, view.mRefreshStatus);
+        touch(view, MotionEvent.ACTION_UP, 610);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, calls[0]);
+
+        view.onRefreshComplete();
+        assertEquals(View.GONE, header.getVisibility());
+    }
+
+    @Test
+    public void withoutAListenerOrAPullTheListReturnsToPlace() {
+        PullToLoadMoreRecyclerView view = list();
+        touch(view, MotionEvent.ACTION_DOWN, 10);
+        touch(view, MotionEvent.ACTION_MOVE, 300);
+        touch(view, MotionEvent.ACTION_MOVE, 610);
+        touch(view, MotionEvent.ACTION_UP, 610);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, view.getRecyclerView().getTranslationY(), 0f);
+        assertFalse(view.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0)));
+
+        PullToLoadMoreRecyclerView released = list();
+        touch(released, MotionEvent.ACTION_DOWN, 10);
+        touch(released, MotionEvent.ACTION_MOVE, 300);
+        touch(released, MotionEvent.ACTION_UP, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, released.getRecyclerView().getTranslationY(), 0f);
+    }
+
+    /** A list of 20 rows, laid out at 480 x 800. */
+    private static PullToLoadMoreRecyclerView list() {
+        PullToLoadMoreRecyclerView view = new PullToLoadMoreRecyclerView(RuntimeEnvironment.getApplication());
         RecyclerView list = view.getRecyclerView();
         list.setLayoutManager(new LinearLayoutManager(list.getContext()));
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -55,20 +94,7 @@ public class PullToLoadMoreRecyclerViewTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
-        View header = view.getChildAt(0);
-        assertEquals(View.GONE, header.getVisibility());
-
-        touch(view, MotionEvent.ACTION_DOWN, 10);
-        touch(view, MotionEvent.ACTION_MOVE, 300);
-        touch(view, MotionEvent.ACTION_MOVE, 610);
-        assertEquals(View.VISIBLE, header.getVisibility());
-        assertEquals(PullToLoadMoreRecyclerView.REFRESH_STATUS_RELEASE_REFRESH, view.mRefreshStatus);
-        touch(view, MotionEvent.ACTION_UP, 610);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, calls[0]);
-
-        view.onRefreshComplete();
-        assertEquals(View.GONE, header.getVisibility());
+        return view;
     }
 
     private static void touch(View view, int action, float y) {
