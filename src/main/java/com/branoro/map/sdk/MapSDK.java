@@ -10,7 +10,6 @@ import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.Gson;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.drarezo.http.UnsafeOkHttpClient;
 import com.drarezo.http.error.AccessTokenExpiredException;
 import com.drarezo.http.result.Result;
 import com.branoro.common.sdk.log.MLog;
@@ -37,6 +36,7 @@ import java.sql.SQLException;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -130,7 +130,7 @@ public class MapSDK {
 
     public static void init(String host) {
         try {
-            HttpUrl.parse(host);
+            HttpUrl.get(host);
             setBaseUrl(host);
             // A new host needs a new Retrofit: the cached one keeps the old base URL.
             retrofit = null;
@@ -279,7 +279,7 @@ public class MapSDK {
     }
 
     public static long getAccessTokenUpdateTime() {
-        return TextUtils.isEmpty(accessToken) ? 0 :
+        return TextUtils.isEmpty(getAccessToken()) ? 0 :
                 getConfig(context).getLong(PREF_ACCESS_TOKEN_TIME, 0);
     }
 
@@ -324,7 +324,9 @@ public class MapSDK {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // 仅在DEBUG时输出请求内容，避免凭据进入日志
             loggingInterceptor.setLevel(isDebug ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
-            OkHttpClient okHttpClient = UnsafeOkHttpClient.getUnsafeOkHttpClientBuilder(context)
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
                     .addNetworkInterceptor(new MapRestInterceptor())
                     .addNetworkInterceptor(new StethoInterceptor())
                     .addInterceptor(loggingInterceptor)
@@ -369,7 +371,7 @@ public class MapSDK {
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         super.progress(task, soFarBytes, totalBytes);
-                        int progress = (int) (soFarBytes * 100L / totalBytes);
+                        int progress = totalBytes > 0 ? (int) (soFarBytes * 100L / totalBytes) : 0;
                         EventBus.getDefault().post(new MdEvent.RefreshAppUpdateProgressEvent(progress, task.getTargetFilePath()));
                     }
 

@@ -69,7 +69,7 @@ public abstract class CommonParamsInterceptor implements Interceptor {
                     }
                     builder.method(originRequest.method(), formBuilder.build());
                 }
-            } else if (oldBody != null && oldBody instanceof MultipartBody) {
+            } else if (oldBody != null && oldBody instanceof MultipartBody && getBodyParams() != null) {
                 MultipartBody oldMultipartBody = (MultipartBody) oldBody;
                 MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM);

@@ -14,6 +14,7 @@ import com.branoro.map.sdk.database.dao.ModuleHistoryDao;
 import com.branoro.map.sdk.event.LoginEvent;
 import com.branoro.map.sdk.event.MdEvent;
 import com.branoro.map.sdk.event.RefreshModuleProgressEvent;
+import com.branoro.map.sdk.model.CategoryInfo;
 import com.branoro.map.sdk.model.MapUserInfo;
 import com.branoro.map.sdk.model.ModuleHistoryInfo;
 import com.branoro.map.sdk.model.ModuleInfo;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -47,6 +49,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
 import stubs.server.ModuleServer;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +67,7 @@ public class MapSdkTest {
     private final List<Object> events = new CopyOnWriteArrayList<>();
     private Application app;
     private ModuleBean modules;
+    private volatile boolean releaseOnUnzip;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -89,6 +94,21 @@ public class MapSdkTest {
     @Subscribe
     public void onEvent(Object event) {
         events.add(event);
+    }
+
+    /** Posted as a downloaded module starts to install, before it unzips. */
+    @Subscribe
+    public void onProgress(RefreshModuleProgressEvent event) {
+        if (releaseOnUnzip && event.getState() == 2) {
+            modules.release();
+        }
+    }
+
+    @Test
+    public void aMalformedHostKeepsTheSavedServer() throws Exception {
+        MapSDK.init("http//127.0.0.1:" + port);
+        assertEquals("http://127.0.0.1:" + port + "/", MapSDK.getBaseUrl());
+        login("alice", "alice123");
     }
 
     @Test
@@ -147,6 +167,20 @@ public class MapSdkTest {
         assertEquals("guide", dao.queryForIdentifier("com.skyworth.guide.h5").getCategoryName());
         assertEquals(Collections.singletonList("com.skyworth.sales.h5"), identifiers(dao.queryForFavorite()));
         assertEquals(2, dao.queryForEffective().size());
+    }
+
+    @Test
+    public void favouriteOfACategoryWithNoRowIsListedByCategory() throws Exception {
+        login("alice", "alice123");
+        refresh(false);
+        ModuleDao dao = ModuleDao.getInstance(app);
+        ModuleInfo sales = dao.queryForIdentifier("com.skyworth.sales.h5");
+        sales.setCategoryName("no such category");
+        dao.getDao().update(sales);
+        List<Object> byCategory = dao.queryForFavoriteWithCategory();
+        assertEquals(2, byCategory.size());
+        assertTrue(byCategory.get(0) instanceof CategoryInfo);
+        assertEquals("com.skyworth.sales.h5", ((ModuleInfo) byCategory.get(1)).getIdentifier());
     }
 
     @Test
@@ -231,6 +265,29 @@ public class MapSdkTest {
         assertRising(progress);
         assertTrue(Arrays.equals(Files.readAllBytes(data.resolve("app/lingshouzhushou-1.0.4.apk")),
                 Files.readAllBytes(Paths.get(done.getPath()))));
+    }
+
+    @Test
+    public void releasedWhileUnzippingTheModuleStillInstalls() throws Exception {
+        refresh(true);
+        ModuleDao dao = ModuleDao.getInstance(app);
+        ModuleInfo sales = dao.queryForIdentifier("com.skyworth.sales.h5");
+        // The package where a finished download leaves it.
+        try (InputStream in = new java.net.URL(URL.getDownloadUrl(sales.getBundle())).openStream()) {
+            Files.copy(in, Paths.get(URL.getModuleZipPath(sales.getIdentifier(), sales.getVersion())));
+        }
+        releaseOnUnzip = true;
+        modules.install(sales);
+        assertEquals(3, dao.queryForIdentifier("com.skyworth.sales.h5").getState());
+        assertTrue(modules.isExits(sales));
+    }
+
+    @Test
+    public void multipartPostGoesThroughTheSharedClient() throws Exception {
+        MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("topic", "user_action").addFormDataPart("msgJson", "{}").build();
+        Request request = new Request.Builder().url(URL.ROOT_URL + "actions/sendmsg").post(form).build();
+        assertEquals(200, MapSDK.provideRetrofit(app).callFactory().newCall(request).execute().code());
     }
 
     @Test

@@ -105,7 +105,8 @@ public class ModuleCoreImpl implements ModuleCore {
 
     /**
      * Must run before any other method. Nearly all of them add to mCompositeDisposable or use the
-     * DAOs, and release() nulls these, so init() must run again before the object is reused.
+     * DAOs, and release() disposes mCompositeDisposable and nulls mCategoryDao, so init() must run
+     * again before the object is reused.
      */
     @Override
     public void init() {
@@ -162,8 +163,8 @@ public class ModuleCoreImpl implements ModuleCore {
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 ModuleInfo info = (ModuleInfo) task.getTag();
                 // Float division gives a percentage, e.g. 512 of 2048 bytes gives 0.25 * 100 = 25.
-                // With totalBytes 0, 0/0 is NaN, which casts to 0.
-                EventBus.getDefault().post(new RefreshModuleProgressEvent(info.getIdentifier(), (int) ((soFarBytes * 1.0f / totalBytes) * 100)));
+                // An unknown total (0, or -1 with no content length) gives 0.
+                EventBus.getDefault().post(new RefreshModuleProgressEvent(info.getIdentifier(), totalBytes > 0 ? (int) ((soFarBytes * 1.0f / totalBytes) * 100) : 0));
             }
 
             @Override
@@ -251,16 +252,14 @@ public class ModuleCoreImpl implements ModuleCore {
 
     @Override
     public void release() {
-        mModuleDao = null;
+        // The module DAO, the counter and the disposable stay: an install that is still unzipping
+        // on a download thread uses them to the end.
         mCategoryDao = null;
-        mZipCount = null;
 
-        // dispose() stops every pending login, widget, favorite and install stream. mZipCount is
-        // already null at this point, so nothing that still runs may touch it.
+        // dispose() stops every pending login, widget, favorite and install stream.
         if (mCompositeDisposable != null) {
             mCompositeDisposable.dispose();
             mCompositeDisposable.clear();
-            mCompositeDisposable = null;
         }
         FileDownloadManager.getInstance().destroy();
     }

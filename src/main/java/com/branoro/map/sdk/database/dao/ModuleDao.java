@@ -150,8 +150,7 @@ public class ModuleDao extends BaseDao<ModuleInfo, String> {
                             break;
                         case "size":
                             // Only non-negative integer text passes isDigitsOnly; a negative
-                            // value, such as the seq written by addFavorite, leaves the field at
-                            // its default.
+                            // value leaves the field at its default.
                             if (TextUtils.isDigitsOnly(resultColumns[i])) {
                                 moduleInfo.setSize(Integer.valueOf(resultColumns[i]));
                             }
@@ -178,7 +177,8 @@ public class ModuleDao extends BaseDao<ModuleInfo, String> {
                             }
                             break;
                         case "seq":
-                            if (TextUtils.isDigitsOnly(resultColumns[i])) {
+                            // Negative too: addFavorite writes a negative seq.
+                            if (resultColumns[i].matches("-?\\d+")) {
                                 moduleInfo.setSeq(Integer.valueOf(resultColumns[i]));
                             }
                             break;
@@ -266,7 +266,8 @@ public class ModuleDao extends BaseDao<ModuleInfo, String> {
                             categoryInfo.setSummary(resultColumns[i]);
                             break;
                         case "cseq":
-                            if (TextUtils.isDigitsOnly(resultColumns[i])) {
+                            // Null when the module's category has no row (outer join).
+                            if (resultColumns[i] != null && TextUtils.isDigitsOnly(resultColumns[i])) {
                                 categoryInfo.setSeq(Integer.valueOf(resultColumns[i]));
                             }
                             break;
