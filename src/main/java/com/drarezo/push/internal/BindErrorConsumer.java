@@ -19,6 +19,6 @@ class BindErrorConsumer implements Consumer<Throwable> {
 
     public void handleError(Throwable error) throws Exception {
         manager.bound = false;
-        Logger.error(error.getMessage());
+        Logger.error(String.valueOf(error.getMessage()));
     }
 }

@@ -106,7 +106,8 @@ public class PushBindManager {
         SSLSocketFactory sslSocketFactory = null;
         if (retrofit == null) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // Request and status lines only: the headers carry the authorization, the body the token.
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
             X509TrustManager trustManager = null;
             try {

@@ -78,7 +78,7 @@ public class PushSdk {
                 }
             }
         } catch (Exception e) {
-            Logger.error(e.getLocalizedMessage());
+            Logger.error(String.valueOf(e.getLocalizedMessage()));
         } finally {
             PushBindManager.getInstance().setBound(false);
         }
