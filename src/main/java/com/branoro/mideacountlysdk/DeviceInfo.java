@@ -275,7 +275,13 @@ public class DeviceInfo {
     }
 
     public static String getDeviceImei(Context context) {
-        String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        // Without the phone-state permission, or from Android 10 on, the platform refuses the id:
+        // null leaves device_imei out of the payload.
+        String deviceId = null;
+        try {
+            deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+        }
         return deviceId;
     }
 

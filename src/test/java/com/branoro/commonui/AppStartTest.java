@@ -1,12 +1,15 @@
 package com.branoro.commonui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.branoro.HostedApplication;
 import com.branoro.StandIn;
@@ -14,6 +17,7 @@ import com.branoro.activity.ModuleWebActivity;
 import com.branoro.commonui.type.From;
 import com.branoro.commonui.util.WebHelper;
 import com.branoro.map.sdk.MapSDK;
+import com.branoro.mideacountlysdk.Countly;
 import com.branoro.web.WebAidlManger;
 
 import org.json.JSONArray;
@@ -95,6 +99,22 @@ public class AppStartTest {
             return found.length() > 0 ? new JSONObject(found.getJSONObject(0).getString("msgJson")) : null;
         });
         assertEquals("open", custom.getString("action_name"));
+    }
+
+    @Test
+    public void aLoginIsRecordedWithoutThePhoneStatePermission() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Refused by the user; the platform then refuses the device id.
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+
+        Countly.sharedInstance().loginSuccess();
+        JSONObject login = await(() -> {
+            JSONArray found = new JSONObject(get(server + "/actions/sendmsg?topic=app_base_action")).getJSONArray("data");
+            return found.length() > 0 ? new JSONObject(found.getJSONObject(0).getString("msgJson")) : null;
+        });
+        assertEquals("login", login.getString("action_type"));
+        assertFalse(login.has("device_imei"));
     }
 
     @Test
