@@ -294,7 +294,6 @@ public class MapSDK {
     public static void clearAuth() {
         setCurrentUser(null);
         MSSqliteOpenHelper.getHelperWithUid(context, getUid()).close();
-        uid = password = ssoToken = accessToken = null;
         getConfig(context).edit()
                 .putString(PREF_ACCESS_TOKEN, null)
                 .putString(PREF_SECRET_KEY, null)
@@ -302,6 +301,8 @@ public class MapSDK {
                 .putString(PREF_UID, null)
                 .putString(PREF_USER_INFO, null)
                 .apply();
+        // After the saved values: a getter that runs in between must not load the old ones back.
+        uid = password = ssoToken = accessToken = null;
     }
 
     public static void setBaseAppKey(String baseAppKey) {

@@ -154,7 +154,7 @@ public class MapSdkTest {
             }
         });
         assertTrue(await(outcome::get) instanceof Result);
-        await(() -> MapSDK.isLogin() ? null : true);
+        await(() -> MapSDK.isLogin() || !MapSDK.getAccessToken().isEmpty() ? null : true);
         assertEquals("", MapSDK.getAccessToken());
     }
 

@@ -940,16 +940,21 @@ public class ModuleCoreImpl implements ModuleCore {
                     public void run() throws Exception {
                         // The count is clamped at 0. If both cancel and terminate fire, e.g. 1
                         // then max(-1, 0), it stays at 0.
-                        int andDecrement = mZipCount.get();
-                        mZipCount.set(Math.max(andDecrement - 1, 0));
+                        // Compare-and-set, so a concurrent increment is not lost.
+                        int andDecrement;
+                        do {
+                            andDecrement = mZipCount.get();
+                        } while (!mZipCount.compareAndSet(andDecrement, Math.max(andDecrement - 1, 0)));
                     }
                 })
                 .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
 
-                        int andDecrement = mZipCount.get();
-                        mZipCount.set(Math.max(andDecrement - 1, 0));
+                        int andDecrement;
+                        do {
+                            andDecrement = mZipCount.get();
+                        } while (!mZipCount.compareAndSet(andDecrement, Math.max(andDecrement - 1, 0)));
                         EventBus.getDefault().post(new MdEvent.RefreshModuleEvent());
                     }
                 })
@@ -960,7 +965,7 @@ public class ModuleCoreImpl implements ModuleCore {
                         // leaves it unchanged and only logs. Failures inside the try block never
                         // reach here.
                         int andDecrement = mZipCount.get();
-                        mZipCount.set(Math.max(andDecrement, 0));
+                        mZipCount.compareAndSet(andDecrement, Math.max(andDecrement, 0));
                         MLog.e(throwable);
                     }
                 });
@@ -1006,15 +1011,19 @@ public class ModuleCoreImpl implements ModuleCore {
                 .doOnCancel(new Action() {
                     @Override
                     public void run() throws Exception {
-                        int andDecrement = mZipCount.get();
-                        mZipCount.set(Math.max(andDecrement - 1, 0));
+                        int andDecrement;
+                        do {
+                            andDecrement = mZipCount.get();
+                        } while (!mZipCount.compareAndSet(andDecrement, Math.max(andDecrement - 1, 0)));
                     }
                 })
                 .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
-                        int andDecrement = mZipCount.get();
-                        mZipCount.set(Math.max(andDecrement - 1, 0));
+                        int andDecrement;
+                        do {
+                            andDecrement = mZipCount.get();
+                        } while (!mZipCount.compareAndSet(andDecrement, Math.max(andDecrement - 1, 0)));
                         EventBus.getDefault().post(new MdEvent.RefreshModuleEvent());
                     }
                 })
@@ -1022,7 +1031,7 @@ public class ModuleCoreImpl implements ModuleCore {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         int andDecrement = mZipCount.get();
-                        mZipCount.set(Math.max(andDecrement, 0));
+                        mZipCount.compareAndSet(andDecrement, Math.max(andDecrement, 0));
                         MLog.e(throwable);
                     }
                 });
@@ -1170,15 +1179,19 @@ public class ModuleCoreImpl implements ModuleCore {
                 .doOnCancel(new Action() {
                     @Override
                     public void run() throws Exception {
-                        int andDecrement = mZipCount.get();
-                        mZipCount.set(Math.max(andDecrement - 1, 0));
+                        int andDecrement;
+                        do {
+                            andDecrement = mZipCount.get();
+                        } while (!mZipCount.compareAndSet(andDecrement, Math.max(andDecrement - 1, 0)));
                     }
                 })
                 .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
-                        int andDecrement = mZipCount.get();
-                        mZipCount.set(Math.max(andDecrement - 1, 0));
+                        int andDecrement;
+                        do {
+                            andDecrement = mZipCount.get();
+                        } while (!mZipCount.compareAndSet(andDecrement, Math.max(andDecrement - 1, 0)));
                         EventBus.getDefault().post(new MdEvent.RefreshModuleEvent());
                         // Called from doOnTerminate, so startup initialization continues even when
                         // copying or unzipping failed.
