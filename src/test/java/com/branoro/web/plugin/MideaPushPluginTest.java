@@ -23,11 +23,19 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
 
 import stubs.server.ModuleServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,12 +65,23 @@ public class MideaPushPluginTest {
 
     @Test
     public void registerBindsTheHuaweiTokenToTheUser() throws Exception {
+        // OkHttp's log, which goes to java.util.logging off a device.
+        final List<String> log = new CopyOnWriteArrayList<>();
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(new Handler() {
+            @Override public void publish(LogRecord record) { log.add(record.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        });
         String callbackId = host.exec("registerPushService", "[\"alice\"]");
 
         assertEquals(PluginResult.Status.OK.ordinal(), host.result(callbackId).getStatus());
         JSONObject account = awaitBinding("alice", true);
         assertEquals(HuaweiPushManager.getInstance().getToken(), account.getString("id"));
         assertEquals("EMUI", account.getString("token"));
+        assertFalse(log.isEmpty());
+        for (String line : log) {
+            assertFalse(line, line.contains("Authorization") || line.contains(account.getString("id")));
+        }
     }
 
     @Test
