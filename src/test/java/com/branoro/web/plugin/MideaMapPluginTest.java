@@ -80,25 +80,16 @@ public class MideaMapPluginTest {
     }
 
     @Test
-    public void locationIsAnsweredOnItsOwnCallbackAfterALaterAction() throws Exception {
-        PlacesShadow.places = Collections.singletonList(PlacesShadow.place("季华五路18号", 23.02, 113.12));
-        String located = host.exec("location", "[]");
-        String pois = host.exec("getPois", "[\"店\",0,2,23.02,113.12,\"佛山\"]");
-        fix(23.02, 113.12);
-
-        assertEquals("季华五路18号", new JSONObject(host.result(located).getMessage()).getString("address"));
-        assertEquals(1, new JSONArray(host.result(pois).getStrMessage()).length());
-    }
-
-    @Test
-    public void overlappingLocationsAreEachAnsweredAndStopLocating() throws Exception {
+    public void overlappingRequestsAreEachAnsweredOnTheirOwnCallbackAndStopLocating() throws Exception {
         PlacesShadow.places = Collections.singletonList(PlacesShadow.place("季华五路18号", 23.02, 113.12));
         String first = host.exec("location", "[]");
         String second = host.exec("location", "[]");
+        String pois = host.exec("getPois", "[\"店\",0,2,23.02,113.12,\"佛山\"]");
         fix(23.02, 113.12);
 
         assertEquals("季华五路18号", new JSONObject(host.result(first).getMessage()).getString("address"));
         assertEquals("季华五路18号", new JSONObject(host.result(second).getMessage()).getString("address"));
+        assertEquals(1, new JSONArray(host.result(pois).getStrMessage()).length());
         assertEquals(0, shadowOf(locationManager).getLocationUpdateListeners().size());
     }
 
