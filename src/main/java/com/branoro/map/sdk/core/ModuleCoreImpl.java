@@ -418,6 +418,14 @@ public class ModuleCoreImpl implements ModuleCore {
         mCompositeDisposable.add(mapObserver);
     }
 
+    /** Lowers mZipCount by one, not below 0, by compare-and-set so a concurrent increment is not lost. */
+    private void lowerZipCount() {
+        int count;
+        do {
+            count = mZipCount.get();
+        } while (!mZipCount.compareAndSet(count, Math.max(count - 1, 0)));
+    }
+
     /**
      * True while any download is queued or running, or while any stream counted by mZipCount has
      * not ended. Widget refreshes and favorites use it to wait.
@@ -940,21 +948,14 @@ public class ModuleCoreImpl implements ModuleCore {
                     public void run() throws Exception {
                         // The count is clamped at 0. If both cancel and terminate fire, e.g. 1
                         // then max(-1, 0), it stays at 0.
-                        // Compare-and-set, so a concurrent increment is not lost.
-                        int andDecrement;
-                        do {
-                            andDecrement = mZipCount.get();
-                        } while (!mZipCount.compareAndSet(andDecrement, Math.max(andDecrement - 1, 0)));
+                        lowerZipCount();
                     }
                 })
                 .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
 
-                        int andDecrement;
-                        do {
-                            andDecrement = mZipCount.get();
-                        } while (!mZipCount.compareAndSet(andDecrement, Math.max(andDecrement - 1, 0)));
+                        lowerZipCount();
                         EventBus.getDefault().post(new MdEvent.RefreshModuleEvent());
                     }
                 })
@@ -1011,19 +1012,13 @@ public class ModuleCoreImpl implements ModuleCore {
                 .doOnCancel(new Action() {
                     @Override
                     public void run() throws Exception {
-                        int andDecrement;
-                        do {
-                            andDecrement = mZipCount.get();
-                        } while (!mZipCount.compareAndSet(andDecrement, Math.max(andDecrement - 1, 0)));
+                        lowerZipCount();
                     }
                 })
                 .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
-                        int andDecrement;
-                        do {
-                            andDecrement = mZipCount.get();
-                        } while (!mZipCount.compareAndSet(andDecrement, Math.max(andDecrement - 1, 0)));
+                        lowerZipCount();
                         EventBus.getDefault().post(new MdEvent.RefreshModuleEvent());
                     }
                 })
@@ -1179,19 +1174,13 @@ public class ModuleCoreImpl implements ModuleCore {
                 .doOnCancel(new Action() {
                     @Override
                     public void run() throws Exception {
-                        int andDecrement;
-                        do {
-                            andDecrement = mZipCount.get();
-                        } while (!mZipCount.compareAndSet(andDecrement, Math.max(andDecrement - 1, 0)));
+                        lowerZipCount();
                     }
                 })
                 .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
-                        int andDecrement;
-                        do {
-                            andDecrement = mZipCount.get();
-                        } while (!mZipCount.compareAndSet(andDecrement, Math.max(andDecrement - 1, 0)));
+                        lowerZipCount();
                         EventBus.getDefault().post(new MdEvent.RefreshModuleEvent());
                         // Called from doOnTerminate, so startup initialization continues even when
                         // copying or unzipping failed.
