@@ -20,13 +20,13 @@ class CourseLoadAction implements Action {
 
     @Override
     public void run() throws Exception {
-        List<CourseInfo> l = downloadBean.courseDao.queryAll();
+        List<CourseInfo> courses = downloadBean.courseDao.queryAll();
         // Null courses, entity lists and entities are skipped.
-        if (l != null) {
-            for (CourseInfo i : l) {
-                if (i != null) {
+        if (courses != null) {
+            for (CourseInfo course : courses) {
+                if (course != null) {
 
-                    List<CourseEntityInfo> list = i.getList();
+                    List<CourseEntityInfo> list = course.getList();
                     if (list != null) {
                         for (CourseEntityInfo info : list) {
                             if (info != null) {

@@ -102,7 +102,7 @@ public class DownloadBean {
      * Disposes pending workers, closes the shared database helper and clears the singleton, so the
      * next getInstance builds a fresh one.
      */
-    public void close2() {
+    public void close() {
         if (disposables != null) {
             disposables.dispose();
             disposables = null;
@@ -115,8 +115,7 @@ public class DownloadBean {
     public static void releaseInstance() {
 
         if (instance != null) {
-            DownloadBean inst = instance;
-            inst.close2();
+            instance.close();
             instance = null;
         }
     }
@@ -139,8 +138,8 @@ public class DownloadBean {
                 if (size == down_length && state != DownloadStateType.DONE || down_length > size) {
                     updateState(size, down_length, DownloadStateType.DONE, true, new CourseEvents.RefreshEvent(info));
                 } else if (down_length < size) {
-                    File f = getDownloadFile(info.getFileID());
-                    if (f != null && f.exists() && f.length() == size) {
+                    File file = getDownloadFile(info.getFileID());
+                    if (file != null && file.exists() && file.length() == size) {
                         updateState(size, size, DownloadStateType.DONE, true, new CourseEvents.RefreshEvent(info));
                     }
 
@@ -350,16 +349,16 @@ public class DownloadBean {
     public long fetchContentLength(String url) {
         long length = 0;
         try {
-            HttpURLConnection conn = openConnection2(url);
+            HttpURLConnection conn = openConnection(url);
             conn.connect();
             if (conn.getResponseCode() == 200) {
                 length = conn.getContentLength();
                 MLog.d("csf", "len=" + length);
                 if (length == 0) {
-                    String l = conn.getHeaderField("content-length");
-                    MLog.d("csf", "length=" + l);
-                    if (l != null) {
-                        length = Long.parseLong(l);
+                    String header = conn.getHeaderField("content-length");
+                    MLog.d("csf", "length=" + header);
+                    if (header != null) {
+                        length = Long.parseLong(header);
                     }
                 }
             }
@@ -374,7 +373,7 @@ public class DownloadBean {
      * GET connection with a 15 s connect timeout. Callers add headers such as Range before
      * connect.
      */
-    final HttpURLConnection openConnection2(String downurl) throws IOException {
+    final HttpURLConnection openConnection(String downurl) throws IOException {
         URL url = new URL(downurl);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setDoInput(true);
@@ -413,8 +412,8 @@ public class DownloadBean {
     /**
      * Unpacked content sits in its own directory, named by the MD5 of the file id plus "_Dir".
      */
-    public String getCourseDir(String i) {
-        return getFilePath(i + "_Dir");
+    public String getCourseDir(String fileId) {
+        return getFilePath(fileId + "_Dir");
     }
 
     public File getDownloadFile(String fileId) {

@@ -33,8 +33,8 @@ class DownloadWorker implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        download((Integer) o);
+    public void accept(Object value) throws Exception {
+        download((Integer) value);
     }
 
     public void download(Integer i) throws Exception {
@@ -55,15 +55,15 @@ class DownloadWorker implements Consumer {
                 Map<String, String> map = new Gson().fromJson(info.getExtra(), HashMap.class);
                 len = Long.parseLong(map.get("size"));
                 down_length = Long.parseLong(map.get("down_length"));
-                File f = bean.getDownloadFile(fileId);
-                if (f != null && f.exists() && down_length != f.length()) {
-                    down_length = f.length();
+                File file = bean.getDownloadFile(fileId);
+                if (file != null && file.exists() && down_length != file.length()) {
+                    down_length = file.length();
                 }
                 // Example: 600 bytes on disk and size 1000 give Range bytes=600-999, and writing
                 // starts at offset 600.
             }
 
-            HttpURLConnection conn = bean.openConnection2(info.getZipurl());
+            HttpURLConnection conn = bean.openConnection(info.getZipurl());
             conn.setRequestProperty("Range", "bytes=" + down_length + "-" + (len - 1));
             conn.connect();
             in = conn.getInputStream();
@@ -87,9 +87,8 @@ class DownloadWorker implements Consumer {
             bean.downloadStates.put(fileId, type);
             bean.updateState(len, down_length, DownloadStateType.DOWNLOADING, false, new CourseEvents.UpdateEvent(info));
             byte[] bytes = new byte[1024 * 100];
-            int len2 = bytes.length;
             int n;
-            while ((n = in.read(bytes, 0, len2)) != -1) {
+            while ((n = in.read(bytes, 0, bytes.length)) != -1) {
                 // Any other state, including a missing entry, stops the loop and persists PAUSE.
                 DownloadStateType state = bean.downloadStates.get(fileId);
                 if (state != null && state == DownloadStateType.DOWNLOADING) {
@@ -111,9 +110,9 @@ class DownloadWorker implements Consumer {
                 bean.updateState(len, down_length, DownloadStateType.PAUSE, true, new CourseEvents.ChangeEvent(info));
             } else {
                 // A ZIP file is unpacked before DONE is recorded.
-                FileType t = FileTypeDetector.detect(bean.getFilePath(fileId));
-                if (t != null) {
-                    switch (t) {
+                FileType fileType = FileTypeDetector.detect(bean.getFilePath(fileId));
+                if (fileType != null) {
+                    switch (fileType) {
                         case ZIP:
                             bean.unzipCourse(info);
 

@@ -13,8 +13,8 @@ class ErrorConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        printError((Throwable) o);
+    public void accept(Object error) throws Exception {
+        printError((Throwable) error);
     }
 
     public void printError(Throwable throwable) throws Exception {

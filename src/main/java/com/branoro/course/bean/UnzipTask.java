@@ -17,14 +17,14 @@ class UnzipTask extends CourseEntityTask {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
+    protected void onPostExecute(Object result) {
         // The task result must be a Boolean, or this cast throws. It is handed unchanged to the
         // base onResult.
-        onResult((Boolean) o);
+        onResult((Boolean) result);
     }
 
     @Override
-    protected void onResult(Boolean b) {
-        super.onResult(b);
+    protected void onResult(Boolean unzipped) {
+        super.onResult(unzipped);
     }
 }
