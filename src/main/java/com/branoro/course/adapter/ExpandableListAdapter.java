@@ -374,12 +374,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                                 // FileSizeUtil.
                                 progressText = String.format(downloadedSizeFormat, FileSizeUtil.formatSize(downloadedSize), FileSizeUtil.formatSize(size));
                                 downloadIv.setImageResource(R.drawable.out_ic_pause);
-                                downloadIv.setOnClickListener(new DownloadClickListener(this, downloadIv, fileId));
+                                downloadIv.setOnClickListener(new PauseDownloadClickListener(this, downloadIv, fileId));
                                 break;
                             case PAUSE:
                                 progressText = String.format(downloadedSizeFormat, FileSizeUtil.formatSize(downloadedSize), FileSizeUtil.formatSize(size));
                                 downloadIv.setImageResource(R.drawable.out_ic_download);
-                                downloadIv.setOnClickListener(new PauseClickListener(this, downloadIv, fileId));
+                                downloadIv.setOnClickListener(new ResumeDownloadClickListener(this, downloadIv, fileId));
                                 break;
                             // Only finished files get a row click handler. Other states keep
                             // whatever handler the view already had.

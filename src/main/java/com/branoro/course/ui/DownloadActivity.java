@@ -138,7 +138,7 @@ public class DownloadActivity extends BaseActivity {
         listView.setAdapter(listAdapter);
         listView.setOnGroupClickListener(new GroupClickListener(this));
         listAdapter.setCheckListener(new ItemCheckChangeListener(this));
-        listAdapter.setPlayListener(new GroupDeleteListener(this));
+        listAdapter.setPlayListener(new OpenFileListener(this));
         checkTv.setOnClickListener(new CheckAllClickListener(this));
         deleteTv.setOnClickListener(new DeleteClickListener(this));
 
@@ -283,7 +283,7 @@ public class DownloadActivity extends BaseActivity {
                 .doOnNext(new DeleteFilesConsumer(this))
                 .map(new CourseEntityListMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnTerminate(new EnterEditModeAction(this))
+                .doOnTerminate(new LeaveEditModeAction(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CourseListConsumer(this),
                         new CourseListErrorConsumer(this)));

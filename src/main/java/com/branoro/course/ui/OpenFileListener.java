@@ -6,10 +6,10 @@ import com.branoro.course.model.CourseEntityInfo;
 /**
  * Opens a finished file tapped in the list.
  */
-class GroupDeleteListener implements ExpandableListAdapter.PlayListener {
+class OpenFileListener implements ExpandableListAdapter.PlayListener {
     final DownloadActivity activity;
 
-    GroupDeleteListener(DownloadActivity activity) {
+    OpenFileListener(DownloadActivity activity) {
         this.activity = activity;
     }
 

@@ -11,13 +11,13 @@ import java.sql.SQLException;
 /**
  * Bound while a file is starting or downloading. A tap pauses it and shows the download icon.
  */
-class DownloadClickListener implements View.OnClickListener {
+class PauseDownloadClickListener implements View.OnClickListener {
 
     final ExpandableListAdapter adapter;
     final ImageView view;
     final String fileId;
 
-    DownloadClickListener(ExpandableListAdapter adapter, ImageView view, String fileId) {
+    PauseDownloadClickListener(ExpandableListAdapter adapter, ImageView view, String fileId) {
         this.adapter = adapter;
         this.view = view;
         this.fileId = fileId;

@@ -2,10 +2,10 @@ package com.branoro.course.ui;
 
 import io.reactivex.functions.Action;
 
-class EnterEditModeAction implements Action {
+class LeaveEditModeAction implements Action {
     final DownloadActivity activity;
 
-    EnterEditModeAction(DownloadActivity activity) {
+    LeaveEditModeAction(DownloadActivity activity) {
         this.activity = activity;
     }
 

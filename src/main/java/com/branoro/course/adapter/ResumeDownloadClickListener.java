@@ -11,13 +11,13 @@ import java.sql.SQLException;
 /**
  * Bound while a file is paused. A tap resumes the download, with the icon switched to pause first.
  */
-class PauseClickListener implements View.OnClickListener {
+class ResumeDownloadClickListener implements View.OnClickListener {
 
     final ExpandableListAdapter adapter;
     final ImageView view;
     final String fileId;
 
-    PauseClickListener(ExpandableListAdapter adapter, ImageView view, String fileId) {
+    ResumeDownloadClickListener(ExpandableListAdapter adapter, ImageView view, String fileId) {
         this.adapter = adapter;
         this.view = view;
         this.fileId = fileId;
