@@ -294,10 +294,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     Map<String, String> extraMap = gson.fromJson(entity.getExtra(), HashMap.class);
                     long size = Long.parseLong(extraMap.get("size"));
                     long downloadedSize = Long.parseLong(extraMap.get("down_length"));
-                    String state = extraMap.get("date");
+                    String date = extraMap.get("date");
                     int stateCode = Integer.parseInt(extraMap.get("state"));
                     DownloadStateType type = DownloadStateType.getType(stateCode);
-                    updateDownloadState(entity, entity.getFileID(), size, downloadedSize, state, type, entity.isVideoType());
+                    updateDownloadState(entity, entity.getFileID(), size, downloadedSize, date, type, entity.isVideoType());
                 } else {
                     // A file with no download record is shown as ready to download.
                     holder.play.setImageResource(R.drawable.out_ic_download);
@@ -431,10 +431,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             Map<String, String> extraMap = gson.fromJson(info.getExtra(), HashMap.class);
             long size = Long.parseLong(extraMap.get("size"));
             long downloadedSize = Long.parseLong(extraMap.get("down_length"));
-            String state = extraMap.get("date");
+            String date = extraMap.get("date");
             int stateCode = Integer.parseInt(extraMap.get("state"));
             DownloadStateType type = DownloadStateType.getType(stateCode);
-            updateDownloadState(info, info.getFileID(), size, downloadedSize, state, type, info.isVideoType());
+            updateDownloadState(info, info.getFileID(), size, downloadedSize, date, type, info.isVideoType());
         }
     }
 

@@ -64,7 +64,7 @@ public class OutDatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase arg0, ConnectionSource cs, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource cs, int oldVersion, int newVersion) {
         // Any upgrade from version 5 or lower drops and recreates both tables, losing all stored
         // download rows. Upgrades from 6 onward change nothing.
         if (newVersion > oldVersion && oldVersion <= 5) {

@@ -14,7 +14,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
     }
 
     @Override
-    public boolean onGroupClick(ExpandableListView expandableListView, View view, int position, long l) {
+    public boolean onGroupClick(ExpandableListView expandableListView, View view, int position, long id) {
 
         // Only in edit mode does a group click toggle the row's checkbox. The label shows select
         // all while nothing is checked.
