@@ -18,7 +18,7 @@ import java.util.Locale;
  * loading view. The bar hides itself 3 s after it is shown.
  */
 public class MediaController extends RelativeLayout {
-    private static final int DEFAULT_TIMEOUT = 3000;
+    static final int DEFAULT_TIMEOUT = 3000;
 
     public interface PlayerCallback {
         /** Play was tapped before any video was opened. */

@@ -22,7 +22,7 @@ class PlayPauseClickListener implements View.OnClickListener {
             }
         } else {
             controller.doPauseResume();
-            controller.show(3000);
+            controller.show(MediaController.DEFAULT_TIMEOUT);
         }
     }
 }

@@ -49,7 +49,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         controller.mDragging = false;
         controller.setProgress();
         controller.updatePausePlay();
-        controller.show(3000);
+        controller.show(MediaController.DEFAULT_TIMEOUT);
 
         controller.mShowing = true;
         // Restarts the one-second progress loop, which only reschedules itself while mShowing is

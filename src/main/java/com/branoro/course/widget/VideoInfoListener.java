@@ -14,12 +14,12 @@ class VideoInfoListener implements MediaPlayer.OnInfoListener{
         // 701 and 702 are MediaPlayer's buffering start and end info codes. Returning false
         // reports the info as not handled.
         switch (what) {
-            case 701: //开始缓冲
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START: //开始缓冲
                 if (videoView.mMediaController != null) {
                     videoView.mMediaController.showLoading();
                 }
                 break;
-            case 702: //缓冲结束
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END: //缓冲结束
                 if (videoView.mMediaController != null) {
                     videoView.mMediaController.hideLoading();
                 }
