@@ -124,9 +124,9 @@ public class BarcodeUtils {
         try {
             // 获得待解析的图片
             BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
-            BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             // A "not found" or any other decode exception is logged, and the method returns null.
-            rawResult = multiFormatReader.decodeWithState(bitmap1);
+            rawResult = multiFormatReader.decodeWithState(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,8 +169,7 @@ public class BarcodeUtils {
             for (Symbol sym : syms) {
                 // The result carries no raw bytes and no result points, only the text and the
                 // mapped format.
-                Result rawResult = new Result(sym.getData(), null, null, ZBarDecoder.toBarcodeFormat(sym.getType()));
-                return rawResult;
+                return new Result(sym.getData(), null, null, ZBarDecoder.toBarcodeFormat(sym.getType()));
             }
             return null;
         } else {
@@ -279,13 +278,13 @@ public class BarcodeUtils {
     /**
      * Set custom layout for {@link com.branoro.brcode.activity.CaptureFragment}
      */
-    public static void setLayoutId(@Nullable CaptureFragment f, int layoutId) {
+    public static void setLayoutId(@Nullable CaptureFragment fragment, int layoutId) {
         // A null fragment or -1 is ignored. Otherwise this replaces any existing arguments, so
         // call it before the fragment is added.
-        if (f != null && layoutId != -1) {
+        if (fragment != null && layoutId != -1) {
             Bundle args = new Bundle();
             args.putInt(EXTRA_LAYOUT_ID, layoutId);
-            f.setArguments(args);
+            fragment.setArguments(args);
         }
     }
 

@@ -29,10 +29,10 @@ final class DecodeThread extends Thread {
 	private final CountDownLatch handlerLatch;
 	private int mode = ScanMode.MODE_ONE;
 
-	DecodeThread(CaptureFragment activity, Vector<BarcodeFormat> decodeFormats,
+	DecodeThread(CaptureFragment captureFragment, Vector<BarcodeFormat> decodeFormats,
 			String characterSet, ResultPointCallback resultPointCallback) {
 
-		this.captureFragment = activity;
+		this.captureFragment = captureFragment;
 		handlerLatch = new CountDownLatch(1);
 
 		// Sized for the three hints this constructor can add: formats, character set and point
