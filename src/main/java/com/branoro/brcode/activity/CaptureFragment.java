@@ -35,6 +35,7 @@ import com.branoro.brcode.ScreenConfig;
 import com.branoro.brcode.camera.CameraManager;
 import com.branoro.brcode.decode.CaptureActivityHandler;
 import com.branoro.brcode.decode.InactivityTimer;
+import com.branoro.brcode.decode.ScanMode;
 import com.branoro.brcode.result.AnalyzeCallback;
 import com.branoro.brcode.util.UriPathResolver;
 import com.branoro.brcode.view.ViewfinderView;
@@ -85,7 +86,7 @@ public class CaptureFragment
     TextView modeLabel;
 
     //初始化扫码为条形码
-    private int mode = 1;
+    private int mode = ScanMode.MODE_ONE;
     /**
      * Set by CaptureActivity before attach. When true, the manual input button is shown whatever
      * the resource flag says.
@@ -298,13 +299,13 @@ public class CaptureFragment
             if (ScreenConfig.isWideScreen) {
                 CameraManager.frameWidth = ScreenConfig.screenWidth;
                 CameraManager.frameHeight = ScreenConfig.screenWidth / 2;
-                mode = 2;
+                mode = ScanMode.MODE_TWO;
             }
             captureHandler = new CaptureActivityHandler(CaptureFragment.this, decodeFormats, characterSet,
                     viewfinderView, mode);
         }
 
-        if (mode == 2) {
+        if (mode == ScanMode.MODE_TWO) {
             modeLabel.setText("正常模式");
         } else {
             modeLabel.setText("条码模式");
@@ -312,7 +313,7 @@ public class CaptureFragment
 
         if(modeCheckBox!=null){
             // The checkbox is checked exactly when the mode is 2.
-            modeCheckBox.setChecked(mode == 2);
+            modeCheckBox.setChecked(mode == ScanMode.MODE_TWO);
             modeCheckBox.setOnClickListener(new ModeToggleListener(CaptureFragment.this));
         }
     }

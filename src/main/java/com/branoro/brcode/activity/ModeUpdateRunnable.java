@@ -2,6 +2,7 @@ package com.branoro.brcode.activity;
 
 import com.branoro.brcode.ScreenConfig;
 import com.branoro.brcode.camera.CameraManager;
+import com.branoro.brcode.decode.ScanMode;
 
 class ModeUpdateRunnable implements Runnable {
 
@@ -19,12 +20,12 @@ class ModeUpdateRunnable implements Runnable {
         // Mode 1 uses a square frame half the screen width, and mode 2 uses full width by half
         // width. At 1080 px wide that is 540x540 versus 1080x540. Any other value changes nothing.
         switch(mode){
-            case 1:
+            case ScanMode.MODE_ONE:
                 fragment.modeLabel.setText("条码模式");
                 CameraManager.frameWidth = ScreenConfig.screenWidth / 2;
                 CameraManager.frameHeight = ScreenConfig.screenWidth / 2;
                 break;
-            case 2:
+            case ScanMode.MODE_TWO:
                 fragment.modeLabel.setText("正常模式");
                 CameraManager.frameWidth = ScreenConfig.screenWidth;
                 CameraManager.frameHeight = ScreenConfig.screenWidth / 2;

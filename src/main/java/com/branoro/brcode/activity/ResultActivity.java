@@ -52,7 +52,7 @@ public class ResultActivity extends AppCompatActivity {
         assert getSupportActionBar() != null;
 
         // Every value other than INPUT_MODE falls through to the result view.
-        switch (getIntent().getIntExtra(EXTRA_MODE, 0)) {
+        switch (getIntent().getIntExtra(EXTRA_MODE, NORMAL)) {
             case INPUT_MODE:
                 getSupportActionBar().setTitle(R.string.scan_manual_input);
                 final EditText input_area = (EditText) findViewById(R.id.input_area);
