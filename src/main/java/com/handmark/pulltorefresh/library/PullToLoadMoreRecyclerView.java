@@ -60,7 +60,7 @@ public class PullToLoadMoreRecyclerView extends FrameLayout {
      */
     private boolean mIsRefreshing;
     private float mLastTranslationY = 0;
-    int mRefreshStatus = 0; //刷新的状态
+    int mRefreshStatus = REFRESH_STATUS_PULL_REFRESH; //刷新的状态
     //下拉刷新的监听接口
     //内部接口：刷新监听回调接口
     public interface OnRefreshListener {
@@ -290,12 +290,12 @@ public class PullToLoadMoreRecyclerView extends FrameLayout {
                //动画 过度
                final float value = (Float) valueAnimator.getAnimatedValue();
                // The scale is close to 1 for most of the run. For example, starting at 200, a
-               // value of 100 gives 1-0.5^10 ≈ 0.999, so f ≈ 99.9.
-               float f = value * mInterpolator.getInterpolation(value / translationY);
+               // value of 100 gives 1-0.5^10 ≈ 0.999, so translation ≈ 99.9.
+               float translation = value * mInterpolator.getInterpolation(value / translationY);
                if (mRecyclerView != null) {
-                   mRecyclerView.setTranslationY(f);
+                   mRecyclerView.setTranslationY(translation);
                }
-               mRefreshProgressHeader.getLayoutParams().height = ((int) (f + 0.5f));
+               mRefreshProgressHeader.getLayoutParams().height = ((int) (translation + 0.5f));
                mRefreshProgressHeader.requestLayout();//手动调用
                 if (mRecyclerView.getTranslationY() <= mHeaderHeight) {
                     //手动取消
@@ -336,12 +336,12 @@ public class PullToLoadMoreRecyclerView extends FrameLayout {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 final float value = (Float) valueAnimator.getAnimatedValue();
                 // From 0 there is nothing to move back (0 / 0 would give NaN)
-                float f = translationY == 0 ? 0 : value * mInterpolator.getInterpolation(value / translationY);
+                float translation = translationY == 0 ? 0 : value * mInterpolator.getInterpolation(value / translationY);
                 if (mRecyclerView != null) {
-                    mRecyclerView.setTranslationY(f);
+                    mRecyclerView.setTranslationY(translation);
                 }
 
-                mRefreshProgressHeader.getLayoutParams().height = (((int) (f + 0.5f)));
+                mRefreshProgressHeader.getLayoutParams().height = (((int) (translation + 0.5f)));
                 mRefreshProgressHeader.requestLayout();
             }
         });
@@ -405,7 +405,7 @@ public class PullToLoadMoreRecyclerView extends FrameLayout {
      */
     class RefreshProgressHeader extends LinearLayout {//给我看刷新状态
 
-        private int mStatus = 0;
+        private int mStatus = REFRESH_STATUS_PULL_REFRESH;
         private int mHeaderHeight;
         private ImageView mStatusImageView;
         private Animation mRefreshingAnim;
@@ -454,8 +454,8 @@ public class PullToLoadMoreRecyclerView extends FrameLayout {
                     Animation.RELATIVE_TO_SELF, 0.5f);
             mRefreshingAnim.setDuration(700);
             mRefreshingAnim.setInterpolator(new LinearInterpolator());
-            // -1 is Animation.INFINITE; the spin runs until clearAnimation.
-            mRefreshingAnim.setRepeatCount(-1);
+            // The spin runs until clearAnimation.
+            mRefreshingAnim.setRepeatCount(Animation.INFINITE);
 
             //hide
             hideProgressHeader();
