@@ -51,7 +51,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
      * Holds expanded flags, not checkbox state. Group entries are keyed by course ID plus
      * position, and child entries by file ID.
      */
-    private ConcurrentHashMap<String, Boolean> checkedStates;
+    private ConcurrentHashMap<String, Boolean> expandedStates;
     Set<Integer> checkedPositions;
     private Set<Integer> expandedPositions;
     Context context;
@@ -69,7 +69,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         this.context = context;
         this.courseInfos = new ArrayList<>();
         this.viewCache = new ConcurrentHashMap<>();
-        this.checkedStates = new ConcurrentHashMap<>();
+        this.expandedStates = new ConcurrentHashMap<>();
         this.checkedPositions = new HashSet<>();
         this.expandedPositions = new HashSet<>();
         this.downloadBean = DownloadBean.getInstance(context);
@@ -100,8 +100,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
-        if (this.checkedStates != null) {
-            this.checkedStates.clear();
+        if (this.expandedStates != null) {
+            this.expandedStates.clear();
         }
         super.notifyDataSetChanged();
     }
@@ -241,7 +241,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             if (info != null) {
                 // Records whether this group is expanded, so its children know whether to redraw
                 // download progress.
-                checkedStates.put(String.valueOf(info.getCourseID()) + groupPosition, isExpanded);
+                expandedStates.put(info.getCourseID() + groupPosition, isExpanded);
                 holder.header.setText(info.getName());
 
                 holder.count.setTextColor(Color.DKGRAY);
@@ -282,7 +282,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     // Copies the group's expanded flag under this file's ID. updateDownloadState
                     // only redraws files whose flag is true. A group whose header was not drawn
                     // since the last refresh (scrolled off) has no flag and counts as expanded.
-                    checkedStates.put(entity.getFileID(), !Boolean.FALSE.equals(checkedStates.get(info.getCourseID() + groupPosition)));
+                    expandedStates.put(entity.getFileID(), !Boolean.FALSE.equals(expandedStates.get(info.getCourseID() + groupPosition)));
                 }
                 // Later download events find this row through its file ID. A recycled row first
                 // drops the file it showed before.
@@ -355,7 +355,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 if (view != null) {
                     // Rows of collapsed groups, and files with no flag yet, are skipped without
                     // any update.
-                    Boolean isItemExpanded = checkedStates.get(fileId);
+                    Boolean isItemExpanded = expandedStates.get(fileId);
                     if (isItemExpanded != null && isItemExpanded) {
                         TextView progressTv = (TextView) view.findViewById(R.id.progress);
                         TextView date = (TextView) view.findViewById(R.id.date);
