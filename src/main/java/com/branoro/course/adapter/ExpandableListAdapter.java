@@ -51,7 +51,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
      * Holds expanded flags, not checkbox state. Group entries are keyed by course ID plus
      * position, and child entries by file ID.
      */
-    private ConcurrentHashMap<String, Boolean> checkedStates;
+    private ConcurrentHashMap<String, Boolean> expandedStates;
     Set<Integer> checkedPositions;
     private Set<Integer> expandedPositions;
     Context context;
@@ -69,7 +69,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         this.context = context;
         this.courseInfos = new ArrayList<>();
         this.viewCache = new ConcurrentHashMap<>();
-        this.checkedStates = new ConcurrentHashMap<>();
+        this.expandedStates = new ConcurrentHashMap<>();
         this.checkedPositions = new HashSet<>();
         this.expandedPositions = new HashSet<>();
         this.downloadBean = DownloadBean.getInstance(context);
@@ -100,8 +100,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
-        if (this.checkedStates != null) {
-            this.checkedStates.clear();
+        if (this.expandedStates != null) {
+            this.expandedStates.clear();
         }
         super.notifyDataSetChanged();
     }
@@ -241,7 +241,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             if (info != null) {
                 // Records whether this group is expanded, so its children know whether to redraw
                 // download progress.
-                checkedStates.put(String.valueOf(info.getCourseID()) + groupPosition, isExpanded);
+                expandedStates.put(info.getCourseID() + groupPosition, isExpanded);
                 holder.header.setText(info.getName());
 
                 holder.count.setTextColor(Color.DKGRAY);
@@ -282,7 +282,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     // Copies the group's expanded flag under this file's ID. updateDownloadState
                     // only redraws files whose flag is true. A group whose header was not drawn
                     // since the last refresh (scrolled off) has no flag and counts as expanded.
-                    checkedStates.put(entity.getFileID(), !Boolean.FALSE.equals(checkedStates.get(info.getCourseID() + groupPosition)));
+                    expandedStates.put(entity.getFileID(), !Boolean.FALSE.equals(expandedStates.get(info.getCourseID() + groupPosition)));
                 }
                 // Later download events find this row through its file ID. A recycled row first
                 // drops the file it showed before.
@@ -294,10 +294,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     Map<String, String> extraMap = gson.fromJson(entity.getExtra(), HashMap.class);
                     long size = Long.parseLong(extraMap.get("size"));
                     long downloadedSize = Long.parseLong(extraMap.get("down_length"));
-                    String state = extraMap.get("date");
+                    String date = extraMap.get("date");
                     int stateCode = Integer.parseInt(extraMap.get("state"));
                     DownloadStateType type = DownloadStateType.getType(stateCode);
-                    updateDownloadState(entity, entity.getFileID(), size, downloadedSize, state, type, entity.isVideoType());
+                    updateDownloadState(entity, entity.getFileID(), size, downloadedSize, date, type, entity.isVideoType());
                 } else {
                     // A file with no download record is shown as ready to download.
                     holder.play.setImageResource(R.drawable.out_ic_download);
@@ -355,7 +355,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 if (view != null) {
                     // Rows of collapsed groups, and files with no flag yet, are skipped without
                     // any update.
-                    Boolean isItemExpanded = checkedStates.get(fileId);
+                    Boolean isItemExpanded = expandedStates.get(fileId);
                     if (isItemExpanded != null && isItemExpanded) {
                         TextView progressTv = (TextView) view.findViewById(R.id.progress);
                         TextView date = (TextView) view.findViewById(R.id.date);
@@ -374,12 +374,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                                 // FileSizeUtil.
                                 progressText = String.format(downloadedSizeFormat, FileSizeUtil.formatSize(downloadedSize), FileSizeUtil.formatSize(size));
                                 downloadIv.setImageResource(R.drawable.out_ic_pause);
-                                downloadIv.setOnClickListener(new DownloadClickListener(this, downloadIv, fileId));
+                                downloadIv.setOnClickListener(new PauseDownloadClickListener(this, downloadIv, fileId));
                                 break;
                             case PAUSE:
                                 progressText = String.format(downloadedSizeFormat, FileSizeUtil.formatSize(downloadedSize), FileSizeUtil.formatSize(size));
                                 downloadIv.setImageResource(R.drawable.out_ic_download);
-                                downloadIv.setOnClickListener(new PauseClickListener(this, downloadIv, fileId));
+                                downloadIv.setOnClickListener(new ResumeDownloadClickListener(this, downloadIv, fileId));
                                 break;
                             // Only finished files get a row click handler. Other states keep
                             // whatever handler the view already had.
@@ -431,10 +431,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             Map<String, String> extraMap = gson.fromJson(info.getExtra(), HashMap.class);
             long size = Long.parseLong(extraMap.get("size"));
             long downloadedSize = Long.parseLong(extraMap.get("down_length"));
-            String state = extraMap.get("date");
+            String date = extraMap.get("date");
             int stateCode = Integer.parseInt(extraMap.get("state"));
             DownloadStateType type = DownloadStateType.getType(stateCode);
-            updateDownloadState(info, info.getFileID(), size, downloadedSize, state, type, info.isVideoType());
+            updateDownloadState(info, info.getFileID(), size, downloadedSize, date, type, info.isVideoType());
         }
     }
 
