@@ -16,7 +16,7 @@ public interface IWallet extends android.os.IInterface {
 
     String getPayEcardUrl() throws RemoteException;
 
-    void postPayEvent(String s) throws RemoteException;
+    void postPayEvent(String message) throws RemoteException;
 
     public static abstract class Stub extends android.os.Binder implements com.branoro.web.IWallet {
         private static final java.lang.String DESCRIPTOR = "com.branoro.web.IWallet";
@@ -137,16 +137,16 @@ public interface IWallet extends android.os.IInterface {
             }
 
             @Override
-            public void setPayChannel(com.branoro.type.PayChannelType permissions) throws android.os.RemoteException {
+            public void setPayChannel(com.branoro.type.PayChannelType payChannelType) throws android.os.RemoteException {
                 // Parcels come from a pool. They are recycled in finally even when transact or
                 // readException throws.
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    if ((permissions != null)) {
+                    if ((payChannelType != null)) {
                         _data.writeInt(1);
-                        permissions.writeToParcel(_data, 0);
+                        payChannelType.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
                     }
@@ -157,7 +157,7 @@ public interface IWallet extends android.os.IInterface {
                     // Nonzero means the Stub wrote the updated object back. It is read into the
                     // caller's instance.
                     if ((0 != _reply.readInt())) {
-                        permissions.readFromParcel(_reply);
+                        payChannelType.readFromParcel(_reply);
                     }
                 } finally {
                     _reply.recycle();
@@ -206,12 +206,12 @@ public interface IWallet extends android.os.IInterface {
             }
 
             @Override
-            public void postPayEvent(String s) throws RemoteException {
+            public void postPayEvent(String message) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
+                    _data.writeString(message);
                     remote.transact(Stub.TRANSACTION_postPayEvent, _data, _reply, 0);
                     _reply.readException();
                 } finally {
