@@ -34,29 +34,29 @@ class WebBinderPool extends IBinderPool.Stub {
     // Creates a fresh implementation for the requested interface name, or null if unknown
     @Override
     public IBinder queryBinder(String type) throws RemoteException {
-        Binder obj = null;
+        Binder binder = null;
         if (TextUtils.equals(type, IModule.class.getName())) {
-            obj = new IModuleImpl();
+            binder = new IModuleImpl();
         } else if (TextUtils.equals(type, IApplication.class.getName())) {
-            obj = new IApplicationImpl();
+            binder = new IApplicationImpl();
         } else if (TextUtils.equals(type, IAttachment.class.getName())) {
-            obj = new IAttachmentImpl();
+            binder = new IAttachmentImpl();
         } else if (TextUtils.equals(type, IMap.class.getName())) {
-            obj = new IMapImpl();
+            binder = new IMapImpl();
         } else if (TextUtils.equals(type, ICourse.class.getName())) {
-            obj = new ICourseImpl();
+            binder = new ICourseImpl();
         } else if (TextUtils.equals(type, ICountly.class.getName())) {
-            obj = new ICountlyImpl();
+            binder = new ICountlyImpl();
         } else if (TextUtils.equals(type, IPlugin.class.getName())) {
-            obj = new IPluginImpl();
+            binder = new IPluginImpl();
         } else if (TextUtils.equals(type, ISetting.class.getName())) {
-            obj = new ISettingImpl();
+            binder = new ISettingImpl();
         } else if (TextUtils.equals(type, IWallet.class.getName())) {
-            obj = new IWalletImpl();
+            binder = new IWalletImpl();
         } else if (TextUtils.equals(type, IPermissions.class.getName())) {
-            obj = new IPermissionsImpl();
+            binder = new IPermissionsImpl();
         }
-        return obj;
+        return binder;
     }
 
     @Override
