@@ -22,9 +22,9 @@ public interface IPlugin extends android.os.IInterface {
 
     void setExtraNull() throws android.os.RemoteException;
 
-    java.lang.String getExtra1(java.lang.String url, java.util.Map map) throws android.os.RemoteException;
+    java.lang.String getExtra1(java.lang.String keys, java.util.Map map) throws android.os.RemoteException;
 
-    java.lang.String getExtra2(java.lang.String url) throws android.os.RemoteException;
+    java.lang.String getExtra2(java.lang.String keys) throws android.os.RemoteException;
 
     public static abstract class Stub extends android.os.Binder implements com.branoro.web.IPlugin {
         private static final java.lang.String DESCRIPTOR = "com.branoro.web.IPlugin";
@@ -309,13 +309,13 @@ public interface IPlugin extends android.os.IInterface {
             }
 
             @Override
-            public java.lang.String getExtra1(java.lang.String url, java.util.Map map) throws android.os.RemoteException {
+            public java.lang.String getExtra1(java.lang.String keys, java.util.Map map) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 java.lang.String _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(url);
+                    _data.writeString(keys);
                     _data.writeMap(map);
                     remote.transact(Stub.TRANSACTION_getExtra1, _data, _reply, 0);
                     _reply.readException();
@@ -328,13 +328,13 @@ public interface IPlugin extends android.os.IInterface {
             }
 
             @Override
-            public java.lang.String getExtra2(java.lang.String url) throws android.os.RemoteException {
+            public java.lang.String getExtra2(java.lang.String keys) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 java.lang.String _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(url);
+                    _data.writeString(keys);
                     remote.transact(Stub.TRANSACTION_getExtra2, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();

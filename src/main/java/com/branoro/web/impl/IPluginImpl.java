@@ -80,12 +80,12 @@ public class IPluginImpl extends IPlugin.Stub {
     }
 
     @Override
-    public String getExtra1(String url, Map map) throws RemoteException {
+    public String getExtra1(String keys, Map map) throws RemoteException {
         String jsonObject = null;
         try {
-            // url must hold JSON array text, for example ["a"]; anything else throws and the
+            // keys must hold JSON array text, for example ["a"]; anything else throws and the
             // method returns null.
-            JSONArray jsonArray = new JSONArray(url);
+            JSONArray jsonArray = new JSONArray(keys);
             // Any exception, including a parse error, leaves the result null.
             jsonObject = PluginBean.getInstance(CommonApplication.getApp()).getExtra(CommonApplication.getApp(), jsonArray, map).toString();
         } catch (Exception e) {
@@ -95,11 +95,11 @@ public class IPluginImpl extends IPlugin.Stub {
     }
 
     @Override
-    public String getExtra2(String url) throws RemoteException {
+    public String getExtra2(String keys) throws RemoteException {
         String jsonObject = null;
         try {
             // Same parsing rule as getExtra1: non-array text makes the result null.
-            JSONArray jsonArray = new JSONArray(url);
+            JSONArray jsonArray = new JSONArray(keys);
             jsonObject = PluginBean.getInstance(CommonApplication.getApp()).getExtra(CommonApplication.getApp(), jsonArray).toString();
         } catch (Exception e) {
             e.printStackTrace();
