@@ -14,13 +14,13 @@ class PermissionResultConsumer implements Consumer<Boolean> {
     }
 
     @Override
-    public void accept(Boolean aBoolean) throws Exception {
-        dispatchResult(aBoolean);
+    public void accept(Boolean granted) throws Exception {
+        dispatchResult(granted);
     }
 
-    public void dispatchResult(Boolean aBoolean) throws Exception {
+    public void dispatchResult(Boolean granted) throws Exception {
         if (callback != null) {
-            callback.onResult(aBoolean);
+            callback.onResult(granted);
         }
     }
 

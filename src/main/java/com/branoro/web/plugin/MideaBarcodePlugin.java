@@ -54,8 +54,8 @@ public class MideaBarcodePlugin extends CordovaPlugin {
                         }
                     }).subscribe(new Consumer<Boolean>() {
                 @Override
-                public void accept(Boolean aBoolean) throws Exception {
-                    if (!aBoolean) {
+                public void accept(Boolean granted) throws Exception {
+                    if (!granted) {
                         // 未授权
                         Toast.makeText(baseContext, R.string.permission_camera_failed, Toast.LENGTH_SHORT).show();
                     }
@@ -78,11 +78,11 @@ public class MideaBarcodePlugin extends CordovaPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == FLAG_SCAN && resultCode == Activity.RESULT_OK) {
-            String callback = intent.getStringExtra("SCAN_RESULT");
+            String text = intent.getStringExtra("SCAN_RESULT");
             String result_type = intent.getStringExtra("SCAN_RESULT_TYPE");
             try {
                 JSONObject object = new JSONObject();
-                object.put("text", callback);
+                object.put("text", text);
                 object.put("format", result_type);
                 if (mCallbackContext != null) {
                     mCallbackContext.success(object);
