@@ -454,13 +454,12 @@ public class MideaFinancePlugin extends CordovaPlugin {
     // Current time in milliseconds followed by three random alphanumeric characters.
     private static String getRandomSource() {
         SecureRandom random = new SecureRandom();
-        String str = "abcdefghijklmnopqrstuvwxyz0123456789";
+        String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
         StringBuffer sb = new StringBuffer();
         sb.append(System.currentTimeMillis());
         for (int i = 0; i < 3; i++) {
-            int number = random.nextInt(str.length());
-            char charAt = str.charAt(number);
-            sb.append(charAt);
+            int number = random.nextInt(chars.length());
+            sb.append(chars.charAt(number));
         }
         return sb.toString();
     }
@@ -565,21 +564,21 @@ public class MideaFinancePlugin extends CordovaPlugin {
     }
 
 
-    public String readFile(File f1) {
+    public String readFile(File file) {
         StringBuffer sb = new StringBuffer();
 
-        String str = "";
+        String line = "";
         BufferedReader br = null;
 
         try {
-            br = new BufferedReader(new FileReader(f1));
+            br = new BufferedReader(new FileReader(file));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
 
         try {
-            while ((str = br.readLine()) != null) {
-                sb.append(str);
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
             }
             br.close();
         } catch (IOException e) {
