@@ -63,7 +63,7 @@ public class MideaUserPlugin extends CordovaPlugin {
                         if (result) {
                             Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                             cordova.setActivityResultCallback(MideaUserPlugin.this);
-                            cordova.startActivityForResult((CordovaPlugin) MideaUserPlugin.this, i, FLAG_CONTACT);
+                            cordova.startActivityForResult(MideaUserPlugin.this, i, FLAG_CONTACT);
                         }else{
                             ToastBean.getInstance().showToast("请开启通讯录权限");
                         }
@@ -176,11 +176,11 @@ public class MideaUserPlugin extends CordovaPlugin {
 
     private String getContactPhone(Context context, android.database.Cursor cursor) {
         Cursor phone = null;
-        String temp = "";
+        String phoneNumbers = "";
         try {
             // 取得电话号码(只读取第一个号码)
-            int phoneNumColumnIndex = cursor.getInt(cursor.getColumnIndex(android.provider.ContactsContract.PhoneLookup.HAS_PHONE_NUMBER));
-            if (phoneNumColumnIndex > 0) {
+            int hasPhoneNumber = cursor.getInt(cursor.getColumnIndex(android.provider.ContactsContract.PhoneLookup.HAS_PHONE_NUMBER));
+            if (hasPhoneNumber > 0) {
                 String contactId = cursor.getString(cursor
                         .getColumnIndex(android.provider.ContactsContract.CommonDataKinds.Phone._ID));
                 phone = context.getContentResolver()
@@ -194,23 +194,23 @@ public class MideaUserPlugin extends CordovaPlugin {
                         String strPhoneNumber = phone.getString(phone
                                 .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         if (!TextUtils.isEmpty(strPhoneNumber)) {
-                            temp = temp + "|" + strPhoneNumber;
+                            phoneNumbers = phoneNumbers + "|" + strPhoneNumber;
                         }
                     }
                 }
             }
         } catch (Exception e) {
             MLog.e(e);
-            temp = "";
+            phoneNumbers = "";
         } finally {
             if (phone != null && !phone.isClosed()) {
                 phone.close();
             }
         }
-        if (!TextUtils.isEmpty(temp)) {
-            temp = temp.substring(1);
+        if (!TextUtils.isEmpty(phoneNumbers)) {
+            phoneNumbers = phoneNumbers.substring(1);
         }
-        return temp;
+        return phoneNumbers;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
