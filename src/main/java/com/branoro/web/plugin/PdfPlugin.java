@@ -30,15 +30,13 @@ public class PdfPlugin extends MideaUserPlugin {
         this.mCallbackContext = callbackContext;
         if (action.equals("showPdf")) {
             MLog.d("showPdf >>>" + args.toString());
-            JSONArray jsonArray = args;
-            ArrayList<String> polyonList = null;
-            if (jsonArray != null) {
+            ArrayList<String> pdfUrls = null;
+            if (args != null) {
                 try {
-                    polyonList = new ArrayList<String>(jsonArray.length());
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        String urlTemp = jsonObject.optString("url");
-                        polyonList.add(urlTemp);
+                    pdfUrls = new ArrayList<String>(args.length());
+                    for (int i = 0; i < args.length(); i++) {
+                        JSONObject jsonObject = args.getJSONObject(i);
+                        pdfUrls.add(jsonObject.optString("url"));
                     }
                 } catch (Exception e) {
                     MLog.e(e);
@@ -46,13 +44,13 @@ public class PdfPlugin extends MideaUserPlugin {
                     error.put("result", false);
                     error.put("msg", e);
                     callbackContext.error(error);
-                    polyonList = null;
+                    pdfUrls = null;
                 }
             }
-            if (polyonList != null) {
+            if (pdfUrls != null) {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(cordova.getActivity(), "com.branoro.activity.PdfDisplayActivity"));
-                intent.putExtra("pdfs", polyonList);
+                intent.putExtra("pdfs", pdfUrls);
                 cordova.getActivity().startActivity(intent);
             }
             return true;
