@@ -73,8 +73,8 @@ public class ConnectUserPlugin extends MideaUserPlugin {
                         if(!TextUtils.isEmpty(userPassword)){
                             String mdDecryptString = AlgorithmUtil.MdCipher.decryptString(userPassword);
                             String appKey ="YOUR_KEY";
-                            String bytes = AlgorithmUtil.DES.encryptString(appKey, appKey.getBytes(), mdDecryptString).replaceAll("\\n","");
-                            callbackContext.success(bytes);
+                            String encrypted = AlgorithmUtil.DES.encryptString(appKey, appKey.getBytes(), mdDecryptString).replaceAll("\\n","");
+                            callbackContext.success(encrypted);
                         }else {
                             callbackContext.error("");
                         }
