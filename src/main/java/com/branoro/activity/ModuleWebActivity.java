@@ -65,7 +65,7 @@ import com.branoro.map.sdk.plugin.MideaCommonListener;
 import com.branoro.web.ICountly;
 import com.branoro.web.IModule;
 import com.branoro.web.IPlugin;
-import com.branoro.web.WebAidlManger;
+import com.branoro.web.WebAidlManager;
 import com.branoro.web.WebServiceConnectEvent;
 import com.branoro.web.cb.IAfterGetWidgets;
 import com.branoro.widget.RadialProgressWidget;
@@ -662,7 +662,7 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
         try {
             if (iModule.isExits(moduleInfo)) {
                 try {
-                    super.loadUrl(WebAidlManger.getInterface().getIModule().getSDFile(identifier));
+                    super.loadUrl(WebAidlManager.getInterface().getIModule().getSDFile(identifier));
                     webView.setVisibility(View.VISIBLE);
                     checkForUpgrade();
                 } catch (Exception e) {
@@ -822,10 +822,10 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
     private void loadDebugWeb(String identifier) {
         this.setTitle(identifier);
         try {
-            if (FileCopeTool.isFileExist(WebAidlManger.getInterface().getIModule()
+            if (FileCopeTool.isFileExist(WebAidlManager.getInterface().getIModule()
                     .getModulePath(identifier), "index.html")) {
                 FileCopeTool.copyFile(identifier);
-                super.loadUrl(WebAidlManger.getInterface().getIModule().getSDFile(identifier));
+                super.loadUrl(WebAidlManager.getInterface().getIModule().getSDFile(identifier));
                 webView.setVisibility(View.VISIBLE);
             } else {
                 exit();
@@ -1319,10 +1319,10 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
 
         @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
         public void onEvent(WebServiceConnectEvent event) {
-            iModule = WebAidlManger.getInterface().getIModule();
-            iApplication = WebAidlManger.getInterface().getIApplication();
-            iCountly = WebAidlManger.getInterface().getICountly();
-            iPlugin = WebAidlManger.getInterface().getIPlugin();
+            iModule = WebAidlManager.getInterface().getIModule();
+            iApplication = WebAidlManager.getInterface().getIApplication();
+            iCountly = WebAidlManager.getInterface().getICountly();
+            iPlugin = WebAidlManager.getInterface().getIPlugin();
             EventBus.getDefault().unregister(this);
             afterViews();//模块首次加载
         }

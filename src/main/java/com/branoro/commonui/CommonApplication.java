@@ -10,7 +10,7 @@ import com.branoro.commonui.event.WTokenStartEvent;
 import com.branoro.commonui.model.UserInfo;
 import com.branoro.bean.BuglyBean;
 import com.branoro.config2.AppConfig;
-import com.branoro.web.WebAidlManger;
+import com.branoro.web.WebAidlManager;
 import com.branoro.config2.R;
 import com.branoro.mideacountlysdk.Countly;
 import com.branoro.map.sdk.MapSDK;
@@ -45,7 +45,7 @@ public class CommonApplication extends Application {
         MapSDK.attach(this, getBaseAppKey(), false);
         MapSDK.init(MapSDK.getBaseUrl());
         // The web screen waits for the web service's binder pool.
-        WebAidlManger.bindService(this);
+        WebAidlManager.bindService(this);
         // Usage events go to the server the analytics-URL setting names.
         Countly.sharedInstance().init(this,
                 getSharedPreferences(PREF_ANALYTICS, MODE_PRIVATE).getString(PREF_ANALYTICS_URL, AppConfig.kafkaProducerUrl),

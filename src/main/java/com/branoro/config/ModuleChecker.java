@@ -7,7 +7,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.branoro.config2.R;
 import com.branoro.map.sdk.model.ModuleInfo;
-import com.branoro.web.WebAidlManger;
+import com.branoro.web.WebAidlManager;
 import com.branoro.widget.GxtDialogFragment;
 
 public class ModuleChecker {
@@ -31,7 +31,7 @@ public class ModuleChecker {
       fragment.show(activity.getSupportFragmentManager());
     } else if (!moduleInfo.isHidden() && moduleInfo.isFavorite()) {
       // the result does not change canOpen
-      WebAidlManger.getInterface().getIModule().isExits(moduleInfo);
+      WebAidlManager.getInterface().getIModule().isExits(moduleInfo);
     }
     // Only a deprecated module returns false; the remote call in the other branch may throw
     // RemoteException to the caller.

@@ -13,17 +13,17 @@ final class WebServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         // asInterface gives the local pool object when the service runs in this process, and a
         // Proxy otherwise.
-        WebAidlManger.binderPool = IBinderPool.Stub.asInterface(service);
+        WebAidlManager.binderPool = IBinderPool.Stub.asInterface(service);
         try {
-            WebAidlManger.binderPool.registerCallback(WebAidlManger.callback);
+            WebAidlManager.binderPool.registerCallback(WebAidlManager.callback);
             // Lets WebDeathRecipient drop binderPool if the service's process dies.
-            WebAidlManger.binderPool.asBinder().linkToDeath(WebAidlManger.deathRecipient, 0);
+            WebAidlManager.binderPool.asBinder().linkToDeath(WebAidlManager.deathRecipient, 0);
         } catch (RemoteException e) {
             e.printStackTrace();
         } finally {
             // Runs in finally, so the state is marked connected and the event posted even if
             // registration threw.
-            WebAidlManger.connected = true;
+            WebAidlManager.connected = true;
             // Sticky, so subscribers that register later still receive Connected.
             EventBus.getDefault().postSticky(new WebServiceConnectEvent(WebServiceConnectEvent.Status.Connected));
         }
@@ -32,11 +32,11 @@ final class WebServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         try {
-            WebAidlManger.binderPool.unregisterCallback(WebAidlManger.callback);
+            WebAidlManager.binderPool.unregisterCallback(WebAidlManager.callback);
         } catch (RemoteException e) {
             e.printStackTrace();
         } finally {
-            WebAidlManger.connected = false;
+            WebAidlManager.connected = false;
             EventBus.getDefault().post(new WebServiceConnectEvent(WebServiceConnectEvent.Status.Disconnected));
             // Clears every sticky event on the default bus, not only Connected, so later
             // subscribers do not see a stale Connected.

@@ -18,7 +18,7 @@ import com.branoro.commonui.type.From;
 import com.branoro.commonui.util.WebHelper;
 import com.branoro.map.sdk.MapSDK;
 import com.branoro.mideacountlysdk.Countly;
-import com.branoro.web.WebAidlManger;
+import com.branoro.web.WebAidlManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -93,7 +93,7 @@ public class AppStartTest {
         assertEquals(GUIDE, logout.getString("identifier"));
 
         // A page's own event, as the plug-ins hand it on.
-        WebAidlManger.getInterface().getICountly().h5ExtraAction("{\"page_name\":\"home\",\"action_name\":\"open\"}");
+        WebAidlManager.getInterface().getICountly().h5ExtraAction("{\"page_name\":\"home\",\"action_name\":\"open\"}");
         JSONObject custom = await(() -> {
             JSONArray found = new JSONObject(get(server + "/actions/sendmsg?topic=user_custom_action")).getJSONArray("data");
             return found.length() > 0 ? new JSONObject(found.getJSONObject(0).getString("msgJson")) : null;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.branoro.IApplication;
 import com.branoro.common.sdk.log.MLog;
-import com.branoro.web.WebAidlManger;
+import com.branoro.web.WebAidlManager;
 import com.branoro.wrapmam.R;
 
 import org.apache.cordova.CallbackContext;
@@ -39,7 +39,7 @@ public class ConnectCommonPlugin extends MideaCommonPlugin {
                         if (length > 0) {
                             if (length == 1) {
                                 String mip = args.optString(0);
-                                if (WebAidlManger.getInterface().getIModule().queryForIdentifier(mip) != null) {
+                                if (WebAidlManager.getInterface().getIModule().queryForIdentifier(mip) != null) {
                                     callbackContext.success(1);
                                 } else {
                                     callbackContext.error("");
@@ -72,7 +72,7 @@ public class ConnectCommonPlugin extends MideaCommonPlugin {
                 callbackContext.error("非美信app不支持该接口");
             } else if ("getToken".equals(action)) {
                 try {
-                    IApplication iApplication = WebAidlManger.getInterface().getIApplication();
+                    IApplication iApplication = WebAidlManager.getInterface().getIApplication();
                     String uid = iApplication.getMapUid();
                     if (!TextUtils.isEmpty(uid)) {
                         String accessToken = iApplication.getAccessToken();

@@ -9,7 +9,7 @@ import com.branoro.IApplication;
 import com.branoro.common.sdk.log.MLog;
 import com.branoro.common.sdk.util.AlgorithmUtil;
 import com.branoro.web.IPlugin;
-import com.branoro.web.WebAidlManger;
+import com.branoro.web.WebAidlManager;
 
 import org.apache.cordova.CallbackContext;
 import org.json.JSONArray;
@@ -49,9 +49,9 @@ public class ConnectUserPlugin extends MideaUserPlugin {
                 break;
             case "getUserPassword":
                 try {
-                    IPlugin iPlugin = WebAidlManger.getInterface().getIPlugin();
+                    IPlugin iPlugin = WebAidlManager.getInterface().getIPlugin();
                     String openIdentifier = iPlugin.getOpenIdentifier();
-                    IApplication iApplication = WebAidlManger.getInterface().getIApplication();
+                    IApplication iApplication = WebAidlManager.getInterface().getIApplication();
                     String userPassword = iApplication.getUserPassword();
                     if (TextUtils.equals(openIdentifier,"com.branoro.global.mail")
                             ||TextUtils.equals(openIdentifier,"com.branoro.mlearning.in")

@@ -11,7 +11,7 @@ import com.branoro.common.sdk.log.MLog;
 import com.branoro.common.sdk.util.rxpermissions.RxPermissionsUtils;
 import com.branoro.utils.AppUtil;
 import com.branoro.web.IPlugin;
-import com.branoro.web.WebAidlManger;
+import com.branoro.web.WebAidlManager;
 import com.branoro.wrapmam.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -63,7 +63,7 @@ public class MideaBarcodePlugin extends CordovaPlugin {
             });
         } else if (action.equals("getScanExtra")) {
             try {
-                IPlugin iPlugin = WebAidlManger.getInterface().getIPlugin();
+                IPlugin iPlugin = WebAidlManager.getInterface().getIPlugin();
                 callbackContext.success(iPlugin.getScanExtras());
                 iPlugin.setScanExtras(null);
             } catch (RemoteException error) {

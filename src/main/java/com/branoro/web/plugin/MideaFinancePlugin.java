@@ -24,7 +24,7 @@ import com.branoro.map.sdk.bean.PluginBean;
 import com.branoro.map.sdk.model.VersionInfo;
 import com.branoro.map.sdk.plugin.MideaCommonListener;
 import com.branoro.mideacountlysdk.Countly;
-import com.branoro.web.WebAidlManger;
+import com.branoro.web.WebAidlManager;
 import com.branoro.web.crypto.util.AESUtil;
 import com.branoro.web.crypto.util.RSAUtil;
 import com.branoro.web.cb.IPermissionCallback;
@@ -152,7 +152,7 @@ public class MideaFinancePlugin extends CordovaPlugin {
             }
         } else if (TextUtils.equals(action, "getVersionInfo")) {
             try {
-                IApplication iApplication = WebAidlManger.getInterface().getIApplication();
+                IApplication iApplication = WebAidlManager.getInterface().getIApplication();
                 VersionInfo newVersionInfo = PluginBean.getInstance(applicationContext).getNewVersionInfo();
 
                 JSONObject result = new JSONObject();
@@ -171,7 +171,7 @@ public class MideaFinancePlugin extends CordovaPlugin {
 
         } else if (TextUtils.equals(action, "getUpdateAppTask") || TextUtils.equals(action, "updateApp")) {
             try {
-                IApplication iApplication = WebAidlManger.getInterface().getIApplication();
+                IApplication iApplication = WebAidlManager.getInterface().getIApplication();
                 iApplication.postUpdateAppEvent();
                 callbackContext.success();
             } catch (Exception e) {
@@ -180,7 +180,7 @@ public class MideaFinancePlugin extends CordovaPlugin {
             }
         } else if (TextUtils.equals(action, "uploadUserActionDataContainUserInfo")) {
             try {
-                WebAidlManger.getInterface().getICountly().h5ExtraAction(args.optString(0));
+                WebAidlManager.getInterface().getICountly().h5ExtraAction(args.optString(0));
                 callbackContext.success();
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -240,7 +240,7 @@ public class MideaFinancePlugin extends CordovaPlugin {
             }
         } else if (TextUtils.equals(action, "uploadUserActionData")) {
             try {
-                WebAidlManger.getInterface().getICountly().h5ExtraAction(args.optString(0));
+                WebAidlManager.getInterface().getICountly().h5ExtraAction(args.optString(0));
                 callbackContext.success();
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -250,7 +250,7 @@ public class MideaFinancePlugin extends CordovaPlugin {
             this.mCallbackContext = callbackContext;
             String[] permissions = new String[]{Manifest.permission.CAMERA};
             try {
-                WebAidlManger.getInterface().getIPermissions().request(permissions, new IPermissionCallback.Stub() {
+                WebAidlManager.getInterface().getIPermissions().request(permissions, new IPermissionCallback.Stub() {
                     @Override
                     public void onResult(boolean isSuccess) throws RemoteException {
                         if (isSuccess) {
@@ -273,7 +273,7 @@ public class MideaFinancePlugin extends CordovaPlugin {
             this.mCallbackContext = callbackContext;
             String[] permissions = new String[]{Manifest.permission.CAMERA};
             try {
-                WebAidlManger.getInterface().getIPermissions().request(permissions, new IPermissionCallback.Stub() {
+                WebAidlManager.getInterface().getIPermissions().request(permissions, new IPermissionCallback.Stub() {
                     @Override
                     public void onResult(boolean isSuccess) throws RemoteException {
                         if (isSuccess) {

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.branoro.common.sdk.log.MLog;
 import com.branoro.map.R;
 import com.branoro.map.sdk.util.PreferencesUtil;
-import com.branoro.web.WebAidlManger;
+import com.branoro.web.WebAidlManager;
 import com.branoro.web.cb.IMapOnceCallback;
 import com.branoro.web.cb.IPoiCallback;
 
@@ -32,7 +32,7 @@ public class MideaMapPlugin extends CordovaPlugin{
         final Activity activity = cordova.getActivity();
         if(action.equals("navTo")){
             try {
-                String appName =  WebAidlManger.getInterface().getIApplication().getAppName();
+                String appName =  WebAidlManager.getInterface().getIApplication().getAppName();
                 Double dlon = args.optDouble(0);
                 Double dlat = args.optDouble(1);
                 String dname = args.length() > 2 ? args.getString(2) : "";
@@ -58,7 +58,7 @@ public class MideaMapPlugin extends CordovaPlugin{
             return true;
         }else if(action.equals("navToWithFrom")){
             try {
-                String appName =  WebAidlManger.getInterface().getIApplication().getAppName();
+                String appName =  WebAidlManager.getInterface().getIApplication().getAppName();
                 Double dlon = args.optDouble(0);
                 Double dlat = args.optDouble(1);
                 Double slon = args.optDouble(2);
@@ -99,7 +99,7 @@ public class MideaMapPlugin extends CordovaPlugin{
 
         }else if (action.equals("location")){
             try {
-                WebAidlManger.getInterface().getIMap().location(new IMapOnceCallback.Stub(){
+                WebAidlManager.getInterface().getIMap().location(new IMapOnceCallback.Stub(){
                     @Override
                     public void onResult(double longitude, double latitude, String formattedAddress, String province, String city, String cityCode, String district, String street) throws RemoteException {
                         if(!TextUtils.isEmpty(formattedAddress)) {
@@ -139,7 +139,7 @@ public class MideaMapPlugin extends CordovaPlugin{
         }else if("startUpdatingLocation".equals(action)){
             try {
                 long interval = args.length() > 0 ? args.optLong(0) : 2000;
-                WebAidlManger.getInterface().getIMap().startUpdatingLocation(interval);
+                WebAidlManager.getInterface().getIMap().startUpdatingLocation(interval);
                 mCallbackContext.success();
             }catch (Exception e){
                 MLog.e(e);
@@ -147,7 +147,7 @@ public class MideaMapPlugin extends CordovaPlugin{
             return true;
         }else if("stopUpdatingLocation".equals(action)){
             try{
-                WebAidlManger.getInterface().getIMap().stopUpdatingLocation();
+                WebAidlManager.getInterface().getIMap().stopUpdatingLocation();
             }catch (Exception e){
                 MLog.e(e);
             }finally {
@@ -162,7 +162,7 @@ public class MideaMapPlugin extends CordovaPlugin{
                 double lat = args.optDouble(3);
                 double lng = args.optDouble(4);
                 String city = args.optString(5);
-                WebAidlManger.getInterface().getIMap().poiSearch(keyword, startIndex, pageSize, lat, lng, city, new IPoiCallback.Stub() {
+                WebAidlManager.getInterface().getIMap().poiSearch(keyword, startIndex, pageSize, lat, lng, city, new IPoiCallback.Stub() {
                     @Override
                     public void onResult(String poiResultJson) throws RemoteException {
                         if (poiResultJson == null) {

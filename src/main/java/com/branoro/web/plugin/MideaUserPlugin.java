@@ -16,7 +16,7 @@ import com.branoro.common.sdk.log.MLog;
 import com.branoro.map.R;
 import com.branoro.map.sdk.event.LoginEvent;
 import com.branoro.map.sdk.model.MapUserInfo;
-import com.branoro.web.WebAidlManger;
+import com.branoro.web.WebAidlManager;
 import com.branoro.web.cb.IPermissionCallback;
 
 import org.apache.cordova.CallbackContext;
@@ -57,7 +57,7 @@ public class MideaUserPlugin extends CordovaPlugin {
         } else if (action.equals("getContact")) {
             final String[] permissions = {Manifest.permission.READ_CONTACTS};
             try {
-                WebAidlManger.getInterface().getIPermissions().request(permissions, new IPermissionCallback.Stub() {
+                WebAidlManager.getInterface().getIPermissions().request(permissions, new IPermissionCallback.Stub() {
                     @Override
                     public void onResult(boolean result) throws RemoteException {
                         if (result) {
@@ -78,14 +78,14 @@ public class MideaUserPlugin extends CordovaPlugin {
                 JSONObject obj = args.getJSONObject(0);
                 String userName = obj.getString("userName");
                 String password = obj.getString("password");
-                WebAidlManger.getInterface().getIModule().pwdLogin(userName, password);
+                WebAidlManager.getInterface().getIModule().pwdLogin(userName, password);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         } else if (action.equals("isLogin")) {
             try {
                 JSONObject obj = new JSONObject();
-                obj.put("isLogin", WebAidlManger.getInterface().getIApplication().isMapLogin());
+                obj.put("isLogin", WebAidlManager.getInterface().getIApplication().isMapLogin());
                 callbackContext.success(obj);
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -126,7 +126,7 @@ public class MideaUserPlugin extends CordovaPlugin {
 
     private void getUserInfo(){
         try {
-            IApplication iApplication = WebAidlManger.getInterface().getIApplication();
+            IApplication iApplication = WebAidlManager.getInterface().getIApplication();
             if (iApplication.isMapLogin()) {
                 MapUserInfo userInfo = iApplication.getMapCurrentUser();
                 JSONObject object = new JSONObject();
@@ -143,7 +143,7 @@ public class MideaUserPlugin extends CordovaPlugin {
                     object.put("extra", extra);
                 }
                 object.put("email", userInfo.getEmail());
-                object.put("avatar", WebAidlManger.getInterface().getIApplication().getDownloadUrl(userInfo.getAvatar()));
+                object.put("avatar", WebAidlManager.getInterface().getIApplication().getDownloadUrl(userInfo.getAvatar()));
                 object.put("cn", userInfo.getName());
                 object.put("gender", userInfo.getSex());
                 object.put("mobile", userInfo.getMobile());

@@ -21,7 +21,7 @@ import com.branoro.map.sdk.plugin.MideaCommonListener;
 import com.branoro.model.AliPayResult;
 import com.branoro.type.PayChannelType;
 import com.branoro.web.IWallet;
-import com.branoro.web.WebAidlManger;
+import com.branoro.web.WebAidlManager;
 import com.switfpass.pay.MainApplication;
 import com.switfpass.pay.activity.PayPlugin;
 import com.switfpass.pay.bean.RequestMsg;
@@ -156,11 +156,11 @@ public class MideaWalletPlugin extends CordovaPlugin {
             result = true;
         } else if (action.endsWith("payEcard")) {
             try {
-                IWallet iWallet = WebAidlManger.getInterface().getIWallet();
+                IWallet iWallet = WebAidlManager.getInterface().getIWallet();
                 iWallet.setPayChannel(PayChannelType.Ecard);
                 H5WalletInfo h5WalletInfo = new H5WalletInfo();
                 h5WalletInfo.setMethod("get");
-                String params = "accessToken=" + WebAidlManger.getInterface().getIApplication().getAccessToken() + "&amount=" + args.optLong(0);
+                String params = "accessToken=" + WebAidlManager.getInterface().getIApplication().getAccessToken() + "&amount=" + args.optLong(0);
                 if (h5WalletInfo.isGetRequest()) {
                     h5WalletInfo.setUrl(iWallet.getPayEcardUrl() + "?" + params);
                 } else {
@@ -178,7 +178,7 @@ public class MideaWalletPlugin extends CordovaPlugin {
             }
             result = true;
         } else if (action.endsWith("payResult")) {
-            IWallet iWallet = WebAidlManger.getInterface().getIWallet();
+            IWallet iWallet = WebAidlManager.getInterface().getIWallet();
             try {
                 callbackContext.success();
                 switch (iWallet.getPayChannel()) {

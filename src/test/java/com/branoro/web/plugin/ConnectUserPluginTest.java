@@ -2,7 +2,7 @@ package com.branoro.web.plugin;
 
 import com.branoro.common.sdk.util.AlgorithmUtil;
 import com.branoro.map.sdk.MapSDK;
-import com.branoro.web.WebAidlManger;
+import com.branoro.web.WebAidlManager;
 
 import org.apache.cordova.PluginResult;
 import org.junit.After;
@@ -29,7 +29,7 @@ public class ConnectUserPluginTest {
 
     @Test
     public void getUserPasswordGivesTheMailModuleThePlainPassword() throws Exception {
-        WebAidlManger.getInterface().getIPlugin().initScan("com.branoro.global.mail");
+        WebAidlManager.getInterface().getIPlugin().initScan("com.branoro.global.mail");
         MapSDK.setPassword(AlgorithmUtil.DES.encryptString("YOUR_KEY", "YOUR_KEY".getBytes(), "pa55word"));
 
         assertEquals("pa55word", host.result(host.exec("getUserPassword", "[]")).getStrMessage());
@@ -37,7 +37,7 @@ public class ConnectUserPluginTest {
 
     @Test
     public void getUserPasswordWithoutAPasswordIsAnError() throws Exception {
-        WebAidlManger.getInterface().getIPlugin().initScan("com.branoro.msd.shoppingExam");
+        WebAidlManager.getInterface().getIPlugin().initScan("com.branoro.msd.shoppingExam");
         assertEquals(PluginResult.Status.ERROR.ordinal(), host.result(host.exec("getUserPassword", "[]")).getStatus());
     }
 

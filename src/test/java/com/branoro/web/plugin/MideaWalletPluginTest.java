@@ -7,7 +7,7 @@ import com.branoro.common.sdk.util.URL;
 import com.branoro.commonui.event.WalletPayResultEvent;
 import com.branoro.commonui.model.H5WalletInfo;
 import com.branoro.type.PayChannelType;
-import com.branoro.web.WebAidlManger;
+import com.branoro.web.WebAidlManager;
 
 import org.apache.cordova.PluginResult;
 import org.greenrobot.eventbus.EventBus;
@@ -66,7 +66,7 @@ public class MideaWalletPluginTest {
 
     @Test
     public void payResultOfAnotherChannelIsPostedToThePayer() throws Exception {
-        WebAidlManger.getInterface().getIWallet().setPayChannel(PayChannelType.OTHER);
+        WebAidlManager.getInterface().getIWallet().setPayChannel(PayChannelType.OTHER);
         Payer payer = new Payer();
         EventBus.getDefault().register(payer);
         host.exec("payResult", "[\"{\\\"result\\\":\\\"0\\\"}\"]");

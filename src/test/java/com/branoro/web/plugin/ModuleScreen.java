@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.branoro.map.sdk.plugin.MideaCommonListener;
-import com.branoro.web.WebAidlManger;
+import com.branoro.web.WebAidlManager;
 import com.branoro.web.WebService;
 
 import org.robolectric.Robolectric;
@@ -70,14 +70,14 @@ public class ModuleScreen extends FragmentActivity implements MideaCommonListene
 
     /**
      * A host on a module screen (a MideaCommonListener), with the app bound to its WebService,
-     * whose binders the plug-ins reach through WebAidlManger.
+     * whose binders the plug-ins reach through WebAidlManager.
      */
     static PluginHost host(String service) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, WebService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebService.class),
                 Robolectric.buildService(WebService.class, intent).create().get().onBind(intent));
-        WebAidlManger.bindService(app);
+        WebAidlManager.bindService(app);
         shadowOf(Looper.getMainLooper()).idle();
         return new PluginHost(Robolectric.setupActivity(ModuleScreen.class), service);
     }

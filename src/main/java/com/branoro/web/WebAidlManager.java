@@ -13,7 +13,7 @@ import com.branoro.web.impl.ICallbackImpl;
 /**
  * Static holder of the one connection to WebService. All state here is process-wide.
  */
-public class WebAidlManger {
+public class WebAidlManager {
 
     /**
      * Set by WebServiceConnection: true on connect, false on disconnect.
