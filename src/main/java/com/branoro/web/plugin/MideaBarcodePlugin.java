@@ -11,7 +11,7 @@ import com.branoro.common.sdk.log.MLog;
 import com.branoro.common.sdk.util.rxpermissions.RxPermissionsUtils;
 import com.branoro.utils.AppUtil;
 import com.branoro.web.IPlugin;
-import com.branoro.web.WebAidlManger;
+import com.branoro.web.WebAidlManager;
 import com.branoro.wrapmam.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -54,8 +54,8 @@ public class MideaBarcodePlugin extends CordovaPlugin {
                         }
                     }).subscribe(new Consumer<Boolean>() {
                 @Override
-                public void accept(Boolean aBoolean) throws Exception {
-                    if (!aBoolean) {
+                public void accept(Boolean granted) throws Exception {
+                    if (!granted) {
                         // 未授权
                         Toast.makeText(baseContext, R.string.permission_camera_failed, Toast.LENGTH_SHORT).show();
                     }
@@ -63,7 +63,7 @@ public class MideaBarcodePlugin extends CordovaPlugin {
             });
         } else if (action.equals("getScanExtra")) {
             try {
-                IPlugin iPlugin = WebAidlManger.getInterface().getIPlugin();
+                IPlugin iPlugin = WebAidlManager.getInterface().getIPlugin();
                 callbackContext.success(iPlugin.getScanExtras());
                 iPlugin.setScanExtras(null);
             } catch (RemoteException error) {
@@ -78,11 +78,11 @@ public class MideaBarcodePlugin extends CordovaPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == FLAG_SCAN && resultCode == Activity.RESULT_OK) {
-            String callback = intent.getStringExtra("SCAN_RESULT");
+            String text = intent.getStringExtra("SCAN_RESULT");
             String result_type = intent.getStringExtra("SCAN_RESULT_TYPE");
             try {
                 JSONObject object = new JSONObject();
-                object.put("text", callback);
+                object.put("text", text);
                 object.put("format", result_type);
                 if (mCallbackContext != null) {
                     mCallbackContext.success(object);

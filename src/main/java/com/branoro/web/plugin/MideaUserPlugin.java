@@ -16,7 +16,7 @@ import com.branoro.common.sdk.log.MLog;
 import com.branoro.map.R;
 import com.branoro.map.sdk.event.LoginEvent;
 import com.branoro.map.sdk.model.MapUserInfo;
-import com.branoro.web.WebAidlManger;
+import com.branoro.web.WebAidlManager;
 import com.branoro.web.cb.IPermissionCallback;
 
 import org.apache.cordova.CallbackContext;
@@ -57,13 +57,13 @@ public class MideaUserPlugin extends CordovaPlugin {
         } else if (action.equals("getContact")) {
             final String[] permissions = {Manifest.permission.READ_CONTACTS};
             try {
-                WebAidlManger.getInterface().getIPermissions().request(permissions, new IPermissionCallback.Stub() {
+                WebAidlManager.getInterface().getIPermissions().request(permissions, new IPermissionCallback.Stub() {
                     @Override
                     public void onResult(boolean result) throws RemoteException {
                         if (result) {
                             Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                             cordova.setActivityResultCallback(MideaUserPlugin.this);
-                            cordova.startActivityForResult((CordovaPlugin) MideaUserPlugin.this, i, FLAG_CONTACT);
+                            cordova.startActivityForResult(MideaUserPlugin.this, i, FLAG_CONTACT);
                         }else{
                             ToastBean.getInstance().showToast("请开启通讯录权限");
                         }
@@ -78,14 +78,14 @@ public class MideaUserPlugin extends CordovaPlugin {
                 JSONObject obj = args.getJSONObject(0);
                 String userName = obj.getString("userName");
                 String password = obj.getString("password");
-                WebAidlManger.getInterface().getIModule().pwdLogin(userName, password);
+                WebAidlManager.getInterface().getIModule().pwdLogin(userName, password);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         } else if (action.equals("isLogin")) {
             try {
                 JSONObject obj = new JSONObject();
-                obj.put("isLogin", WebAidlManger.getInterface().getIApplication().isMapLogin());
+                obj.put("isLogin", WebAidlManager.getInterface().getIApplication().isMapLogin());
                 callbackContext.success(obj);
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -126,7 +126,7 @@ public class MideaUserPlugin extends CordovaPlugin {
 
     private void getUserInfo(){
         try {
-            IApplication iApplication = WebAidlManger.getInterface().getIApplication();
+            IApplication iApplication = WebAidlManager.getInterface().getIApplication();
             if (iApplication.isMapLogin()) {
                 MapUserInfo userInfo = iApplication.getMapCurrentUser();
                 JSONObject object = new JSONObject();
@@ -143,7 +143,7 @@ public class MideaUserPlugin extends CordovaPlugin {
                     object.put("extra", extra);
                 }
                 object.put("email", userInfo.getEmail());
-                object.put("avatar", WebAidlManger.getInterface().getIApplication().getDownloadUrl(userInfo.getAvatar()));
+                object.put("avatar", WebAidlManager.getInterface().getIApplication().getDownloadUrl(userInfo.getAvatar()));
                 object.put("cn", userInfo.getName());
                 object.put("gender", userInfo.getSex());
                 object.put("mobile", userInfo.getMobile());
@@ -176,11 +176,11 @@ public class MideaUserPlugin extends CordovaPlugin {
 
     private String getContactPhone(Context context, android.database.Cursor cursor) {
         Cursor phone = null;
-        String temp = "";
+        String phoneNumbers = "";
         try {
             // 取得电话号码(只读取第一个号码)
-            int phoneNumColumnIndex = cursor.getInt(cursor.getColumnIndex(android.provider.ContactsContract.PhoneLookup.HAS_PHONE_NUMBER));
-            if (phoneNumColumnIndex > 0) {
+            int hasPhoneNumber = cursor.getInt(cursor.getColumnIndex(android.provider.ContactsContract.PhoneLookup.HAS_PHONE_NUMBER));
+            if (hasPhoneNumber > 0) {
                 String contactId = cursor.getString(cursor
                         .getColumnIndex(android.provider.ContactsContract.CommonDataKinds.Phone._ID));
                 phone = context.getContentResolver()
@@ -194,23 +194,23 @@ public class MideaUserPlugin extends CordovaPlugin {
                         String strPhoneNumber = phone.getString(phone
                                 .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         if (!TextUtils.isEmpty(strPhoneNumber)) {
-                            temp = temp + "|" + strPhoneNumber;
+                            phoneNumbers = phoneNumbers + "|" + strPhoneNumber;
                         }
                     }
                 }
             }
         } catch (Exception e) {
             MLog.e(e);
-            temp = "";
+            phoneNumbers = "";
         } finally {
             if (phone != null && !phone.isClosed()) {
                 phone.close();
             }
         }
-        if (!TextUtils.isEmpty(temp)) {
-            temp = temp.substring(1);
+        if (!TextUtils.isEmpty(phoneNumbers)) {
+            phoneNumbers = phoneNumbers.substring(1);
         }
-        return temp;
+        return phoneNumbers;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
