@@ -44,7 +44,7 @@ public class Countly {
     private Context context;
     private String serverUrl;
     private String appKey;
-    private UserInfo2 userInfo;
+    private UserInfo userInfo;
     private String latitude;
     private String longitude;
 
@@ -157,7 +157,7 @@ public class Countly {
         }
         JSONObject object = DeviceInfo.buildActionCreateJson(context);
         try {
-            UserInfo2 info = getUserInfo();
+            UserInfo info = getUserInfo();
             if (info != null) {
                 if (info.getPost() != null) {
                     object.put("user_post", info.getPost());
@@ -218,7 +218,7 @@ public class Countly {
         // The user is cleared only after the payload is built, so the logout event still carries
         // the departing user's fields. Later events carry none.
         if (action == BasicDataType.LOGOUT) {
-            setUserInfo((UserInfo2) null);
+            setUserInfo(null);
         }
         if (isDebug) {
             Log.d("USER_ACTION", "参数:" + object.toString());
@@ -353,7 +353,7 @@ public class Countly {
      * basic events.
      */
     public void initUser(String account, String dept, String post, String role, String deptNumber, String name) {
-        UserInfo2 info = new UserInfo2();
+        UserInfo info = new UserInfo();
         info.setAccount(account);
         info.setDept(dept);
         info.setPost(post);
@@ -363,11 +363,11 @@ public class Countly {
         setUserInfo(info);
     }
 
-    private UserInfo2 getUserInfo() {
+    private UserInfo getUserInfo() {
         return userInfo;
     }
 
-    private void setUserInfo(UserInfo2 info) {
+    private void setUserInfo(UserInfo info) {
         userInfo = info;
     }
 

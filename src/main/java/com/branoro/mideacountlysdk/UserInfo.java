@@ -3,7 +3,7 @@ package com.branoro.mideacountlysdk;
 /**
  * The logged-in user whose fields Countly adds to the events it sends.
  */
-public class UserInfo2 {
+public class UserInfo {
     private String account;
     private String dept;
     private String post;
