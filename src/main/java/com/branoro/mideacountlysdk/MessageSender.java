@@ -42,7 +42,7 @@ public class MessageSender implements Runnable {
         URLConnection connection = null;
         BufferedInputStream inputStream = null;
         try {
-            connection = this.openConnection3(eventData);
+            connection = this.openConnection(eventData);
 
             connection.connect();
             DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
@@ -84,18 +84,18 @@ public class MessageSender implements Runnable {
                 } else {
                     if (Countly.isDebug) Log.d("USER_ACTION", "fail:" + response.toString());
                 }
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e3) {
-            Log.e("USER_ACTION", "IOException:" + e3.getMessage());
-            e3.printStackTrace();
-        } catch (NoSuchAlgorithmException e4) {
-            Log.e("USER_ACTION", "NoSuchAlgorithmException:" + e4.getMessage());
-            e4.printStackTrace();
-        } catch (KeyManagementException e5) {
-            Log.e("USER_ACTION", "KeyManagementException:" + e5.getMessage());
-            e5.printStackTrace();
+        } catch (IOException e) {
+            Log.e("USER_ACTION", "IOException:" + e.getMessage());
+            e.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            Log.e("USER_ACTION", "NoSuchAlgorithmException:" + e.getMessage());
+            e.printStackTrace();
+        } catch (KeyManagementException e) {
+            Log.e("USER_ACTION", "KeyManagementException:" + e.getMessage());
+            e.printStackTrace();
         } finally {
             // This cleanup runs on every path, including the early return for non-200.
             if (inputStream != null) {
@@ -115,7 +115,7 @@ public class MessageSender implements Runnable {
      * both timeouts at 30000 ms, a stalled server can hold the single sender thread for about 60 s
      * before later messages run.
      */
-    URLConnection openConnection3(String url) throws IOException, NoSuchAlgorithmException, KeyManagementException {
+    URLConnection openConnection(String url) throws IOException, NoSuchAlgorithmException, KeyManagementException {
         URL u = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) u.openConnection();
         conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
