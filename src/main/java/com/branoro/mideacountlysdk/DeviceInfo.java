@@ -73,7 +73,7 @@ public class DeviceInfo {
                     case TelephonyManager.NETWORK_TYPE_EDGE:
                     case TelephonyManager.NETWORK_TYPE_GPRS:
                     case TelephonyManager.NETWORK_TYPE_CDMA:
-                    case 11:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         netType = "2G";
                         break;
                     case TelephonyManager.NETWORK_TYPE_EVDO_0:
@@ -292,8 +292,7 @@ public class DeviceInfo {
 
     public static String getActivityName(Activity activity) {
 
-        String classname = activity.getLocalClassName();
-        return classname;
+        return activity.getLocalClassName();
     }
 
     /**
