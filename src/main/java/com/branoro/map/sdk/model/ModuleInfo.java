@@ -87,7 +87,7 @@ public class ModuleInfo implements Parcelable {
     /** Not stored: the category row while grouping, or the download's owner. */
     private transient Object tag;
     /** Not stored: the category alias of queryForEffective. */
-    private transient String arg2;
+    private transient String categoryAlias;
 
     public ModuleInfo() {
     }
@@ -338,8 +338,8 @@ public class ModuleInfo implements Parcelable {
         this.tag = tag;
     }
 
-    public void setArg2(String arg2) {
-        this.arg2 = arg2;
+    public void setCategoryAlias(String categoryAlias) {
+        this.categoryAlias = categoryAlias;
     }
 
     @Override
@@ -384,7 +384,7 @@ public class ModuleInfo implements Parcelable {
         dest.writeString(extras);
         dest.writeInt(taskCount);
         dest.writeInt(seqShopping);
-        dest.writeString(arg2);
+        dest.writeString(categoryAlias);
     }
 
     public void readFromParcel(Parcel in) {
@@ -423,7 +423,7 @@ public class ModuleInfo implements Parcelable {
         extras = in.readString();
         taskCount = in.readInt();
         seqShopping = in.readInt();
-        arg2 = in.readString();
+        categoryAlias = in.readString();
     }
 
     public static final Creator<ModuleInfo> CREATOR = new Creator<ModuleInfo>() {

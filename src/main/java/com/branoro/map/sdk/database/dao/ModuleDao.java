@@ -485,10 +485,9 @@ public class ModuleDao extends BaseDao<ModuleInfo, String> {
                         case "extras":
                             moduleInfo.setExtras(resultColumns[i]);
                             break;
-                        // categoryAlias is selected only by queryForEffective and is stored in
-                        // arg2.
+                        // categoryAlias is selected only by queryForEffective.
                         case "categoryAlias":
-                            moduleInfo.setArg2(resultColumns[i]);
+                            moduleInfo.setCategoryAlias(resultColumns[i]);
                             break;
                     }
                 }
