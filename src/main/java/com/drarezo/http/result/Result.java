@@ -70,8 +70,7 @@ public class Result<T> {
      * The code is also 0 here, so an empty result is not a success.
      */
     public static <T> Result<T> empty(){
-        Result<T> result = new Result<>();
-        return result;
+        return new Result<>();
     }
 
     /**

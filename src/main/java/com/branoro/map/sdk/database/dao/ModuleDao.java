@@ -333,8 +333,7 @@ public class ModuleDao extends BaseDao<ModuleInfo, String> {
     }
 
     public ModuleInfo queryForIdentifier(String identifier) throws SQLException {
-        ModuleInfo moduleInfo = getDao().queryForId(identifier);
-        return moduleInfo;
+        return getDao().queryForId(identifier);
     }
 
     /**
