@@ -965,8 +965,8 @@ public class ModuleCoreImpl implements ModuleCore {
                         // On error doOnTerminate has already lowered the count, so this handler
                         // leaves it unchanged and only logs. Failures inside the try block never
                         // reach here.
-                        int andDecrement = mZipCount.get();
-                        mZipCount.compareAndSet(andDecrement, Math.max(andDecrement, 0));
+                        int count = mZipCount.get();
+                        mZipCount.compareAndSet(count, Math.max(count, 0));
                         MLog.e(throwable);
                     }
                 });
@@ -1025,8 +1025,8 @@ public class ModuleCoreImpl implements ModuleCore {
                 .subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        int andDecrement = mZipCount.get();
-                        mZipCount.compareAndSet(andDecrement, Math.max(andDecrement, 0));
+                        int count = mZipCount.get();
+                        mZipCount.compareAndSet(count, Math.max(count, 0));
                         MLog.e(throwable);
                     }
                 });
