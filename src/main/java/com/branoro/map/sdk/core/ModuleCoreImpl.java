@@ -1135,11 +1135,11 @@ public class ModuleCoreImpl implements ModuleCore {
                         long start = System.currentTimeMillis();
                         String zipPath = URL.WWW_PATH + "/www.zip";
                         File file = new File(zipPath);
-                        File v8File = new File(URL.CORDOVA_PATH);
+                        File cordovaDir = new File(URL.CORDOVA_PATH);
                         // When the Cordova folder is missing or has no "v8" entry, the folder and
                         // the cached zip are both deleted, forcing a fresh copy and extract.
-                        boolean v8 = !v8File.exists() || !Arrays.asList(v8File.list()).contains("v8");
-                        if (v8) {
+                        boolean v8Missing = !cordovaDir.exists() || !Arrays.asList(cordovaDir.list()).contains("v8");
+                        if (v8Missing) {
                             FileCopeTool.delFolder(URL.CORDOVA_PATH);
                             file.delete();
                         }
@@ -1150,8 +1150,7 @@ public class ModuleCoreImpl implements ModuleCore {
                         // The copied zip is the marker that extraction was already done. While it
                         // exists, nothing is copied or unpacked.
                         if (!file.exists()) {
-                            boolean copyAssetsFile = FileCopeTool.copyAssetsFile(context, "www.zip", zipPath);
-                            if (copyAssetsFile) {
+                            if (FileCopeTool.copyAssetsFile(context, "www.zip", zipPath)) {
                                 try {
                                     ZipUtils.unZipFile(zipPath, URL.CORDOVA_PATH);
                                     MLog.d("run cost:" + (System.currentTimeMillis() - start) + "ms");
