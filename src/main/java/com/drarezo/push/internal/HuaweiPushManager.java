@@ -127,7 +127,7 @@ public class HuaweiPushManager {
     public void onEvent(BelongEvent event) {
         Logger.debug("HuaweiTokenEvent: " + event.getInfo() + " " + event.getToken());
         if (tokenCallback != null) {
-            // The token must be stored before the callback runs. HuaweiTokenBinder leads to bind2,
+            // The token must be stored before the callback runs. HuaweiTokenBinder leads to bind,
             // which reads getToken() on EMUI.
             tokenCallback.onToken(token = event.getToken());
         }

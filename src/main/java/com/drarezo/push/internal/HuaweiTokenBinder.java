@@ -9,6 +9,6 @@ final class HuaweiTokenBinder implements HuaweiPushManager.TokenCallback {
 
     @Override
     public void onToken(String hwtoken) {
-        PushBindManager.getInstance().bind2(PushSdk.builder, token, true);
+        PushBindManager.getInstance().bind(PushSdk.builder, token, true);
     }
 }

@@ -37,7 +37,7 @@ public class MiPushManager {
      * Stores the context and credentials for later use by setAlias and onEvent. The context stays
      * null until this runs.
      */
-    private void register2(Context context, String appId, String appKey) {
+    private void registerPush(Context context, String appId, String appKey) {
         this.context = context;
         this.appId = appId;
         this.appKey = appKey;
@@ -59,15 +59,15 @@ public class MiPushManager {
     }
 
     public void setAlias(String alias) {
-        // Does nothing before register2 has stored a context, or when the alias is null or empty.
+        // Does nothing before registerPush has stored a context, or when the alias is null or empty.
         if (context != null && !TextUtils.isEmpty(alias)) {
             com.xiaomi.mipush.sdk.MiPushClient.unsetAlias(context, alias, null);
             com.xiaomi.mipush.sdk.MiPushClient.unregisterPush(context);
         }
     }
 
-    public static void register3(Context context, String appId, String appKey) {
-        MiPushManager.getInstance().register2(context, appId, appKey);
+    public static void register(Context context, String appId, String appKey) {
+        MiPushManager.getInstance().registerPush(context, appId, appKey);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

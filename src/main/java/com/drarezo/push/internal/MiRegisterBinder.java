@@ -9,6 +9,6 @@ final class MiRegisterBinder implements MiPushManager.RegisterCallback {
 
     @Override
     public void onRegistered() {
-        PushBindManager.getInstance().bind2(PushSdk.builder, token, true);
+        PushBindManager.getInstance().bind(PushSdk.builder, token, true);
     }
 }

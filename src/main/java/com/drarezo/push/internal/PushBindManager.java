@@ -32,7 +32,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class PushBindManager {
 
     /**
-     * Replaced on every bind2 call. Its root URL is read only when Retrofit is first built, so a
+     * Replaced on every bind call. Its root URL is read only when Retrofit is first built, so a
      * later rootUrl change has no effect.
      */
     PushBuilder config;
@@ -53,7 +53,7 @@ public class PushBindManager {
     /**
      * 绑定或解绑
      */
-    public void bind2(final PushBuilder config, final String appName, boolean success) {
+    public void bind(final PushBuilder config, final String appName, boolean success) {
 
         // success true binds; false unbinds. config must be non-null, since its ROM is read
         // unconditionally.
@@ -81,7 +81,7 @@ public class PushBindManager {
         request.setAppName(appName);
         request.setAccount(account);
         // The request runs on the computation scheduler, and bound is updated on the main thread.
-        // bind2 returns before the outcome is known.
+        // bind returns before the outcome is known.
         getRestClient().bind(request)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -44,7 +44,7 @@ public class PushSdk {
                 case MIUI:
                 default:
                     if (!TextUtils.isEmpty(builder.getMiAppid()) && !TextUtils.isEmpty(builder.getMiAppkey())) {
-                        MiPushManager.register3(builder.getContext(), builder.getMiAppid(), builder.getMiAppkey());
+                        MiPushManager.register(builder.getContext(), builder.getMiAppid(), builder.getMiAppkey());
                         MiPushManager.getInstance().setRegisterParams(token, new MiRegisterBinder(token));
                     }
                     break;
@@ -66,14 +66,14 @@ public class PushSdk {
                 switch (builder.getRom()) {
                     case EMUI:
                         HuaweiPushManager.getInstance().disconnect();
-                        PushBindManager.getInstance().bind2(builder, token, false);
+                        PushBindManager.getInstance().bind(builder, token, false);
                         break;
                     case MIUI:
                         MiPushManager.getInstance().setAlias(token);
-                        PushBindManager.getInstance().bind2(builder, token, false);
+                        PushBindManager.getInstance().bind(builder, token, false);
                         break;
                     default:
-                        PushBindManager.getInstance().bind2(builder, token, false);
+                        PushBindManager.getInstance().bind(builder, token, false);
                         break;
                 }
             }
