@@ -14,10 +14,10 @@ final class ToastConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
+    public void accept(Object message) throws Exception {
         // The cast is safe here because ErrorHandler only ever emits message strings into this
         // consumer.
-        showToast((String) o);
+        showToast((String) message);
     }
 
     public void showToast(String message) throws Exception {
