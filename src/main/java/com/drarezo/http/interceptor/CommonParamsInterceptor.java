@@ -27,8 +27,8 @@ public abstract class CommonParamsInterceptor implements Interceptor {
         Map<String, String> headerParams = getHeaderParams();
         if (headerParams != null && !headerParams.isEmpty()) {
             // Headers are added rather than set, so a name the request already has is sent twice.
-            for (Map.Entry entry : headerParams.entrySet()) {
-                header.add((String) entry.getKey(), (String) entry.getValue());
+            for (Map.Entry<String, String> entry : headerParams.entrySet()) {
+                header.add(entry.getKey(), entry.getValue());
             }
             builder.headers(header.build());
         }
@@ -38,10 +38,10 @@ public abstract class CommonParamsInterceptor implements Interceptor {
             HttpUrl.Builder httpUrl = originRequest.url().newBuilder();
             Map<String, String> queryParams = getQueryParams();
             if (queryParams != null && !queryParams.isEmpty()) {
-                for (Map.Entry entry : queryParams.entrySet()) {
+                for (Map.Entry<String, String> entry : queryParams.entrySet()) {
                     // Query parameters are appended, and an existing parameter with the same name
                     // stays as well.
-                    httpUrl.addQueryParameter((String) entry.getKey(), (String) entry.getValue());
+                    httpUrl.addQueryParameter(entry.getKey(), entry.getValue());
                 }
                 builder.url(httpUrl.build());
             }
@@ -79,10 +79,10 @@ public abstract class CommonParamsInterceptor implements Interceptor {
                 for (Map.Entry<String, String> entry : entries) {
                     multipartBodyBuilder.addFormDataPart(entry.getKey(), entry.getValue());
                 }
-                Iterator<MultipartBody.Part> iterable = oldMultipartBody.parts().iterator();
-                while (iterable.hasNext()) {
-                    MultipartBody.Part it = iterable.next();
-                    multipartBodyBuilder.addPart(it);
+                Iterator<MultipartBody.Part> iterator = oldMultipartBody.parts().iterator();
+                while (iterator.hasNext()) {
+                    MultipartBody.Part part = iterator.next();
+                    multipartBodyBuilder.addPart(part);
                 }
                 // Any other body type, such as raw JSON, is left unchanged.
                 builder.post(multipartBodyBuilder.build());
