@@ -66,7 +66,7 @@ public final class FactoryPools {
      * 获得一个简单的[对象池]的 实例
      */
     @NonNull
-    public static <T extends com.bumptech.glide.util.pool.FactoryPools.Poolable> Pools.Pool<T> simplePool(int size, @NonNull com.bumptech.glide.util.pool.FactoryPools.Factory<T> factory) {
+    public static <T extends Poolable> Pools.Pool<T> simplePool(int size, @NonNull Factory<T> factory) {
         // Pools.SimplePool is not synchronized, so use this only from one thread. Size is the most
         // idle objects kept, and SimplePool rejects a size of zero or less.
         return createPool(new Pools.SimplePool<>(size), factory);
@@ -74,7 +74,7 @@ public final class FactoryPools {
 
     //简单的 [同步池]
     @NonNull
-    public static <T extends com.bumptech.glide.util.pool.FactoryPools.Poolable> Pools.Pool<T> synchronizedPool(int size, @NonNull com.bumptech.glide.util.pool.FactoryPools.Factory<T> factory) {
+    public static <T extends Poolable> Pools.Pool<T> synchronizedPool(int size, @NonNull Factory<T> factory) {
         return createPool(new Pools.SynchronizedPool<>(size), factory);
     }
 
@@ -99,13 +99,13 @@ public final class FactoryPools {
         // List pools hold any element type, so there is no Poolable check. Lists are cleared on
         // release, so each one comes back empty but keeps the capacity it grew to.
         return createPool(new Pools.SynchronizedPool<List<T>>(size),
-                new com.bumptech.glide.util.pool.FactoryPools.Factory<List<T>>() {
+                new Factory<List<T>>() {
                     @Override
                     public List<T> create() {
                         return new ArrayList<>();
                     }
                 },
-                new com.bumptech.glide.util.pool.FactoryPools.Resetter<List<T>>() {
+                new Resetter<List<T>>() {
                     @Override
                     public void reset(@NonNull List<T> object) {
                         // Clearing before the list goes back stops the next borrower seeing stale
@@ -116,23 +116,23 @@ public final class FactoryPools {
     }
 
     @NonNull
-    private static <T extends com.bumptech.glide.util.pool.FactoryPools.Poolable> Pools.Pool<T> createPool(@NonNull Pools.Pool<T> pool, @NonNull com.bumptech.glide.util.pool.FactoryPools.Factory<T> factory) {
+    private static <T extends Poolable> Pools.Pool<T> createPool(@NonNull Pools.Pool<T> pool, @NonNull Factory<T> factory) {
         // Poolable objects get the shared no-op resetter, so release only marks them through their
         // state verifier.
-        return createPool(pool, factory, com.bumptech.glide.util.pool.FactoryPools.<T>defaultResetter());
+        return createPool(pool, factory, FactoryPools.<T>defaultResetter());
     }
 
     //创建一个类FactoryPool
     @NonNull
-    private static <T> Pools.Pool<T> createPool(@NonNull Pools.Pool<T> pool, @NonNull com.bumptech.glide.util.pool.FactoryPools.Factory<T> factory, @NonNull com.bumptech.glide.util.pool.FactoryPools.Resetter<T> resetter) {
-        return new FactoryPools.FactoryPool<>(pool, factory, resetter);
+    private static <T> Pools.Pool<T> createPool(@NonNull Pools.Pool<T> pool, @NonNull Factory<T> factory, @NonNull Resetter<T> resetter) {
+        return new FactoryPool<>(pool, factory, resetter);
     }
 
     @NonNull
-    private static <T> com.bumptech.glide.util.pool.FactoryPools.Resetter<T> defaultResetter() {
+    private static <T> Resetter<T> defaultResetter() {
         // This unchecked cast holds for every T because the shared resetter never touches its
         // argument.
-        return (com.bumptech.glide.util.pool.FactoryPools.Resetter<T>) DEFAULT_RESETTER;
+        return (Resetter<T>) DEFAULT_RESETTER;
     }
 
     /**
@@ -143,12 +143,12 @@ public final class FactoryPools {
         //池子
         private final Pools.Pool<T> pool;
         //工厂
-        private final com.bumptech.glide.util.pool.FactoryPools.Factory<T> factory;
+        private final Factory<T> factory;
         //重置
-        private final com.bumptech.glide.util.pool.FactoryPools.Resetter<T> resetter;
+        private final Resetter<T> resetter;
 
         //工厂池构造函数初始化
-        FactoryPool(@NonNull Pools.Pool<T> pool, @NonNull com.bumptech.glide.util.pool.FactoryPools.Factory<T> factory, @NonNull com.bumptech.glide.util.pool.FactoryPools.Resetter<T> resetter) {
+        FactoryPool(@NonNull Pools.Pool<T> pool, @NonNull Factory<T> factory, @NonNull Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -171,7 +171,7 @@ public final class FactoryPools {
                 }
             }
             //如果结果属于 池子接口
-            if (result instanceof com.bumptech.glide.util.pool.FactoryPools.Poolable) {
+            if (result instanceof Poolable) {
                 //池标识 设置为false
                 ((Poolable) result).getStateVerifier().setRecycled(false /*isReleased*/);
             }
@@ -186,7 +186,7 @@ public final class FactoryPools {
         @Override
         public boolean release(@NonNull T resource) {
             //如果是， 池 的一个对象
-            if (resource instanceof com.bumptech.glide.util.pool.FactoryPools.Poolable) {
+            if (resource instanceof Poolable) {
                 //确认对象的 确认值为 true
                 ((Poolable) resource).getStateVerifier().setRecycled(true /*isReleased*/);
             }
