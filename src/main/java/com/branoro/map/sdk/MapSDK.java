@@ -240,8 +240,8 @@ public class MapSDK {
             if (getRolesTag() != null) {
                 JSONArray jsonArray = new JSONArray(getRolesTag());
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    String string = jsonArray.optString(i);
-                    if (TextUtils.equals(string, roleTag)) {
+                    String role = jsonArray.optString(i);
+                    if (TextUtils.equals(role, roleTag)) {
                         return true;
                     }
 
@@ -253,9 +253,9 @@ public class MapSDK {
 
         try {
             if (getRolesTag() != null) {
-                String[] strings = getRolesTag().substring(1, getRolesTag().length() - 1).split(",");
-                for (int i = 0; i < strings.length; i++) {
-                    if (TextUtils.equals(strings[i], roleTag)) {
+                String[] roles = getRolesTag().substring(1, getRolesTag().length() - 1).split(",");
+                for (int i = 0; i < roles.length; i++) {
+                    if (TextUtils.equals(roles[i], roleTag)) {
                         return true;
                     }
 
