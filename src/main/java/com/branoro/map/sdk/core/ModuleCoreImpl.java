@@ -1086,7 +1086,7 @@ public class ModuleCoreImpl implements ModuleCore {
 
     @Override
     public void updateSort(String[] identifiers) {
-        MapObserver<Result> result = new MapObserver<Result>() {
+        MapObserver<Result> mapObserver = new MapObserver<Result>() {
             @Override
             public void onSuccess(Result result) throws Exception {
                 MLog.d("updateSort: " + result.toString());
@@ -1104,8 +1104,8 @@ public class ModuleCoreImpl implements ModuleCore {
         MapSDK.provideMapRestClient(context).sort(identifiers)
                 .subscribeOn(Schedulers.io())
                 .compose(new Retry<Result>())
-                .subscribe(result);
-        mCompositeDisposable.add(result);
+                .subscribe(mapObserver);
+        mCompositeDisposable.add(mapObserver);
 
     }
 
