@@ -256,9 +256,9 @@ public class Countly {
         if (isDebug) {
             Log.d("USER_ACTION", "参数:" + object.toString());
         }
-        String msg = type == ActionType.CUSTOM_EVENT ? "user_custom_action" : "user_action";
+        String topic = type == ActionType.CUSTOM_EVENT ? "user_custom_action" : "user_action";
         String params = "msgJson=" + URLEncoder.encode(object.toString())
-                + "&topic=" + msg;
+                + "&topic=" + topic;
         postMessage(params);
     }
 
