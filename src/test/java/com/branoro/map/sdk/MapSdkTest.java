@@ -245,9 +245,9 @@ public class MapSdkTest {
         new Random(1).nextBytes(big);
         Files.write(data.resolve("categories/retail/com.skyworth.stock.h5/big.bin"), big);
         modules.update(dao.queryForIdentifier("com.skyworth.stock.h5"));
-        await(() -> events.stream().anyMatch(e -> e instanceof com.branoro.map.sdk.event.RefreshModuleProgressEvent
-                && ((com.branoro.map.sdk.event.RefreshModuleProgressEvent) e).getModuleId().equals("com.skyworth.stock.h5")
-                && ((com.branoro.map.sdk.event.RefreshModuleProgressEvent) e).getState() == 0) ? true : null);
+        await(() -> events.stream().anyMatch(e -> e instanceof RefreshModuleProgressEvent
+                && ((RefreshModuleProgressEvent) e).getModuleId().equals("com.skyworth.stock.h5")
+                && ((RefreshModuleProgressEvent) e).getState() == 0) ? true : null);
         assertEquals(0, dao.queryForIdentifier("com.skyworth.stock.h5").getState());
         assertFalse(modules.isExits(dao.queryForIdentifier("com.skyworth.stock.h5")));
 
