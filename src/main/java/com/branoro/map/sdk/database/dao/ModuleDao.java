@@ -333,8 +333,7 @@ public class ModuleDao extends BaseDao<ModuleInfo, String> {
     }
 
     public ModuleInfo queryForIdentifier(String identifier) throws SQLException {
-        ModuleInfo moduleInfo = getDao().queryForId(identifier);
-        return moduleInfo;
+        return getDao().queryForId(identifier);
     }
 
     /**
@@ -485,10 +484,9 @@ public class ModuleDao extends BaseDao<ModuleInfo, String> {
                         case "extras":
                             moduleInfo.setExtras(resultColumns[i]);
                             break;
-                        // categoryAlias is selected only by queryForEffective and is stored in
-                        // arg2.
+                        // categoryAlias is selected only by queryForEffective.
                         case "categoryAlias":
-                            moduleInfo.setArg2(resultColumns[i]);
+                            moduleInfo.setCategoryAlias(resultColumns[i]);
                             break;
                     }
                 }
