@@ -81,11 +81,11 @@ public class GuidePageActivity extends BaseActivity {
     private void afterViews() {
         // TextUtils.equals accepts a null from, which gives false.
         isFromSplash = TextUtils.equals(from, "splash");
-        guide_button.setOnClickListener(new GuideSkipClickListener(this));
+        guide_button.setOnClickListener(new GuideEnterClickListener(this));
         // The indicator count must match the number of images the adapter pages through.
         pageIndicatorView.setCount(images.length);
         pageIndicatorView.setViewPager(view_pager);
-        guide_skip.setOnClickListener(new GuideEnterClickListener(this));
+        guide_skip.setOnClickListener(new GuideSkipClickListener(this));
         if (isFromSplash) {
             back_tv.setVisibility(View.GONE);
             guide_skip.setVisibility(View.VISIBLE);
