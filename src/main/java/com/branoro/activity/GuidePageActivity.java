@@ -127,7 +127,7 @@ public class GuidePageActivity extends BaseActivity {
         /**
          * Returns the intent for callers that start it themselves.
          */
-        public Intent getIntent2() {
+        public Intent getIntent() {
             return intent;
         }
     }
@@ -162,8 +162,8 @@ public class GuidePageActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
-            return view == o;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
