@@ -14,7 +14,7 @@ public class PreferenceUtil {
 	private static final String PREFS_NAME = "SP_SETTING";
 
 	/**
-	 * Cached from whichever context is passed first; remove, clear, contains2 and getAll2 skip the
+	 * Cached from whichever context is passed first; remove, clear, contains and getAll skip the
 	 * cache but use the same file.
 	 */
 	private static SharedPreferences prefs;
@@ -96,11 +96,11 @@ public class PreferenceUtil {
 		return editor.commit();
 	}
 
-	public static boolean contains2(Context context, String key) {
+	public static boolean contains(Context context, String key) {
 		return context.getSharedPreferences(PREFS_NAME, 0).contains(key);
 	}
 
-	public static Map<String, ?> getAll2(Context context) {
+	public static Map<String, ?> getAll(Context context) {
 		return context.getSharedPreferences(PREFS_NAME, 0).getAll();
 
 	}
