@@ -203,7 +203,7 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
         goback_iv.setAlpha(0.5f);
         goback_iv.setOnClickListener(new EndActivityClickListener(this));
         ((View) loading_tv.getParent()).setOnClickListener(new ReloadClickListener(this));
-        afterObj = new ServiceConnectListener();
+        serviceConnectListener = new ServiceConnectListener();
     }
 
     /**
@@ -560,8 +560,8 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
     public void onDestroy() {
         MLog.d(TAG, "onDestroy");
         try {
-            if (EventBus.getDefault().isRegistered(afterObj)) {
-                EventBus.getDefault().unregister(afterObj);
+            if (EventBus.getDefault().isRegistered(serviceConnectListener)) {
+                EventBus.getDefault().unregister(serviceConnectListener);
             }
             if (appView != null) {
                 appView.clearCache();
@@ -701,11 +701,11 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
 
             } else {
                 if (url.contains("username")) {
-                    URLParser urlParser1 = null;
+                    URLParser urlParser = null;
                     try {
-                        urlParser1 = new URLParser(url);
-                        urlParser1.updateParams("username", iApplication.getLastUid());
-                        filledUrl = urlParser1.toStringWithOutEncode();
+                        urlParser = new URLParser(url);
+                        urlParser.updateParams("username", iApplication.getLastUid());
+                        filledUrl = urlParser.toStringWithOutEncode();
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     }
@@ -903,8 +903,8 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
         super.finish();
     }
 
-    private void monitor(boolean bQueryModule, final ModuleInfo moduleInfo) {
-        ReportLoginTask task = new ReportLoginTask(this, moduleInfo, bQueryModule);
+    private void monitor(boolean login, final ModuleInfo moduleInfo) {
+        ReportLoginTask task = new ReportLoginTask(this, moduleInfo, login);
         task.execute();
     }
 
@@ -1328,7 +1328,7 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
         }
     }
 
-    private ServiceConnectListener afterObj;
+    private ServiceConnectListener serviceConnectListener;
     private String defTitle;//默认标题
     String url;
 
@@ -1340,10 +1340,10 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
     private boolean showRootDialog = true;
     boolean isUpdateDialogShow = false;
 
-    public void showErrorDialog(String findPwdError) {
-        MLog.e("error:" + findPwdError);
+    public void showErrorDialog(String message) {
+        MLog.e("error:" + message);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-        builder.setMessage(findPwdError);
+        builder.setMessage(message);
         builder.setPositiveButton(getString(R.string.dialog_yes_text), new FinishOnClickListener(this));
         builder.show();
     }
