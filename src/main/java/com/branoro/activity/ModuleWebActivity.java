@@ -301,7 +301,7 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
                 sharePageTitle = arguments.getString("sharePageTitle");
             }
             if (arguments.containsKey("h5WalletInfo")) {
-                h5WalletInfo = (H5WalletInfo) arguments.getParcelable("h5WalletInfo");
+                h5WalletInfo = arguments.getParcelable("h5WalletInfo");
             }
             if (arguments.containsKey("userAgent")) {
                 userAgentType = (UserAgentType) arguments.getSerializable("userAgent");
@@ -536,7 +536,7 @@ public class ModuleWebActivity extends MideaCordovaActivity implements MideaComm
                     urls.add(url);
                     Intent intent = new Intent(context, PdfDisplayActivity.class);
                     intent.putExtra("pdfs", urls);
-                    startActivityForResult(intent, 1024);
+                    startActivityForResult(intent, PdfDisplayActivity.QRC);
                     return tag;
                 } else if (url.startsWith("http://pay.example/payreturnurlh5")) {
                     Intent intent = new Intent();
