@@ -11,11 +11,11 @@ class AlertClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog closes on every click. The outer activity finishes only when finishOnClick
+        // The dialog closes on every click. The activity finishes only when finishOnClick
         // was set.
         dialog.dismiss();
         if (dialogRunnable.finishOnClick) {
-            dialogRunnable.outer.finish();
+            dialogRunnable.activity.finish();
         }
     }
 }

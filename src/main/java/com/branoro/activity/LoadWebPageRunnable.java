@@ -4,11 +4,9 @@ package com.branoro.activity;
  * Loads url into appView when run. appView must already exist by then.
  */
 class LoadWebPageRunnable implements Runnable {
-    final MideaCordovaActivity outer;
     final MideaCordovaActivity activity;
     final String url;
-    LoadWebPageRunnable(MideaCordovaActivity outer, MideaCordovaActivity activity, String url) {
-        this.outer = outer;
+    LoadWebPageRunnable(MideaCordovaActivity activity, String url) {
         this.activity = activity;
         this.url = url;
     }

@@ -172,15 +172,15 @@ public class MideaCordovaActivity extends BaseActivity {
     public void onReceivedError(int errorCode, String description, String failingUrl) {
         String errorUrl = preferences.getString("errorUrl", null);
         if (errorUrl != null && !failingUrl.equals(errorUrl) && appView != null) {
-            runOnUiThread(new LoadWebPageRunnable(this, this, errorUrl));
+            runOnUiThread(new LoadWebPageRunnable(this, errorUrl));
         } else if (errorCode != WebViewClient.ERROR_HOST_LOOKUP) {
             appView.getView().setVisibility(View.GONE);
-            runOnUiThread(new ShowErrorRunnable(this, this, description, failingUrl));
+            runOnUiThread(new ShowErrorRunnable(this, description, failingUrl));
         }
     }
 
     public void displayError(String title, String message, String button, boolean exit) {
-        runOnUiThread(new ShowAlertRunnable(this, this, message, title, button, exit));
+        runOnUiThread(new ShowAlertRunnable(this, message, title, button, exit));
     }
 
     /**

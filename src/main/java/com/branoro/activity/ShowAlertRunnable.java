@@ -3,15 +3,13 @@ package com.branoro.activity;
 import android.app.AlertDialog;
 
 class ShowAlertRunnable implements Runnable{
-    final MideaCordovaActivity outer;
     final MideaCordovaActivity activity;
     final String message;
     final String title;
     final String buttonText;
     final boolean finishOnClick;
 
-    ShowAlertRunnable(MideaCordovaActivity outer, MideaCordovaActivity activity, String message, String title, String buttonText, boolean finishOnClick) {
-        this.outer = outer;
+    ShowAlertRunnable(MideaCordovaActivity activity, String message, String title, String buttonText, boolean finishOnClick) {
         this.activity = activity;
         this.message = message;
         this.title = title;
@@ -33,7 +31,7 @@ class ShowAlertRunnable implements Runnable{
             dlg.create();
             dlg.show();
         } catch (Exception e) {
-            outer.finish();
+            activity.finish();
         }
     }
 }

@@ -1,12 +1,10 @@
 package com.branoro.activity;
 
 class ShowErrorRunnable implements Runnable{
-    final MideaCordovaActivity outer;
     final MideaCordovaActivity activity;
     final String message;
     final String details;
-    ShowErrorRunnable(MideaCordovaActivity outer, MideaCordovaActivity activity, String message, String details) {
-        this.outer = outer;
+    ShowErrorRunnable(MideaCordovaActivity activity, String message, String details) {
         this.activity = activity;
         this.message = message;
         this.details = details;
