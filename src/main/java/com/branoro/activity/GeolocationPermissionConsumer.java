@@ -10,10 +10,10 @@ class GeolocationPermissionConsumer implements Consumer<Boolean> {
     final GeolocationPermissions.Callback callback;
     final String origin;
 
-    GeolocationPermissionConsumer(ModuleWebActivity.ProgressChromeClient _wrapper, GeolocationPermissions.Callback _callback, String _origin) {
-        this.wrapper = _wrapper;
-        this.callback = _callback;
-        this.origin = _origin;
+    GeolocationPermissionConsumer(ModuleWebActivity.ProgressChromeClient wrapper, GeolocationPermissions.Callback callback, String origin) {
+        this.wrapper = wrapper;
+        this.callback = callback;
+        this.origin = origin;
     }
 
     @Override

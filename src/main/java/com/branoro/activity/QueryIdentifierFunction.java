@@ -8,9 +8,9 @@ class QueryIdentifierFunction implements Function<String, Boolean> {
     final ModuleWebActivity activity;
     final String identifier;
 
-    QueryIdentifierFunction(ModuleWebActivity _activity, String _identifier) {
-        this.activity = _activity;
-        this.identifier = _identifier;
+    QueryIdentifierFunction(ModuleWebActivity activity, String identifier) {
+        this.activity = activity;
+        this.identifier = identifier;
     }
 
     @Override
