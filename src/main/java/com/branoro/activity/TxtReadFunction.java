@@ -48,13 +48,12 @@ class TxtReadFunction implements Function {
             br = new BufferedReader(new InputStreamReader(bis, "GBK"));
         }
         // 读txt
-        String teString = "";
-        StringBuffer sb = new StringBuffer(teString);
-        String str;
+        StringBuffer sb = new StringBuffer();
+        String line;
         // Every line, including the last, ends with "\n", and "\r\n" endings become "\n". An empty
         // file returns "".
-        while ((str = br.readLine()) != null) {
-            sb.append((str));
+        while ((line = br.readLine()) != null) {
+            sb.append(line);
             sb.append("\n");
         }
         br.close();
