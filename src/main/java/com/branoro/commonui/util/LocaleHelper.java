@@ -18,7 +18,7 @@ public final class LocaleHelper {
     public static Context onAttach(Context context) {
         Configuration config = new Configuration(context.getResources().getConfiguration());
         config.setLocale(Locale.getDefault());
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return context.createConfigurationContext(config);
         }
         context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
