@@ -62,7 +62,6 @@ public class MapBean {
             public void accept(Boolean aBoolean) throws Exception {
                 // Each request keeps its own client and callback, so overlapping requests are each
                 // answered and torn down; the client field is startUpdatingLocation's alone.
-                final LocationOnceCallBack onceCallBack = callBack;
                 final AMapLocationClient locationClient = new AMapLocationClient(context);
                 // The option requests repeated updates every 2000 ms. The finally block below
                 // makes this one-shot by tearing the client down after the first callback.
@@ -75,20 +74,20 @@ public class MapBean {
                                 //定位一次就 移除
                                 lastLocation = aMapLocation;
                                 if (lastLocation != null) {
-                                    if (onceCallBack != null) {
-                                        onceCallBack.onResult(lastLocation);
+                                    if (callBack != null) {
+                                        callBack.onResult(lastLocation);
                                     }
                                 } else {
-                                    if (onceCallBack != null) {
-                                        onceCallBack.onFail();
+                                    if (callBack != null) {
+                                        callBack.onFail();
                                     }
                                 }
                             } else {
                                 //定位失败
                                 if (aMapLocation != null)
                                     Log.e("AMapLocation", "onError errorCode:" + aMapLocation.getErrorCode());
-                                if (onceCallBack != null) {
-                                    onceCallBack.onFail();
+                                if (callBack != null) {
+                                    callBack.onFail();
                                 }
                             }
                         } catch (Exception e) {
@@ -140,10 +139,10 @@ public class MapBean {
 
                 poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                     @Override
-                    public void onPoiSearched(PoiResult poiResult, int i) {
+                    public void onPoiSearched(PoiResult poiResult, int errorCode) {
                         try {
                             // A null result (a failed search) is answered with null; the error code
-                            // i is not read.
+                            // is not read.
                             if (callback != null && null != poiResult) {
                                 ArrayList<PoiItem> poiItems = poiResult.getPois();
                                 if (null != poiItems) {
@@ -176,7 +175,7 @@ public class MapBean {
                     }
 
                     @Override
-                    public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int i) {
+                    public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int errorCode) {
 
                     }
                 });
