@@ -107,34 +107,34 @@ public class BuglyBean {
                     // The returned entries are attached to the crash report as extra key/value
                     // data.
                     LinkedHashMap map = new LinkedHashMap();
-                    String x = "";
+                    String crashTypeName = "";
                     switch (crashtype) {
                         case CrashReport.CrashHandleCallback.CRASHTYPE_ANR:
-                            x = "CRASHTYPE_ANR";
+                            crashTypeName = "CRASHTYPE_ANR";
                             break;
                         case CrashReport.CrashHandleCallback.CRASHTYPE_BLOCK:
-                            x = "CRASHTYPE_BLOCK";
+                            crashTypeName = "CRASHTYPE_BLOCK";
                             break;
                         case CrashReport.CrashHandleCallback.CRASHTYPE_COCOS2DX_JS:
-                            x = "CRASHTYPE_COCOS2DX_JS";
+                            crashTypeName = "CRASHTYPE_COCOS2DX_JS";
                             break;
                         case CrashReport.CrashHandleCallback.CRASHTYPE_COCOS2DX_LUA:
-                            x = "CRASHTYPE_COCOS2DX_LUA";
+                            crashTypeName = "CRASHTYPE_COCOS2DX_LUA";
                             break;
                         case CrashReport.CrashHandleCallback.CRASHTYPE_JAVA_CATCH:
-                            x = "CRASHTYPE_JAVA_CATCH";
+                            crashTypeName = "CRASHTYPE_JAVA_CATCH";
                             break;
                         case CrashReport.CrashHandleCallback.CRASHTYPE_JAVA_CRASH:
-                            x = "CRASHTYPE_JAVA_CRASH";
+                            crashTypeName = "CRASHTYPE_JAVA_CRASH";
                             break;
                         case CrashReport.CrashHandleCallback.CRASHTYPE_NATIVE:
-                            x = "CRASHTYPE_NATIVE";
+                            crashTypeName = "CRASHTYPE_NATIVE";
                             break;
                         case CrashReport.CrashHandleCallback.CRASHTYPE_U3D:
-                            x = "CRASHTYPE_U3D";
+                            crashTypeName = "CRASHTYPE_U3D";
                             break;
                         default:
-                            x = "unknown";
+                            crashTypeName = "unknown";
                     }
 
                     // Runs at crash time, so the uid is read then, not at init. It becomes the
@@ -145,7 +145,7 @@ public class BuglyBean {
                     }
                     // Pairs the name with the raw code, e.g. "CRASHTYPE_NATIVE:<code>". Codes not
                     // listed give "unknown:<code>".
-                    map.put("CrashType", x + ":" + crashtype);
+                    map.put("CrashType", crashTypeName + ":" + crashtype);
                     map.put("Username", uid);
                     map.put("Permissions", AppUtil.getPermissionsAskMsg());
                     map.put("Language", SystemUtil.getCurrentLocale(context).getLanguage());
@@ -178,17 +178,17 @@ public class BuglyBean {
          */
         @Override
         public String toString() {
-            StringBuilder x = new StringBuilder();
-            x.append("BuglyBean ");
-            x.append("Builder{");
-            x.append(", bugly_key='" + key + "'");
-            x.append(", processName='" + processName + '\'');
-            x.append(", packageName='" + packageName + '\'');
-            x.append(", isDebug=" + debug);
-            x.append(", buildApkTime='" + buildApkTime + '\'');
-            x.append(", buildApkUser='" + buildApkUser + '\'');
-            x.append('}');
-            return x.toString();
+            StringBuilder text = new StringBuilder();
+            text.append("BuglyBean ");
+            text.append("Builder{");
+            text.append(", bugly_key='" + key + "'");
+            text.append(", processName='" + processName + '\'');
+            text.append(", packageName='" + packageName + '\'');
+            text.append(", isDebug=" + debug);
+            text.append(", buildApkTime='" + buildApkTime + '\'');
+            text.append(", buildApkUser='" + buildApkUser + '\'');
+            text.append('}');
+            return text.toString();
         }
     }
 }
