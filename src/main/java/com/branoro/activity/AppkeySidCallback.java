@@ -4,7 +4,7 @@ import android.webkit.ValueCallback;
 
 import com.branoro.common.sdk.log.MLog;
 
-class AppkeySidCallback implements ValueCallback {
+class AppkeySidCallback implements ValueCallback<String> {
 
     final ModuleWebActivity.PageViewClient client;
 
@@ -13,12 +13,12 @@ class AppkeySidCallback implements ValueCallback {
     }
 
     @Override
-    public void onReceiveValue(Object o) {
-        logResult((String) o);
+    public void onReceiveValue(String result) {
+        logResult(result);
     }
 
     public void logResult(String result) {
-        // Only logs the script result, with no separator before it. The cast above expects a
+        // Only logs the script result, with no separator before it. The callback expects a
         // String.
         MLog.i("sendAppkeyAndSid onReceiveValue" + result);
 

@@ -2,7 +2,7 @@ package com.branoro.activity;
 
 import android.webkit.ValueCallback;
 
-class JsResultCallback implements ValueCallback {
+class JsResultCallback implements ValueCallback<String> {
 
     final ModuleWebActivity activity;
 
@@ -11,10 +11,10 @@ class JsResultCallback implements ValueCallback {
     }
 
     @Override
-    public void onReceiveValue(Object value) {
-        // The cast expects the script result as a String. Any other type throws
+    public void onReceiveValue(String value) {
+        // The callback expects the script result as a String. Any other type throws
         // ClassCastException.
-        handleResult((String) value);
+        handleResult(value);
     }
 
     public void handleResult(String value) {

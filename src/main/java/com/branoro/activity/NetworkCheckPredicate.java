@@ -5,7 +5,7 @@ import com.branoro.config2.R;
 
 import io.reactivex.functions.Predicate;
 
-class NetworkCheckPredicate  implements Predicate {
+class NetworkCheckPredicate  implements Predicate<Boolean> {
     final TxtDisplayActivity activity;
 
     NetworkCheckPredicate(TxtDisplayActivity activity) {
@@ -13,8 +13,8 @@ class NetworkCheckPredicate  implements Predicate {
     }
 
     @Override
-    public boolean test(Object o) throws Exception {
-        return checkNetwork((Boolean) o);
+    public boolean test(Boolean connected) throws Exception {
+        return checkNetwork(connected);
     }
 
     /**

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
 
 import java.io.File;
 
-class PdfCacheFileFunction implements Function {
+class PdfCacheFileFunction implements Function<String, File> {
     final PdfDisplayActivity activity;
     final String url;
     PdfCacheFileFunction(PdfDisplayActivity activity, String url) {
@@ -15,8 +15,8 @@ class PdfCacheFileFunction implements Function {
     }
 
     @Override
-    public Object apply(Object o) throws Exception {
-        return getCacheFile((String) o);
+    public File apply(String value) throws Exception {
+        return getCacheFile(value);
     }
 
     public File getCacheFile(String value)throws Exception{

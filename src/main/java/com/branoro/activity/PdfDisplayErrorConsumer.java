@@ -4,7 +4,7 @@ import com.branoro.common.sdk.log.MLog;
 
 import io.reactivex.functions.Consumer;
 
-class PdfDisplayErrorConsumer implements Consumer {
+class PdfDisplayErrorConsumer implements Consumer<Throwable> {
     final PdfDisplayActivity activity;
 
     PdfDisplayErrorConsumer(PdfDisplayActivity activity) {
@@ -12,8 +12,8 @@ class PdfDisplayErrorConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        onDisplayError((Throwable) o);
+    public void accept(Throwable throwable) throws Exception {
+        onDisplayError(throwable);
     }
 
     /**

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
-class PdfDownloadConsumer implements Consumer {
+class PdfDownloadConsumer implements Consumer<File> {
     final PdfDisplayActivity activity;
     final String url;
 
@@ -16,8 +16,8 @@ class PdfDownloadConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        startDownload((File) o);
+    public void accept(File file) throws Exception {
+        startDownload(file);
     }
 
     /**

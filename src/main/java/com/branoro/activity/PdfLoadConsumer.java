@@ -12,7 +12,7 @@ import java.io.File;
 /**
  * Shows a PDF in the activity's container. It is an Rx consumer, and its item must be a File.
  */
-class PdfLoadConsumer implements Consumer {
+class PdfLoadConsumer implements Consumer<File> {
     final PdfDisplayActivity activity;
 
     PdfLoadConsumer(PdfDisplayActivity activity) {
@@ -20,8 +20,8 @@ class PdfLoadConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        loadPdf((File) o);
+    public void accept(File file) throws Exception {
+        loadPdf(file);
     }
 
     public void loadPdf(File file) throws Exception{

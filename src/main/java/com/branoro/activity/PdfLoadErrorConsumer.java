@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Error end of the load chain. It hides the spinner and logs, but shows no reload prompt.
  */
-class PdfLoadErrorConsumer implements Consumer {
+class PdfLoadErrorConsumer implements Consumer<Throwable> {
     final PdfDisplayActivity activity;
 
     PdfLoadErrorConsumer(PdfDisplayActivity activity) {
@@ -15,8 +15,8 @@ class PdfLoadErrorConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        onLoadError((Throwable) o);
+    public void accept(Throwable throwable) throws Exception {
+        onLoadError(throwable);
     }
 
     public void onLoadError(Throwable throwable) throws Exception{

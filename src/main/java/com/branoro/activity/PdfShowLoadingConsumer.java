@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 import org.reactivestreams.Subscription;
 
-class PdfShowLoadingConsumer implements Consumer {
+class PdfShowLoadingConsumer implements Consumer<Subscription> {
     final PdfDisplayActivity activity;
 
     PdfShowLoadingConsumer(PdfDisplayActivity activity) {
@@ -12,8 +12,8 @@ class PdfShowLoadingConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        onSubscribe((Subscription) o);
+    public void accept(Subscription subscription) throws Exception {
+        onSubscribe(subscription);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.branoro.config.ModuleWebIntents;
 
 import io.reactivex.functions.Consumer;
 
-class PermissionResultConsumer implements Consumer {
+class PermissionResultConsumer implements Consumer<Boolean> {
     final SplashActivity activity;
 
     PermissionResultConsumer(SplashActivity activity) {
@@ -19,8 +19,8 @@ class PermissionResultConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        onPermissionResult((Boolean) o);
+    public void accept(Boolean granted) throws Exception {
+        onPermissionResult(granted);
     }
 
     /**

@@ -4,7 +4,7 @@ import com.branoro.common.sdk.log.MLog;
 
 import io.reactivex.functions.Consumer;
 
-class SplashLogErrorConsumer implements Consumer {
+class SplashLogErrorConsumer implements Consumer<Throwable> {
     final SplashActivity activity;
 
     SplashLogErrorConsumer(SplashActivity activity) {
@@ -12,8 +12,8 @@ class SplashLogErrorConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        logError((Throwable) o);
+    public void accept(Throwable throwable) throws Exception {
+        logError(throwable);
     }
 
     /**

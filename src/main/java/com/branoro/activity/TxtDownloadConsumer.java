@@ -4,7 +4,7 @@ import com.branoro.filedownloader.FileDownloadManager;
 
 import io.reactivex.functions.Consumer;
 
-class TxtDownloadConsumer implements Consumer {
+class TxtDownloadConsumer implements Consumer<String> {
     final TxtDisplayActivity activity;
     final String url;
     TxtDownloadConsumer(TxtDisplayActivity activity, String url) {
@@ -13,8 +13,8 @@ class TxtDownloadConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        startDownload((String) o);
+    public void accept(String path) throws Exception {
+        startDownload(path);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.branoro.common.sdk.log.MLog;
 
 import io.reactivex.functions.Consumer;
 
-class TxtErrorConsumer  implements Consumer {
+class TxtErrorConsumer  implements Consumer<Throwable> {
     final TxtDisplayActivity activity;
 
     TxtErrorConsumer(TxtDisplayActivity activity) {
@@ -14,8 +14,8 @@ class TxtErrorConsumer  implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        handleError((Throwable) o);
+    public void accept(Throwable t) throws Exception {
+        handleError(t);
     }
 
     /**

@@ -4,15 +4,15 @@ import com.branoro.common.sdk.log.MLog;
 
 import io.reactivex.functions.Consumer;
 
-class TxtLoadErrorConsumer  implements Consumer{
+class TxtLoadErrorConsumer  implements Consumer<Throwable>{
     final TxtDisplayActivity activity;
     TxtLoadErrorConsumer(TxtDisplayActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        onLoadError((Throwable) o);
+    public void accept(Throwable throwable) throws Exception {
+        onLoadError(throwable);
     }
 
     /**

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
 
 import java.io.File;
 
-class TxtPathFunction  implements Function {
+class TxtPathFunction  implements Function<Boolean, String> {
     final TxtDisplayActivity activity;
 
     TxtPathFunction(TxtDisplayActivity activity) {
@@ -14,8 +14,8 @@ class TxtPathFunction  implements Function {
     }
 
     @Override
-    public Object apply(Object o) throws Exception {
-        return getTxtPath((Boolean) o);
+    public String apply(Boolean connected) throws Exception {
+        return getTxtPath(connected);
     }
 
     /**

@@ -8,15 +8,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 
-class TxtReadFunction implements Function {
+class TxtReadFunction implements Function<File, String> {
     final TxtDisplayActivity activity;
     TxtReadFunction(TxtDisplayActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public Object apply(Object o) throws Exception {
-        return readText((File) o);
+    public String apply(File file) throws Exception {
+        return readText(file);
     }
 
     /**

@@ -5,15 +5,15 @@ import android.view.View;
 
 import io.reactivex.functions.Consumer;
 
-class TxtShowContentConsumer  implements Consumer {
+class TxtShowContentConsumer  implements Consumer<String> {
     final TxtDisplayActivity activity;
     TxtShowContentConsumer(TxtDisplayActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        showContent((String) o);
+    public void accept(String content) throws Exception {
+        showContent(content);
     }
 
     public void showContent(String content)throws Exception {

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 import org.reactivestreams.Subscription;
 
-class TxtShowLoadingConsumer  implements Consumer {
+class TxtShowLoadingConsumer  implements Consumer<Subscription> {
     final TxtDisplayActivity activity;
 
     TxtShowLoadingConsumer(TxtDisplayActivity activity) {
@@ -12,8 +12,8 @@ class TxtShowLoadingConsumer  implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        onSubscribe((Subscription) o);
+    public void accept(Subscription subscription) throws Exception {
+        onSubscribe(subscription);
     }
 
     /**
