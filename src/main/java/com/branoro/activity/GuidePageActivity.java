@@ -81,11 +81,11 @@ public class GuidePageActivity extends BaseActivity {
     private void afterViews() {
         // TextUtils.equals accepts a null from, which gives false.
         isFromSplash = TextUtils.equals(from, "splash");
-        guide_button.setOnClickListener(new GuideSkipClickListener(this));
+        guide_button.setOnClickListener(new GuideEnterClickListener(this));
         // The indicator count must match the number of images the adapter pages through.
         pageIndicatorView.setCount(images.length);
         pageIndicatorView.setViewPager(view_pager);
-        guide_skip.setOnClickListener(new GuideEnterClickListener(this));
+        guide_skip.setOnClickListener(new GuideSkipClickListener(this));
         if (isFromSplash) {
             back_tv.setVisibility(View.GONE);
             guide_skip.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class GuidePageActivity extends BaseActivity {
         /**
          * Returns the intent for callers that start it themselves.
          */
-        public Intent getIntent2() {
+        public Intent getIntent() {
             return intent;
         }
     }
@@ -162,8 +162,8 @@ public class GuidePageActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
-            return view == o;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 

@@ -8,15 +8,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 
-class TxtReadFunction implements Function {
+class TxtReadFunction implements Function<File, String> {
     final TxtDisplayActivity activity;
     TxtReadFunction(TxtDisplayActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public Object apply(Object o) throws Exception {
-        return readText((File) o);
+    public String apply(File file) throws Exception {
+        return readText(file);
     }
 
     /**
@@ -48,13 +48,12 @@ class TxtReadFunction implements Function {
             br = new BufferedReader(new InputStreamReader(bis, "GBK"));
         }
         // 读txt
-        String teString = "";
-        StringBuffer sb = new StringBuffer(teString);
-        String str;
+        StringBuffer sb = new StringBuffer();
+        String line;
         // Every line, including the last, ends with "\n", and "\r\n" endings become "\n". An empty
         // file returns "".
-        while ((str = br.readLine()) != null) {
-            sb.append((str));
+        while ((line = br.readLine()) != null) {
+            sb.append(line);
             sb.append("\n");
         }
         br.close();
