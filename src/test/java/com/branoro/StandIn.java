@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.branoro.map.sdk.MapSDK;
 import com.branoro.map.sdk.bean.ModuleBean;
@@ -25,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 /** What tests share around the module server stand-in and the SDK it serves. */
@@ -71,6 +73,19 @@ public final class StandIn {
         for (String name : new String[]{"uid", "accessToken", "secretKey", "currentUser", "password"}) {
             field(MapSDK.class, name).set(null, null);
         }
+    }
+
+    /** Runs the main looper until the value is there (15 s at most). */
+    public static <T> T await(Callable<T> value) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = value.call();
+            if (result != null) {
+                return result;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
     }
 
     private static Field field(Class<?> type, String name) throws Exception {

@@ -46,10 +46,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubs.server.ModuleServer;
 
+import static com.branoro.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -242,18 +242,5 @@ public class ModuleWebActivityTest {
         }
         String url = shadowOf((WebView) screen.appView.getView()).getLastLoadedUrl();
         return url != null && url.contains(text) ? url : null;
-    }
-
-    /** Runs the main looper until the value is there (15 s at most). */
-    private static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.call();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -213,7 +213,8 @@ public class MideaUserPlugin extends CordovaPlugin {
         return phoneNumbers;
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    // Ahead of the module screen, whose reload on a login destroys this plug-in.
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
     public void onEvent(LoginEvent event){
         switch (event.getState()){
             case Success:

@@ -1,9 +1,20 @@
 package com.branoro.web.plugin;
 
+import android.app.Application;
+import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
+
+import com.branoro.StandIn;
+import com.branoro.activity.ModuleWebActivity;
+import com.branoro.commonui.type.From;
+import com.branoro.commonui.util.WebHelper;
 import com.branoro.map.sdk.MapSDK;
+import com.branoro.map.sdk.event.LoginEvent;
 import com.branoro.map.sdk.model.MapUserInfo;
 import com.google.gson.Gson;
 
+import org.apache.cordova.ExposedJsApi;
 import org.apache.cordova.PluginResult;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -11,11 +22,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import stubs.server.ModuleServer;
+
+import static com.branoro.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MideaUserPluginTest {
@@ -43,12 +62,36 @@ public class MideaUserPluginTest {
         assertEquals("token-1", user.getString("ssoToken"));
     }
 
+    /**
+     * The page signs in on the module screen, which reloads the module on the login. The sign-in
+     * ends before the test does: a MAIN delivery left pending would stall the bus for later tests.
+     */
     @Test
-    public void financeLoginKeepsThePasswordOutOfTheLog() {
-        ShadowLog.clear();
-        host.exec("mideaFinanceLogin", "[{\"userName\":\"alice\",\"password\":\"pw-7731\"}]");
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertFalse(item.msg, item.msg.contains("pw-7731"));
+    public void financeLoginOnTheModuleScreenAnswersTheUserAndKeepsThePasswordOutOfTheLog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandIn.resetSdk();
+        StandIn.bindDownloadService(app);
+        EventBus.getDefault().removeStickyEvent(LoginEvent.class);
+        MapSDK.init("http://127.0.0.1:" + ModuleServer.start(0, StandIn.copyData().toString()) + "/");
+        ActivityController<ModuleWebActivity> screen = Robolectric.buildActivity(ModuleWebActivity.class,
+                WebHelper.intent(app).identifier("com.skyworth.guide.h5").from(From.MAIN).get()).setup();
+        try {
+            WebView webView = (WebView) ((ViewGroup) screen.get().findViewById(com.branoro.config2.R.id.container)).getChildAt(0);
+            String page = await(() -> shadowOf(webView).getLastLoadedUrl());
+            // As cordova.js opens the bridge; then the page calls the plug-in and waits.
+            JsPromptResult init = new JsPromptResult(result -> { });
+            shadowOf(webView).getWebChromeClient().onJsPrompt(webView, page, "", "gap_init:0", init);
+            int secret = Integer.parseInt(init.getStringResult());
+            ExposedJsApi bridge = (ExposedJsApi) shadowOf(webView).getJavascriptInterface("_cordovaNative");
+            ShadowLog.clear();
+            bridge.exec(secret, "MideaUserPlugin", "mideaFinanceLogin", "login1", "[{\"userName\":\"alice\",\"password\":\"alice123\"}]");
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                assertFalse(item.msg, item.msg.contains("alice123"));
+            }
+            String sent = await(() -> bridge.retrieveJsMessages(secret, false));
+            assertTrue(sent, sent.contains("S01 login1") && sent.contains("\"uid\":\"alice\""));
+        } finally {
+            screen.pause().stop().destroy();
         }
     }
 
